@@ -1,0 +1,5 @@
+package com.almerix.filechoose.dialog;
+
+public interface FileChooseListener {
+    public void onPathSelected(String path);
+}

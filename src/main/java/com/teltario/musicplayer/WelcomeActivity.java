@@ -1,0 +1,76 @@
+/*
+ * Shows the welcome layout full screen, starts AudioService and NotificationService, and posts
+ * delayRunnable to run three seconds later through a Handler on the current thread. When no player
+ * exists or it is not playing, the stored "stop_time" preference is first reset to 0. It also
+ * reads the interstitial ad id from resources and logs it.
+ */
+package com.teltario.musicplayer;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.widget.LinearLayout;
+
+import com.teltario.musicplayer.activity.BaseActivity;
+import com.teltario.musicplayer.service.AudioService;
+import com.teltario.musicplayer.service.NotificationService;
+import com.teltario.musicplayer.util.ActivityStyler;
+import com.teltario.musicplayer.util.PreferenceUtils;
+import com.asusmusic.zenfone.player.minelin.R;
+
+public class WelcomeActivity extends BaseActivity
+{
+  private LinearLayout mainLayout;
+  private Context context;
+  public String interstitialAdId;
+
+  Runnable delayRunnable = new WelcomeDelayRunnable(this);
+
+  // Accessor for the private context field.
+  static Context contextOf(WelcomeActivity activity)
+  {
+    // Returns null until onCreate has run, since the field is only set there.
+    return activity.context;
+  }
+
+  @Override
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    getWindow().setFlags(1024, 1024);
+    // requestWindowFeature has to come before setContentView, because Android throws once content
+    // has been added.
+    requestWindowFeature(1);
+    setContentView(R.layout.activity_welcome);
+    this.context = this;
+    ActivityStyler.apply(this);
+    this.mainLayout = ((LinearLayout)findViewById(R.id.ll_main));
+    Intent localIntent1 = new Intent(getApplicationContext(), AudioService.class);
+    startService(localIntent1);
+    Intent localIntent2 = new Intent(getApplicationContext(), NotificationService.class);
+    startService(localIntent2);
+    if ((AudioService.audioPlayer == null) || (!AudioService.audioPlayer.isPlaying()))
+    {
+      Integer localInteger = Integer.valueOf(0);
+      PreferenceUtils.getInstance(this).put("stop_time", localInteger);
+    }
+    // The Handler is not kept, so this post cannot be removed if the activity finishes first.
+    new Handler().postDelayed(this.delayRunnable, 3000L);
+    this.interstitialAdId = getResources().getString(R.string.ad_welcome_inter);
+    String str1 = TAG;
+    String str2 = "id " + this.interstitialAdId;
+    Log.d(str1, str2);
+    bindThemeListener();
+  }
+
+  private void bindThemeListener()
+  {
+  }
+
+  @Override
+  protected void applyTheme()
+  {
+  }
+}

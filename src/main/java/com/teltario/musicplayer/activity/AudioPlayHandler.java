@@ -1,0 +1,102 @@
+package com.teltario.musicplayer.activity;
+
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Message;
+
+import com.teltario.musicplayer.service.AudioService;
+import com.asusmusic.zenfone.player.minelin.R;
+
+/**
+ * Updates the play screen from messages. what=0 carries the progress in arg1. what=1 and what=2
+ * load the song at AudioService.currentIndex. what=273 and what=274 switch the play button icon.
+ * what=3 shows the loaded cover.
+ */
+class AudioPlayHandler extends Handler {
+    final ActivityAudioPlay playActivity;
+
+    AudioPlayHandler(ActivityAudioPlay a) {
+        playActivity = a;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        if (msg != null) {
+            switch (msg.what) {
+                case 0:
+                    int progress = msg.arg1;
+                    // The seekBar may still be null before the views are bound, so the progress
+                    // tick is skipped in that case.
+                    if (playActivity.seekBar != null) {
+                        playActivity.seekBar.setProgress(progress);
+                        playActivity.seekStartView.setText(com.teltario.musicplayer.util.AudioUtils.formatTime(Long.valueOf(progress).longValue()));
+                    }
+                    break;
+                case 1:
+                    playActivity.playButton.setImageResource(R.drawable.icon_play);
+                    playActivity.currentSong = AudioService.songs.get(AudioService.currentIndex);
+                    playActivity.titleView.setText(playActivity.currentSong.getTitle());
+                    // The duration is stored as a string in milliseconds. A value that is not
+                    // numeric throws here.
+                    playActivity.seekBar.setMax(Integer.parseInt(playActivity.currentSong.getDuration()));
+                    playActivity.seekBar.setProgress(AudioService.audioPlayer.getCurrentPosition());
+                    playActivity.seekStartView.setText(com.teltario.musicplayer.util.AudioUtils.formatTime(Long.valueOf(AudioService.audioPlayer.getCurrentPosition()).longValue()));
+                    playActivity.seekEndView.setText(com.teltario.musicplayer.util.AudioUtils.formatTime(Long.valueOf(Integer.parseInt(playActivity.currentSong.getDuration())).longValue()));
+
+                    playActivity.videoView.isInited = false;
+
+                    if ("SrcFromSysDb".equals(playActivity.currentSong.getSource())) {
+                        // Unlike case 2, there is no null check before parseLong, so a missing
+                        // song or album id throws here.
+                        Bitmap bitmap = com.teltario.musicplayer.util.AudioUtils.getArtwork(playActivity.context, Long.parseLong(playActivity.currentSong.getSongId()), Long.parseLong(playActivity.currentSong.getAlbumId()), false, false);
+                        playActivity.videoView.setCover(bitmap);
+                    } else {
+                        String coverUrl = playActivity.currentSong.getCoverPath();
+                        playActivity.videoView.setCover(coverUrl);
+                    }
+
+                    // isInited is cleared before next() so the view sets itself up again for the
+                    // new cover.
+                    playActivity.videoView.next();
+                    break;
+                case 274:
+                    playActivity.playButton.setImageResource(R.drawable.icon_play_pause);
+                    break;
+                case 273:
+                    playActivity.playButton.setImageResource(R.drawable.icon_play);
+                    break;
+                case 2:
+                    playActivity.playButton.setImageResource(R.drawable.icon_play);
+                    playActivity.currentSong = AudioService.songs.get(AudioService.currentIndex);
+                    playActivity.titleView.setText(playActivity.currentSong.getTitle());
+                    playActivity.seekBar.setMax(Integer.parseInt(playActivity.currentSong.getDuration()));
+                    playActivity.seekBar.setProgress(AudioService.audioPlayer.getCurrentPosition());
+                    playActivity.seekStartView.setText(com.teltario.musicplayer.util.AudioUtils.formatTime(Long.valueOf(AudioService.audioPlayer.getCurrentPosition()).longValue()));
+                    playActivity.seekEndView.setText(com.teltario.musicplayer.util.AudioUtils.formatTime(Long.valueOf(Integer.parseInt(playActivity.currentSong.getDuration())).longValue()));
+                    playActivity.videoView.isInited = false;
+
+                    if ("SrcFromSysDb".equals(playActivity.currentSong.getSource())) {
+                        Bitmap bitmap = null;
+                        if(null!=playActivity.currentSong.getSongId() && null != playActivity.currentSong.getAlbumId()){
+                            bitmap = com.teltario.musicplayer.util.AudioUtils.getArtwork(playActivity.context, Long.parseLong(playActivity.currentSong.getSongId()), Long.parseLong(playActivity.currentSong.getAlbumId()), false, false);
+                        }
+                        playActivity.videoView.setCover(bitmap);
+                    } else {
+                        String coverUrl = playActivity.currentSong.getCoverPath();
+                        playActivity.videoView.setCover(coverUrl);
+                    }
+
+                    // Only this case starts the update task thread.
+                    new Thread(playActivity.updateTask).start();
+                    break;
+                case 3:
+                    // A recycled bitmap must not be drawn, so it is skipped here.
+                    if (playActivity.cover != null && !playActivity.cover.isRecycled()) {
+                        playActivity.coverView.setImageBitmap(playActivity.cover);
+                    }
+                    break;
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.teltario.musicplayer.adapter;
+
+import android.view.View;
+
+import com.teltario.musicplayer.view.CreatPlayListDialog;
+
+/**
+ * Closes the delete dialog and changes nothing.
+ */
+class CancelDeleteListener implements View.OnClickListener {
+    final ItemActionListener itemActionListener;
+    final CreatPlayListDialog dialog;
+
+    CancelDeleteListener(ItemActionListener adapter, CreatPlayListDialog dialog) {
+        this.itemActionListener = adapter;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,54 @@
+package com.teltario.musicplayer.adapter;
+
+import android.view.View;
+
+import com.teltario.musicplayer.view.CreatPlayListDialog;
+import com.almerix.greendao.AudioInfo;
+import com.almerix.greendao.PlayListAudio;
+import com.almerix.greendao.PlayListAudioDao;
+import com.almerix.greendao.RecentPlayDao;
+
+import java.io.File;
+import java.util.List;
+
+/**
+ * Confirms deletion: removes the file, the song record, its recent-play rows and its playlist
+ * links, then reloads the list.
+ */
+class DeleteConfirmListener implements View.OnClickListener {
+    final ItemActionListener itemActionListener;
+    final AudioInfo audio;
+    final CreatPlayListDialog dialog;
+
+    DeleteConfirmListener(ItemActionListener adapter, AudioInfo audio,
+        CreatPlayListDialog dialog) {
+        this.itemActionListener = adapter;
+        this.audio = audio;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        String file_path = audio.getFilePath();
+        File file = new File(file_path);
+        // The file is deleted only when it exists and is a regular file; the records are removed
+        // either way.
+        if (file.exists() && file.isFile()) {
+            file.delete();
+        }
+        itemActionListener.adapter.daoSession.getAudioInfoDao().e(audio);
+        List list = itemActionListener.adapter.daoSession.getRecentPlayDao().h()
+            .a(RecentPlayDao.Properties.AudioId.a(audio.getAudioId()))
+            .b();
+        itemActionListener.adapter.daoSession.getRecentPlayDao().b(list);
+        List<PlayListAudio> mediaDataList = itemActionListener.adapter.daoSession.getPlayListAudioDao().h()
+            .a(PlayListAudioDao.Properties.AudioId.a(audio.getAudioId()))
+            .b();
+        itemActionListener.adapter.daoSession.getPlayListAudioDao().b(mediaDataList);
+        // Reloads every song, not only those of the current list type.
+        itemActionListener.adapter.audioList = itemActionListener.adapter.daoSession.getAudioInfoDao().g();
+        itemActionListener.adapter.notifyDataSetChanged();
+
+        dialog.dismiss();
+    }
+}

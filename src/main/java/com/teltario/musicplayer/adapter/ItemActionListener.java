@@ -1,0 +1,103 @@
+package com.teltario.musicplayer.adapter;
+
+import android.Manifest;
+import android.content.pm.PackageManager;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.teltario.musicplayer.MainActivity;
+import com.teltario.musicplayer.service.AudioService;
+import com.teltario.musicplayer.util.AudioUtils;
+import com.teltario.musicplayer.view.CreatPlayListDialog;
+import com.asusmusic.zenfone.player.minelin.R;
+import com.almerix.greendao.AudioInfo;
+import com.almerix.greendao.AudioInfoDao;
+import com.almerix.greendao.PlayListAudio;
+import com.almerix.greendao.PlayListAudioDao;
+
+import java.util.List;
+
+/**
+ * Handles the actions of the more dialog for the song at selectedPosition; the dialog is dismissed
+ * after every action.
+ */
+class ItemActionListener implements View.OnClickListener {
+    final AudioListAdapter adapter;
+
+    ItemActionListener(AudioListAdapter adapter) {
+        this.adapter = adapter;
+    }
+
+    @Override
+    public void onClick(View v) {
+        AudioInfo audio = adapter.audioList.get(adapter.selectedPosition);
+        switch (v.getId()) {
+            case R.id.ll_delete:
+                final CreatPlayListDialog deleteDialog = new CreatPlayListDialog(adapter.context);
+                deleteDialog.setContentView(R.layout.creat_playlist_dialog);
+                EditText editText = (EditText) deleteDialog.findViewById(R.id.etFileName);
+                Button btnSave = (Button) deleteDialog.findViewById(R.id.btnSave);
+				btnSave.setText(R.string.confirm);
+                Button btnCancel = (Button) deleteDialog.findViewById(R.id.btnCancel);
+
+                TextView tvFileTips = (TextView) deleteDialog.findViewById(R.id.tv_file_tips);
+                tvFileTips.setText(R.string.delete_notice);
+                // The create-playlist layout is reused as a confirm dialog, so the name field is
+                // hidden.
+                editText.setVisibility(View.GONE);
+
+                btnSave.setOnClickListener(new DeleteConfirmListener(this,
+                    audio, deleteDialog));
+                btnCancel.setOnClickListener(new CancelDeleteListener(this, deleteDialog));
+
+                deleteDialog.show();
+                break;
+            case R.id.ll_add:
+                // Appends to the shared play queue, then drops duplicates, so adding a song
+                // already queued changes nothing.
+                AudioService.songs.add(audio);
+                AudioService.songs = AudioUtils.removeDuplicates(AudioService.songs);
+                break;
+            case R.id.ll_remove:
+                // List type 3 shows favorites, so the list is reloaded after clearing the flag.
+                if (adapter.listType == 3) {
+                    // "0" clears the favorite flag; the reload matches only "1".
+                    audio.setFavorite("0");//no favorite
+                    adapter.daoSession.getAudioInfoDao().d(audio);
+                    adapter.audioList = adapter.daoSession.getAudioInfoDao().h().a(
+                        AudioInfoDao.Properties.Favorite.a("1")).b();
+                    adapter.notifyDataSetChanged();
+                } else if (adapter.listType == 4) {
+                    List<PlayListAudio> mediaDataList = adapter.daoSession.getPlayListAudioDao()
+                        .h()
+                        .a(PlayListAudioDao.Properties.AudioId.a(
+                            audio.getAudioId()),
+                            PlayListAudioDao.Properties.PlayListId.a(adapter.playlistId)
+                        )
+                        .b();
+                    adapter.daoSession.getPlayListAudioDao().b(mediaDataList);
+                    c.a.a.c.h<AudioInfo> queryBuilder = adapter.daoSession.getAudioInfoDao().h();
+                    queryBuilder.a(PlayListAudio.class, PlayListAudioDao.Properties.AudioId)
+                        .a(PlayListAudioDao.Properties.PlayListId.a(adapter.playlistId));
+                    adapter.audioList = queryBuilder.b();
+                    adapter.notifyDataSetChanged();
+                }
+                break;
+            case R.id.ll_set_ringtone:
+                // Without the permission the dialog closes and permission is requested from
+                // MainActivity; the context must be a MainActivity.
+                if (android.support.v4.content.g.a(adapter.context, Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED) {
+                    adapter.moreDialog.dismiss();
+                    ((MainActivity) adapter.context).requestStoragePermission(Manifest.permission.WRITE_SETTINGS);
+                } else {
+                    // The ringtone is set only when the permission is already granted.
+                    AudioUtils.setRingtone(audio.getFilePath(), 2, adapter.context);
+                }
+                break;
+        }
+        adapter.moreDialog.dismiss();
+    }
+
+}

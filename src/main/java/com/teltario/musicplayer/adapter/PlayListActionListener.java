@@ -1,0 +1,88 @@
+package com.teltario.musicplayer.adapter;
+
+import android.view.View;
+
+import com.teltario.musicplayer.service.AudioService;
+import com.teltario.musicplayer.util.AudioUtils;
+import com.asusmusic.zenfone.player.minelin.R;
+import com.almerix.greendao.AudioInfo;
+import com.almerix.greendao.PlayListAudio;
+import com.almerix.greendao.PlayListAudioDao;
+import com.almerix.greendao.PlayListInfo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Handles the more dialog actions for the playlist at adapter.clickedPosition, then reloads every
+ * playlist.
+ */
+class PlayListActionListener implements View.OnClickListener {
+	final PlayListAdapter adapter;
+	
+	PlayListActionListener(PlayListAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+	@Override
+	public void onClick(View v) {
+		PlayListInfo playlist = adapter.playlists.get(adapter.clickedPosition);
+		
+		List<AudioInfo> libs = new ArrayList<AudioInfo>();
+		switch(v.getId()) {
+		// Replaces the play queue with this playlist; an empty playlist leaves the queue
+		// unchanged.
+		case R.id.ll_play:
+			if (playlist.getCount() > 0) {
+				libs = adapter.getPlaylistAudios(playlist.getId());
+				AudioService.songs = libs;
+			}
+			
+			break;
+			
+		// Appends to the current queue, then removes duplicates.
+		case R.id.ll_add:
+			if (playlist.getCount() > 0) {
+				libs = adapter.getPlaylistAudios(playlist.getId());
+				AudioService.songs.addAll(libs);
+				AudioService.songs = AudioUtils.removeDuplicates(AudioService.songs);
+			}
+
+			break;
+			
+		// Deletes the playlist row first, then its playlist-audio link rows by playlist id.
+		case R.id.ll_delete:
+			adapter.daoSession.getPlayListInfoDao().e(playlist);
+			List<PlayListAudio> audios = adapter.daoSession.getPlayListAudioDao().h().a(PlayListAudioDao.Properties.PlayListId.a(playlist.getId())).b();
+			adapter.daoSession.getPlayListAudioDao().b(audios);
+			break;
+			
+		// The rename dialog saves asynchronously, so the reload below runs before any new name is
+		// stored.
+		case R.id.ll_rename:
+			adapter.showRenamePlaylistDialog(playlist);
+			break;
+		}
+		 
+		// reload the playlists and recount their songs
+		adapter.playlists = adapter.daoSession.getPlayListInfoDao().g();
+		// Counts are recomputed from the link table for each playlist; no links gives a count of
+		// 0.
+		for (int i=0; i<adapter.playlists.size(); i++) {
+			PlayListInfo temp = adapter.playlists.get(i);
+			Long playListId = temp.getId();
+			List<PlayListAudio> infos = adapter.daoSession.getPlayListAudioDao().h().a(PlayListAudioDao.Properties.PlayListId.a(playListId)).b();
+			if (infos == null || infos.isEmpty()) {
+				temp.setCount((long) 0);
+			} else {
+				temp.setCount((long) infos.size());
+			}
+		}
+		
+		// replacePlaylists appends the blank add row to the freshly loaded list.
+		adapter.replacePlaylists(adapter.playlists);
+		adapter.notifyDataSetChanged();
+		adapter.moreDialog.dismiss();
+	}
+
+}

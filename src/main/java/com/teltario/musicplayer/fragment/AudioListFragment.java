@@ -1,0 +1,245 @@
+package com.teltario.musicplayer.fragment;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.teltario.musicplayer.AsusMusicPlayerApplication;
+import com.teltario.musicplayer.MainActivity;
+import com.teltario.musicplayer.activity.BaseFragment;
+import com.teltario.musicplayer.adapter.AudioListAdapter;
+import com.teltario.musicplayer.service.AudioService;
+import com.teltario.musicplayer.util.AudioUtils;
+import com.teltario.musicplayer.util.SkinPreferences;
+import com.teltario.musicplayer.view.SelectSortDialog;
+import com.asusmusic.zenfone.player.minelin.R;
+import com.almerix.greendao.AudioInfo;
+import com.almerix.greendao.AudioInfoDao$Properties;
+import com.almerix.greendao.DaoSession;
+import com.almerix.greendao.PlayListAudio;
+import com.almerix.greendao.PlayListAudioDao$Properties;
+import com.almerix.greendao.RecentPlay;
+import com.almerix.greendao.RecentPlayDao$Properties;
+
+import de.greenrobot.dao.query.QueryBuilder;
+
+import java.util.List;
+
+/**
+ * List of songs whose query depends on the "type" argument: 1 all, 2 recent, 3 favorites, 4 a
+ * playlist, 101 by singer, 201 by album. Any other value leaves the adapter null.
+ */
+public class AudioListFragment extends BaseFragment implements View.OnClickListener, AdapterView.OnItemClickListener {
+	
+	private ListView listView;
+	SelectSortDialog sortDialog;
+	private View rootView;
+	private LinearLayout emptyLayout, addAllLayout, chooseLayout;
+	private int contentType;
+	private long playlistId;
+	DaoSession daoSession;
+	List<AudioInfo> audioList;
+	AudioListAdapter songsAdapter;
+	private SelectionMarker callback;
+	private String theme = "themeDefault";
+	private MainActivity mainActivity;
+	/**
+	 * Given to MainActivity in onAttach so the activity can post messages to this fragment.
+	 */
+	public Handler handler = new SongSearchHandler(this); // handles customized messages from the service
+	Context context;
+	
+
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+		super.b(savedInstanceState);
+		rootView = inflater.inflate(R.layout.fragment_audiolist, null);
+		context = i();
+		Bundle b = g();
+		// For type 4 the bundle must also carry "playlistId"; for 101 and 201 it must carry
+		// "name".
+		contentType = b.getInt("type");
+		
+		listView=(ListView)rootView.findViewById(R.id.lv_audio_list);
+		emptyLayout = (LinearLayout) rootView.findViewById(R.id.ll_empty);
+		addAllLayout = (LinearLayout) rootView.findViewById(R.id.ll_addall);
+		addAllLayout.setOnClickListener(this);
+		chooseLayout = (LinearLayout) rootView.findViewById(R.id.ll_audiolist_choose);
+		chooseLayout.setOnClickListener(this);
+
+		daoSession = AsusMusicPlayerApplication.getDaoSession();
+            switch(contentType){
+            case 2:
+                QueryBuilder<AudioInfo> rpb = daoSession.getAudioInfoDao().h();
+                rpb.join(RecentPlay.class, RecentPlayDao$Properties.AudioId);
+                List<AudioInfo> recentModels = rpb.b();
+                // The joined query carries no ordering, so recent plays are ordered here before
+                // display.
+                AudioUtils.sortRecentPlays(recentModels);
+                songsAdapter = new AudioListAdapter(context, recentModels, 2);
+                // The empty view appears automatically whenever the adapter holds no rows.
+                listView.setEmptyView(emptyLayout);
+                listView.setAdapter(songsAdapter);
+                listView.setOnItemClickListener(this);
+                audioList = recentModels; 
+                break;
+                case 3:
+                QueryBuilder<AudioInfo> trb = daoSession.getAudioInfoDao().h();
+                // Favorites are rows whose Favorite column equals "1".
+                audioList = trb.where(AudioInfoDao$Properties.Favorite.a("1")).b();
+                songsAdapter = new AudioListAdapter(context, audioList, 3);
+                listView.setEmptyView(emptyLayout);
+                listView.setAdapter(songsAdapter);
+                listView.setOnItemClickListener(this);
+                break;
+                case 1:
+                QueryBuilder<AudioInfo> audioInfoBuilder = daoSession.getAudioInfoDao().h();               
+                audioList = audioInfoBuilder.b();
+                songsAdapter = new AudioListAdapter(context, audioList, 1);
+                listView.setEmptyView(emptyLayout);
+                listView.setAdapter(songsAdapter);
+                listView.setOnItemClickListener(this);
+                break;
+                case 4:
+                playlistId = b.getLong("playlistId");
+                QueryBuilder<AudioInfo> tpb = daoSession.getAudioInfoDao().h();
+                // Inner join on the playlist table, keeping only songs whose entry has this
+                // playlist ID.
+                tpb.join(PlayListAudio.class, PlayListAudioDao$Properties.AudioId).where(PlayListAudioDao$Properties.PlayListId.a(playlistId));
+                List<AudioInfo> playlistModel = tpb.b();
+                songsAdapter = new AudioListAdapter(context, playlistModel, 4, playlistId);
+                listView.setEmptyView(emptyLayout);
+                listView.setAdapter(songsAdapter);
+                listView.setOnItemClickListener(this);
+                audioList = playlistModel;
+                break;
+                case 101:                
+                String singerName = b.getString("name");
+                audioInfoBuilder = daoSession.getAudioInfoDao().h();
+                audioInfoBuilder.where(AudioInfoDao$Properties.Singer.a(singerName));
+                audioList = audioInfoBuilder.b();
+                // Singer and album lists reuse adapter mode 1, the same one the plain song list
+                // uses.
+                songsAdapter = new AudioListAdapter(context, audioList, 1);
+                listView.setEmptyView(emptyLayout);
+                listView.setAdapter(songsAdapter);
+                listView.setOnItemClickListener(this);
+                break;
+                case 201:                
+                String albumName = b.getString("name");
+                audioInfoBuilder = daoSession.getAudioInfoDao().h();
+                audioInfoBuilder.where(AudioInfoDao$Properties.Album.a(albumName));
+                audioList = audioInfoBuilder.b();
+                songsAdapter = new AudioListAdapter(context, audioList, 1);
+                listView.setEmptyView(emptyLayout);
+                listView.setAdapter(songsAdapter);
+                listView.setOnItemClickListener(this);
+                break;
+                default:
+                break;
+        }
+
+	
+
+	return rootView;
+
+	}
+
+	@Override
+	public void onAttach(Context activity) {
+        super.onAttach(activity);
+		// Verify that the host activity implements the callback interface
+		try {
+			// The host must implement SelectionMarker and also be a MainActivity; otherwise
+			// attaching throws a ClassCastException.
+			callback = (SelectionMarker) activity;
+			// set handler for customized messages
+			mainActivity= (MainActivity) activity;
+			((MainActivity) activity).setSongsHandler(handler);
+		} catch (ClassCastException e) {
+			// The activity doesn't implement the interface, throw exception
+			throw new ClassCastException(activity.toString()
+					+ " must implement onGotoListListener");
+		}
+	}
+
+	@Override
+	public void b() {
+        super.b();
+		// Dropped on detach so the fragment holds no reference to a finished activity.
+		callback = null;
+	}
+	
+	
+	@Override
+	protected void applyTheme() {
+		theme = SkinPreferences.get(context).getTheme();
+		// Throws if onCreateView met an unknown type, since songsAdapter is then still null.
+		songsAdapter.setTheme(theme);
+	}
+	
+	@Override
+	public void q() {
+		super.q();
+	}
+
+	@Override
+	public void r() {
+		super.r();
+		
+	}
+
+
+
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.ll_addall:
+			
+			// An empty or missing list starts nothing, so the service never gets index 0 of an
+			// empty list.
+			if (audioList==null || audioList.isEmpty()) 
+	        { return; }
+			
+			// The service plays the same list object this fragment holds, so later changes to
+			// audioList reach the service.
+			AudioService.songs = audioList;			
+			// "Play all" always begins with the first song of the current list.
+			AudioService.startPlayAt(context, 0);
+			
+			break;
+		case R.id.ll_audiolist_choose:
+			sortDialog = new SelectSortDialog(context, chooseListener);
+			sortDialog.show();
+			break;
+		default:
+			break;
+		}
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+		MainActivity.playStarted = true;
+		
+		// Invalidating redraws every row so the old highlight clears and the new one shows.
+		songsAdapter.setHighlightPosition(position);
+		songsAdapter.notifyDataSetInvalidated();
+
+		// The list position is used as the service index, which holds because the service receives
+		// this exact list.
+		AudioService.songs = audioList;		
+		AudioService.startPlayAt(context, position);
+		AudioService.currentIndex = position;
+	}
+	
+	View.OnClickListener chooseListener = new SortClickListener(this);
+}

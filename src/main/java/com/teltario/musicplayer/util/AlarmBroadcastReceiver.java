@@ -1,0 +1,17 @@
+/*
+ * Receives the wake-up broadcast that AlarmHelper schedules and passes its context to
+ * ActivityStyler.applyStyle, doing nothing else.
+ */
+package com.teltario.musicplayer.util;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+public class AlarmBroadcastReceiver extends BroadcastReceiver{
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		ActivityStyler.applyStyle(context);
+	}
+}
