@@ -65,7 +65,7 @@ public class AsusMusicPlayerApplication extends Application
       PlayListInfo localPlayListInfo = new PlayListInfo();
       localPlayListInfo.setName(getApplicationContext().getResources().getString(R.string.default_list));
       localPlayListInfo.setCount(Long.valueOf(0L));
-      daoSession.getPlayListInfoDao().c(localPlayListInfo);
+      daoSession.getPlayListInfoDao().insert(localPlayListInfo);
     }
     Boolean localBoolean = Boolean.valueOf(false);
     // The flag is written false on every start after the check, so later starts skip the playlist

@@ -18,7 +18,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
-import android.support.v4.app.ar;
+import android.support.v4.app.FragmentManager;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
@@ -51,13 +51,12 @@ import com.teltario.musicplayer.service.AudioService;
 import com.teltario.musicplayer.util.AudioUtils;
 import com.teltario.musicplayer.util.LaunchRecorder;
 import com.teltario.musicplayer.util.LocalAlarmNotificationReceiver;
-import com.teltario.musicplayer.util.NetworkUtil;
 import com.teltario.musicplayer.util.PathHasher;
 import com.teltario.musicplayer.util.PreferenceUtils;
 import com.teltario.musicplayer.util.SkinPreferences;
 import com.teltario.musicplayer.view.CreatPlayListDialog;
 import com.teltario.musicplayer.view.RateDialog;
-import com.teltario.musicplayer.view.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.asusmusic.zenfone.player.minelin.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -95,7 +94,7 @@ public class MainActivity extends BaseActivity implements
     private LinearLayout llPlaySmallBottom;
     SimpleDraweeView audioImage;
     private LinearLayout llGotoPlay;
-    private ar fragmentManager;
+    private FragmentManager fragmentManager;
     private MainFragment mainFragment;
     private AudioListFragment audioListFragment;
     private String intentAction;
@@ -152,20 +151,20 @@ public class MainActivity extends BaseActivity implements
         intentAction = getIntent().getAction();
         launchTime = System.currentTimeMillis();
         refreshPlayerBar();
-        fragmentManager = f();
+        fragmentManager = getSupportFragmentManager();
         if (mainFragment == null) {
             mainFragment = new MainFragment();
         }
         // The main fragment is added once here. Later navigation replaces whatever fills
         // R.id.fg_main.
-        fragmentManager.a().a(R.id.fg_main, mainFragment).c();
+        fragmentManager.beginTransaction().add(R.id.fg_main, mainFragment).commit();
         // mainHandler is static, so each new instance replaces the handler the previous one
         // installed.
-        mainHandler = new MainHandler(this);
+        mainHandler = new MainActivityHandler(this);
         if (Intent.ACTION_VIEW.equals(intentAction)) {
             // A VIEW intent is handled 350 ms later, after the main fragment transaction has had
             // time to run.
-            new Handler().postDelayed(new LaunchViewRunnable(this), 350);
+            new Handler().postDelayed(new PathLoadRunnable(this), 350);
         }
         handleFirstLogin();
         initPlaylist();
@@ -234,8 +233,8 @@ public class MainActivity extends BaseActivity implements
         llSearch = (LinearLayout) findViewById(R.id.ll_search);
         llRightCancel = (LinearLayout) findViewById(R.id.ll_right_cancel);
         etSearch = (EditText) findViewById(R.id.et_search);
-        etSearch.setOnEditorActionListener(new FirebaseConfigListener(this));
-        etSearch.addTextChangedListener(new ConfigLoadFallback(this));
+        etSearch.setOnEditorActionListener(new SearchEditorActionListener(this));
+        etSearch.addTextChangedListener(new SearchTextWatcher(this));
         seekBarVoice.setOnSeekBarChangeListener((OnSeekBarChangeListener) this);
         btnPlayUp.setOnClickListener((OnClickListener) this);
         btnPlayDown.setOnClickListener((OnClickListener) this);
@@ -248,22 +247,22 @@ public class MainActivity extends BaseActivity implements
     }
 
     public void refreshPlayerBar() {
-        // The bar shows the pause icon and current song details only when togglePlayPause()
+        // The bar shows the pause icon and current song details only when isPlaying()
         // returns true and currentIndex is inside the song list. Otherwise only the play icon is
         // set, and the title and cover stay as they were.
         if (AudioService.audioPlayer != null
-                && AudioService.audioPlayer.togglePlayPause()
+                && AudioService.audioPlayer.isPlaying()
                 && AudioService.currentIndex < AudioService.songs.size()) {
             if (AudioService.songs != null
                     && !AudioService.songs.isEmpty()) {
                 btnPlay.setBackgroundResource(R.drawable.icon_play_pause_small);
-                // Songs imported from the system media database load artwork through their media
-                // id appended to AudioUtils.mediaUri. Other songs use their own cover URI and fall
+                // Songs imported from the system media database load artwork through their album
+                // id appended to AudioUtils.ALBUM_ART_URI. Other songs use their own cover URI and fall
                 // back to a bundled resource when it is empty.
                 if ("SrcFromSysDb"
                         .equals(AudioService.songs.get(AudioService.currentIndex).getSourceType())) {
-                    Uri uri = ContentUris.withAppendedId(AudioUtils.mediaUri,
-                            Long.parseLong(AudioService.songs.get(AudioService.currentIndex).getMediaId()));
+                    Uri uri = ContentUris.withAppendedId(AudioUtils.ALBUM_ART_URI,
+                            Long.parseLong(AudioService.songs.get(AudioService.currentIndex).getAlbumId()));
                     audioImage.setImageURI(uri);
                 } else {
                     String imageUri = AudioService.songs.get(AudioService.currentIndex)
@@ -291,7 +290,7 @@ public class MainActivity extends BaseActivity implements
             case R.id.btn_play:
                 if (AudioService.songs != null && !AudioService.songs.isEmpty()) {
                     if (AudioService.audioPlayer != null
-                            && AudioService.audioPlayer.togglePlayPause()) {
+                            && AudioService.audioPlayer.isPlaying()) {
                         btnPlay.setBackgroundResource(R.drawable.icon_play);
                     } else {
                         btnPlay.setBackgroundResource(R.drawable.icon_play_pause_small);
@@ -332,7 +331,7 @@ public class MainActivity extends BaseActivity implements
                     if (mainFragment == null) {
                         mainFragment = new MainFragment();
                     }
-                    String savedThemeName = SkinPreferences.getInstance(context).getThemeName();
+                    String savedThemeName = SkinPreferences.getInstance(context).getCurThemeType();
                     if (!TextUtils.isEmpty(savedThemeName)) {
                         if (savedThemeName.equals("themeDefault")) {
                             ivTopToolsLeft.setImageResource(R.drawable.icon_skin);
@@ -357,7 +356,7 @@ public class MainActivity extends BaseActivity implements
                     isMainPage = true;
                     isAllSongsMode = false;
                     isNamedList = false;
-                    fragmentManager.a().b(R.id.fg_main, mainFragment).c();
+                    fragmentManager.beginTransaction().replace(R.id.fg_main, mainFragment).commit();
                 } else {
                     if (!isMainPage && isNamedList) {
                         ivTopToolsLeft.setImageResource(R.drawable.icon_back_light);
@@ -370,8 +369,8 @@ public class MainActivity extends BaseActivity implements
                         Bundle data = new Bundle();
                         data.putInt("type", listType);
                         AllSongsFragment allSongsFragment = new AllSongsFragment();
-                        allSongsFragment.g(data);
-                        fragmentManager.a().b(R.id.fg_main, allSongsFragment).c();
+                        allSongsFragment.setArguments(data);
+                        fragmentManager.beginTransaction().replace(R.id.fg_main, allSongsFragment).commit();
                     } else {
                         // The result comes back to onActivityResult() under secondRequestCode.
                         startActivityForResult(new Intent(this, ThemesActivity.class), secondRequestCode);
@@ -518,8 +517,8 @@ public class MainActivity extends BaseActivity implements
                 if (audioListFragment == null) {
                     audioListFragment = new AudioListFragment();
                 }
-                audioListFragment.g(data);
-                fragmentManager.a().b(R.id.fg_main, audioListFragment).c();
+                audioListFragment.setArguments(data);
+                fragmentManager.beginTransaction().replace(R.id.fg_main, audioListFragment).commit();
                 break;
             case 3:
                 ivTopToolsLeft.setImageResource(R.drawable.icon_back_light);
@@ -532,8 +531,8 @@ public class MainActivity extends BaseActivity implements
                 if (audioListFragment == null) {
                     audioListFragment = new AudioListFragment();
                 }
-                audioListFragment.g(data);
-                fragmentManager.a().b(R.id.fg_main, audioListFragment).c();
+                audioListFragment.setArguments(data);
+                fragmentManager.beginTransaction().replace(R.id.fg_main, audioListFragment).commit();
                 break;
             case 1:
                 isAllSongsMode = true;
@@ -545,8 +544,8 @@ public class MainActivity extends BaseActivity implements
                 isMainPage = false;
                 isNamedList = false;
                 AllSongsFragment allSongsFragment = new AllSongsFragment();
-                allSongsFragment.g(data);
-                fragmentManager.a().b(R.id.fg_main, allSongsFragment).c();
+                allSongsFragment.setArguments(data);
+                fragmentManager.beginTransaction().replace(R.id.fg_main, allSongsFragment).commit();
                 break;
         }
     }
@@ -569,16 +568,16 @@ public class MainActivity extends BaseActivity implements
         if (audioListFragment == null) {
             audioListFragment = new AudioListFragment();
         }
-        audioListFragment.g(data);
-        fragmentManager.a().b(R.id.fg_main, audioListFragment).c();
+        audioListFragment.setArguments(data);
+        fragmentManager.beginTransaction().replace(R.id.fg_main, audioListFragment).commit();
     }
 
 
     @Override
     protected void applyTheme() {
         SkinPreferences prefs = SkinPreferences.getInstance(context);
-        String backgroundId = prefs.getBackgroundPath();
-        themeName = prefs.getThemeName();
+        String backgroundId = prefs.getCurSkinType();
+        themeName = prefs.getCurThemeType();
         if (TextUtils.isEmpty(backgroundId)) {
             mainBackground.setImageURI(Uri.parse("res:///2130837582"));
         } else {
@@ -643,7 +642,7 @@ public class MainActivity extends BaseActivity implements
         // height keeps the layout from sliding under the now see-through bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
-            NetworkUtil.setMargins2(mainLayout, 0, NetworkUtil.getStatusBarHeight(this), 0, 0);
+            ThemesActivity.setMargins2(mainLayout, 0, ThemesActivity.getStatusBarHeight(this), 0, 0);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
             // A theme name not listed here leaves the tint manager at its default colour.
@@ -692,10 +691,10 @@ public class MainActivity extends BaseActivity implements
     public void initPlaylist() {
         daoSession = AsusMusicPlayerApplication
                 .getDaoSession();
-        List<AudioInfo> infos = daoSession.getAudioInfoDao().h()
-                .b();
+        List<AudioInfo> infos = daoSession.getAudioInfoDao().queryBuilder()
+                .list();
         if (infos == null || infos.isEmpty()) {
-            if (android.support.v4.content.g.a(context,
+            if (android.support.v4.content.ContextCompat.checkSelfPermission(context,
                     Manifest.permission.READ_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat
                         .requestPermissions(this,
@@ -706,14 +705,14 @@ public class MainActivity extends BaseActivity implements
                 // scanned up to three times here.
                 if (loadSongsFromMediaStore(context) != null
                         && !loadSongsFromMediaStore(context).isEmpty()) {
-                    daoSession.getAudioInfoDao().a(loadSongsFromMediaStore(context));
+                    daoSession.getAudioInfoDao().insertInTx(loadSongsFromMediaStore(context));
                 }
                 // The session is fetched again and the table re-queried so the check below sees
                 // the rows just inserted.
                 daoSession = AsusMusicPlayerApplication
                         .getDaoSession();
-                infos = daoSession.getAudioInfoDao().h()
-                        .b();
+                infos = daoSession.getAudioInfoDao().queryBuilder()
+                        .list();
                 if (infos == null || infos.isEmpty()) {
                     final CreatPlayListDialog dialog = new CreatPlayListDialog(context);
                     dialog.setContentView(R.layout.creat_playlist_dialog);
@@ -725,8 +724,8 @@ public class MainActivity extends BaseActivity implements
                     TextView tvFileTips = (TextView) dialog.findViewById(R.id.tv_file_tips);
                     tvFileTips.setText(R.string.noting_notice_dialog);
                     etFileName.setVisibility(View.GONE);
-                    btnSave.setOnClickListener(new LoadTracker(this, dialog));
-                    btnCancel.setOnClickListener(new ConfigLoadListener(this, dialog));
+                    btnSave.setOnClickListener(new OpenSearchOnClickListener(this, dialog));
+                    btnCancel.setOnClickListener(new CloseDialogListener(this, dialog));
                     dialog.show();
                 }
             }
@@ -786,8 +785,8 @@ public class MainActivity extends BaseActivity implements
                     songinfo.setSinger(artist);
                     songinfo.setAlbum(album);
                     songinfo.setSize(size + "");
-                    songinfo.setTime(time + "");
-                    songinfo.setPath(path);
+                    songinfo.setDuration(time + "");
+                    songinfo.setFilePath(path);
                     songinfo.setDisplayName(displayName);
                     songinfo.setMediaId(mediaId);
                     songinfo.setAlbumId(albumId);
@@ -795,7 +794,7 @@ public class MainActivity extends BaseActivity implements
                     // always yields the same key.
                     key = hasher.hash(path);
                     songinfo.setHashKey(key);
-                    // This source tag is what refreshPlayerBar() checks to load artwork by media
+                    // This source tag is what refreshPlayerBar() checks to load artwork by album
                     // id.
                     songinfo.setSourceType("SrcFromSysDb");
                     list.add(songinfo);
@@ -823,9 +822,9 @@ public class MainActivity extends BaseActivity implements
                     // This import passes the query result straight in, so a null cursor result
                     // reaches the DAO as null.
                     daoSession.getAudioInfoDao()
-                            .a(loadSongsFromMediaStore(context));
-                    infos = daoSession.getAudioInfoDao().h()
-                            .b();
+                            .insertInTx(loadSongsFromMediaStore(context));
+                    infos = daoSession.getAudioInfoDao().queryBuilder()
+                            .list();
                 }
                 if (infos == null || infos.isEmpty()) {
                     final CreatPlayListDialog dialog = new CreatPlayListDialog(context);
@@ -838,8 +837,8 @@ public class MainActivity extends BaseActivity implements
                     TextView tvFileTips = (TextView) dialog.findViewById(R.id.tv_file_tips);
                     tvFileTips.setText(R.string.noting_notice_dialog);
                     etFileName.setVisibility(View.GONE);
-                    btnSave.setOnClickListener(new ShowTracker(this, dialog));
-                    btnCancel.setOnClickListener(new StartAppListener(this, dialog));
+                    btnSave.setOnClickListener(new OpenSearchFromDialogListener(this, dialog));
+                    btnCancel.setOnClickListener(new DismissPlaylistDialogListener(this, dialog));
                     dialog.show();
                 }
             }
@@ -878,8 +877,8 @@ public class MainActivity extends BaseActivity implements
         if (audioListFragment == null) {
             audioListFragment = new AudioListFragment();
         }
-        audioListFragment.g(data);
-        fragmentManager.a().b(R.id.fg_main, audioListFragment).c();
+        audioListFragment.setArguments(data);
+        fragmentManager.beginTransaction().replace(R.id.fg_main, audioListFragment).commit();
     }
 
     private void handleFirstLogin() {
@@ -896,7 +895,7 @@ public class MainActivity extends BaseActivity implements
             addLauncherShortcut();
             // Gives a new install a numeric background value. applyTheme() parses any value that
             // doesn't end in "jpg" as an integer resource id.
-            SkinPreferences.getInstance(context).setBackground("2130837582");
+            SkinPreferences.getInstance(context).setCurSkinType("2130837582");
         }
         PreferenceUtils
                 .getInstance(this.getApplicationContext()).put("isShortCut", false);
@@ -933,7 +932,7 @@ public class MainActivity extends BaseActivity implements
         }
     }
 
-    View.OnClickListener rateClickListener = new RateClickListener(this);
+    View.OnClickListener rateClickListener = new FeedDialogClickListener(this);
 
     public void setSongsHandler(Handler handler) {
         songsHandler = handler;
@@ -959,8 +958,8 @@ public class MainActivity extends BaseActivity implements
             btnSave.setText(R.string.OK);
             Button btnCancel = (Button) dialog.findViewById(R.id.btnCancel);
             btnCancel.setText(R.string.cancel);
-            btnSave.setOnClickListener(new AdMobListener(this, dialog));
-            btnCancel.setOnClickListener(new CancelDialogClickListener(this, dialog));
+            btnSave.setOnClickListener(new LockScreenClickListener(this, dialog));
+            btnCancel.setOnClickListener(new CancelDialogListener(this, dialog));
             dialog.show();
         }
         PreferenceUtils

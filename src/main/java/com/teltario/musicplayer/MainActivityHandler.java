@@ -39,24 +39,24 @@ class MainActivityHandler extends Handler
     case 1:
     {
       this.activity.btnPlay.setBackgroundResource(R.drawable.icon_play_pause_small);
-      com.facebook.drawee.d.a_2 localGenericDraweeHierarchy = (com.facebook.drawee.d.a_2)this.activity.audioImage.getHierarchy();
+      com.facebook.drawee.generic.GenericDraweeHierarchy localGenericDraweeHierarchy = (com.facebook.drawee.generic.GenericDraweeHierarchy)this.activity.audioImage.getHierarchy();
       // themeName is matched exactly against six names. A null name throws here, and an unknown
       // one leaves the hierarchy untouched.
       if (this.activity.themeName.equals("themeDefault"))
-        localGenericDraweeHierarchy.a(R.drawable.icon_cover_default);
+        localGenericDraweeHierarchy.setPlaceholderImage(R.drawable.icon_cover_default);
       else if (this.activity.themeName.equals("themeBlue"))
-        localGenericDraweeHierarchy.a(R.drawable.icon_cover_default_blue);
+        localGenericDraweeHierarchy.setPlaceholderImage(R.drawable.icon_cover_default_blue);
       else if (this.activity.themeName.equals("themeGreen"))
-        localGenericDraweeHierarchy.a(R.drawable.icon_cover_default_green);
+        localGenericDraweeHierarchy.setPlaceholderImage(R.drawable.icon_cover_default_green);
       else if (this.activity.themeName.equals("themeOrange"))
-        localGenericDraweeHierarchy.a(R.drawable.icon_cover_default_orange);
+        localGenericDraweeHierarchy.setPlaceholderImage(R.drawable.icon_cover_default_orange);
       else if (this.activity.themeName.equals("themeRed"))
-        localGenericDraweeHierarchy.a(R.drawable.icon_cover_default_red);
+        localGenericDraweeHierarchy.setPlaceholderImage(R.drawable.icon_cover_default_red);
       else if (this.activity.themeName.equals("themeDarkblue"))
-        localGenericDraweeHierarchy.a(R.drawable.icon_cover_default_darkblue);
+        localGenericDraweeHierarchy.setPlaceholderImage(R.drawable.icon_cover_default_darkblue);
       // Every lookup below indexes AudioService.songs with currentIndex, so an out-of-range index
       // throws at this first get.
-      if ("SrcFromSysDb".equals(AudioService.songs.get(AudioService.currentIndex).getSource()))
+      if ("SrcFromSysDb".equals(AudioService.songs.get(AudioService.currentIndex).getSourceType()))
       {
         // Album art comes from the album id appended to ALBUM_ART_URI, so id "42" gives
         // ALBUM_ART_URI/42. A non-numeric id makes parseLong throw, and that exception is not

@@ -26,7 +26,7 @@ public class WelcomeActivity extends BaseActivity
   private Context context;
   public String interstitialAdId;
 
-  Runnable delayRunnable = new WelcomeDelayRunnable(this);
+  Runnable delayRunnable = new WelcomeActivityHolder(this);
 
   // Accessor for the private context field.
   static Context contextOf(WelcomeActivity activity)
@@ -59,7 +59,7 @@ public class WelcomeActivity extends BaseActivity
     // The Handler is not kept, so this post cannot be removed if the activity finishes first.
     new Handler().postDelayed(this.delayRunnable, 3000L);
     this.interstitialAdId = getResources().getString(R.string.ad_welcome_inter);
-    String str1 = TAG;
+    String str1 = logTag;
     String str2 = "id " + this.interstitialAdId;
     Log.d(str1, str2);
     bindThemeListener();

@@ -1,14 +1,25 @@
 /*
- * Holds only a final reference to the WelcomeActivity given at construction.
+ * The welcome screen's delayed step: opens MainActivity and closes the WelcomeActivity given at
+ * construction.
  */
 package com.teltario.musicplayer;
 
+import android.content.Intent;
+
 class WelcomeActivityHolder
+  implements Runnable
 {
   final WelcomeActivity activity;
 
   WelcomeActivityHolder(WelcomeActivity paramWelcomeActivity)
   {
     this.activity = paramWelcomeActivity;
+  }
+
+  @Override
+  public void run()
+  {
+    this.activity.startActivity(new Intent(WelcomeActivity.contextOf(this.activity), MainActivity.class));
+    this.activity.finish();
   }
 }

@@ -29,7 +29,7 @@ import com.teltario.musicplayer.view.NowPlayPopWindow;
 import com.teltario.musicplayer.view.VedioPlayView;
 import com.asusmusic.zenfone.player.minelin.R;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.almerix.filechoose.dialog.FileChooseDialog;
+import com.almerix.filechoose.dialog.FileChooserDialog;
 import com.almerix.greendao.AudioInfo;
 import com.almerix.greendao.DaoSession;
 
@@ -86,6 +86,7 @@ public class ActivityAudioPlay extends BaseActivity implements View.OnClickListe
         }
 
         context = this;
+        isActive = true;
         songDataManager = AsusMusicPlayerApplication.getDaoSession();
 
         videoView = (VedioPlayView) findViewById(R.id.mpv);
@@ -127,7 +128,7 @@ public class ActivityAudioPlay extends BaseActivity implements View.OnClickListe
         coverView = (SimpleDraweeView) findViewById(R.id.frcso_main);
 
         PreferenceUtils preferenceUtils = PreferenceUtils.getInstance(getApplicationContext());
-        boolean isFirstPlay = preferenceUtils.preferences.getBoolean("isFirstPlay", true);
+        boolean isFirstPlay = preferenceUtils.prefs.getBoolean("isFirstPlay", true);
         if(!isFirstPlay){
             lrcNoticeLayout.setVisibility(View.GONE);
         }
@@ -182,31 +183,31 @@ public class ActivityAudioPlay extends BaseActivity implements View.OnClickListe
                     Bitmap albumCover = null;
                     // Songs from the system media database get artwork by song and album id; the
                     // rest use a stored cover path.
-                    if ("SrcFromSysDb".equals(currentSong.getSrcType())){
+                    if ("SrcFromSysDb".equals(currentSong.getSourceType())){
                         // Without both ids the cover stays null and the view is handed null.
-                        if (currentSong.getSongId() != null && currentSong.getAlbumId() != null){
+                        if (currentSong.getMediaId() != null && currentSong.getAlbumId() != null){
                             albumCover = AudioUtils.getArtwork(context,
-                                    Long.parseLong(currentSong.getSongId()),
+                                    Long.parseLong(currentSong.getMediaId()),
                                     Long.parseLong(currentSong.getAlbumId()), false,false);
                         }
                         videoView.setCover(albumCover);
                     } else {
-                        String path = currentSong.getCoverPath();
+                        String path = currentSong.getCoverUri();
                         videoView.setCover(path);
                     }
                     videoView.play();
                 }else {
                     videoView.isInited = false;
                     Bitmap albumCover = null;
-                    if ("SrcFromSysDb".equals(currentSong.getSrcType())) {
-                        if (currentSong.getSongId() != null && currentSong.getAlbumId() != null) {
+                    if ("SrcFromSysDb".equals(currentSong.getSourceType())) {
+                        if (currentSong.getMediaId() != null && currentSong.getAlbumId() != null) {
                             albumCover = AudioUtils.getArtwork(context,
-                                    Long.parseLong(currentSong.getSongId()),
+                                    Long.parseLong(currentSong.getMediaId()),
                                     Long.parseLong(currentSong.getAlbumId()), false, false);
                         }
                         videoView.setCover(albumCover);
                     } else {
-                        String path = currentSong.getCoverPath();
+                        String path = currentSong.getCoverUri();
                         videoView.setCover(path);
                     }
                     playButton.setImageResource(R.drawable.icon_play);
@@ -340,7 +341,7 @@ public class ActivityAudioPlay extends BaseActivity implements View.OnClickListe
                 nowPlayPopWindow = new NowPlayPopWindow(this, AudioService.songs,
                         playlistItemListener);
                 nowPlayPopWindow.showAtLocation(
-                        this.findViewById(R.id.btn_play_mode),
+                        (View) this.findViewById(R.id.btn_play_mode),
                         Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,
                         0, 0);
                 break;
@@ -348,21 +349,21 @@ public class ActivityAudioPlay extends BaseActivity implements View.OnClickListe
         }
     }
 
-    AdapterView.OnItemClickListener playlistItemListener = new PlaylistItemClickListener(this);
+    AdapterView.OnItemClickListener playlistItemListener = new PlayItemClickListener(this);
 
     private void chooseLrcFile(AudioInfo currentSong) {
-        FileChooseDialog fcDialog = new FileChooseDialog(context, false);
+        FileChooserDialog fcDialog = new FileChooserDialog(context, false);
         fcDialog.show();
-        fcDialog.setFileChooseListener(new LrcFileChooseListener(this, currentSong));
+        fcDialog.setPathSelectedListener(new FileChooseCallback(this, currentSong));
     }
 
     Runnable updateTask = new CoverLoader(this);
 
-    private View.OnClickListener viewClickListener = new AudioPlayClickListener(this);
+    private View.OnClickListener viewClickListener = new DismissClickListener(this);
 
     @Override
     protected void applyTheme() {
-        String theme = SkinPreferences.getInstance(context).getCurrentTheme();
+        String theme = SkinPreferences.getInstance(context).getCurThemeType();
         if (!TextUtils.isEmpty(theme)) {
             if (theme.equals("themeDefault")) {
                 seekBar.setThumb(ContextCompat.getDrawable(context.getApplicationContext(), R.drawable.icon_seekbar_default));
@@ -386,9 +387,9 @@ public class ActivityAudioPlay extends BaseActivity implements View.OnClickListe
         }
     }
 
-    private void loadLrc(AudioInfo audioInfo) {
+    void loadLrc(AudioInfo audioInfo) {
         if (audioInfo != null){
-            String lrcPath = audioInfo.getLrcPath();
+            String lrcPath = audioInfo.getLrcUri();
             // Without a stored path, lyrics are looked up by title under the musicplayer/lrc
             // folder, which is created if missing.
             if (lrcPath == null) {

@@ -46,13 +46,13 @@ class AudioPlayHandler extends Handler {
 
                     playActivity.videoView.isInited = false;
 
-                    if ("SrcFromSysDb".equals(playActivity.currentSong.getSource())) {
+                    if ("SrcFromSysDb".equals(playActivity.currentSong.getSourceType())) {
                         // Unlike case 2, there is no null check before parseLong, so a missing
                         // song or album id throws here.
-                        Bitmap bitmap = com.teltario.musicplayer.util.AudioUtils.getArtwork(playActivity.context, Long.parseLong(playActivity.currentSong.getSongId()), Long.parseLong(playActivity.currentSong.getAlbumId()), false, false);
+                        Bitmap bitmap = com.teltario.musicplayer.util.AudioUtils.getArtwork(playActivity.context, Long.parseLong(playActivity.currentSong.getMediaId()), Long.parseLong(playActivity.currentSong.getAlbumId()), false, false);
                         playActivity.videoView.setCover(bitmap);
                     } else {
-                        String coverUrl = playActivity.currentSong.getCoverPath();
+                        String coverUrl = playActivity.currentSong.getCoverUri();
                         playActivity.videoView.setCover(coverUrl);
                     }
 
@@ -76,17 +76,20 @@ class AudioPlayHandler extends Handler {
                     playActivity.seekEndView.setText(com.teltario.musicplayer.util.AudioUtils.formatTime(Long.valueOf(Integer.parseInt(playActivity.currentSong.getDuration())).longValue()));
                     playActivity.videoView.isInited = false;
 
-                    if ("SrcFromSysDb".equals(playActivity.currentSong.getSource())) {
+                    if ("SrcFromSysDb".equals(playActivity.currentSong.getSourceType())) {
                         Bitmap bitmap = null;
-                        if(null!=playActivity.currentSong.getSongId() && null != playActivity.currentSong.getAlbumId()){
-                            bitmap = com.teltario.musicplayer.util.AudioUtils.getArtwork(playActivity.context, Long.parseLong(playActivity.currentSong.getSongId()), Long.parseLong(playActivity.currentSong.getAlbumId()), false, false);
+                        if(null!=playActivity.currentSong.getMediaId() && null != playActivity.currentSong.getAlbumId()){
+                            bitmap = com.teltario.musicplayer.util.AudioUtils.getArtwork(playActivity.context, Long.parseLong(playActivity.currentSong.getMediaId()), Long.parseLong(playActivity.currentSong.getAlbumId()), false, false);
                         }
                         playActivity.videoView.setCover(bitmap);
                     } else {
-                        String coverUrl = playActivity.currentSong.getCoverPath();
+                        String coverUrl = playActivity.currentSong.getCoverUri();
                         playActivity.videoView.setCover(coverUrl);
                     }
 
+                    // The service has started the new song: the record plays and the lyrics follow it.
+                    playActivity.videoView.play();
+                    playActivity.loadLrc(playActivity.currentSong);
                     // Only this case starts the update task thread.
                     new Thread(playActivity.updateTask).start();
                     break;

@@ -7,14 +7,14 @@ import com.teltario.musicplayer.util.SkinPreferences;
 
 public abstract class BaseFragment extends Fragment implements SharedPreferences.OnSharedPreferenceChangeListener {
     @Override
-    public void c() {
-        super.c();
+    public void onStart() {
+        super.onStart();
         bindThemeListener();
     }
 
     private void bindThemeListener(){
         applyTheme();
-        SkinPreferences.getInstance(h()).getPreferences().registerOnSharedPreferenceChangeListener(this);
+        SkinPreferences.getInstance(getActivity()).getPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
@@ -26,9 +26,9 @@ public abstract class BaseFragment extends Fragment implements SharedPreferences
     }
 
     @Override
-    public void d() {
-        super.d();
-        SkinPreferences.getInstance(h()).getPreferences().unregisterOnSharedPreferenceChangeListener(this);
+    public void onStop() {
+        super.onStop();
+        SkinPreferences.getInstance(getActivity()).getPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 
     protected abstract void applyTheme();

@@ -20,12 +20,12 @@ class CoverLoader implements Runnable {
         try {
             // Waits 300 ms before loading, so the rest of the song-change work runs first.
             Thread.sleep(300L);
-            if ("SrcFromSysDb".equals(playActivity.currentSong.getSource())) {
-                if (playActivity.currentSong.getSongId() != null && playActivity.currentSong.getAlbumId() != null) {
-                    playActivity.cover = AudioUtils.getArtwork(playActivity.context, Long.parseLong(playActivity.currentSong.getSongId()), Long.parseLong(playActivity.currentSong.getAlbumId()), false, false);
+            if ("SrcFromSysDb".equals(playActivity.currentSong.getSourceType())) {
+                if (playActivity.currentSong.getMediaId() != null && playActivity.currentSong.getAlbumId() != null) {
+                    playActivity.cover = AudioUtils.getArtwork(playActivity.context, Long.parseLong(playActivity.currentSong.getMediaId()), Long.parseLong(playActivity.currentSong.getAlbumId()), false, false);
                 }
             } else {
-                String coverUrl = playActivity.currentSong.getCoverPath();
+                String coverUrl = playActivity.currentSong.getCoverUri();
                 if (coverUrl != null && !"".equals(coverUrl)) {
                     playActivity.cover = AudioUtils.loadBitmap(coverUrl);
                 }
@@ -34,7 +34,7 @@ class CoverLoader implements Runnable {
             // If no cover is found, the previous playActivity.cover stays in place and is still
             // posted.
             if (playActivity.cover != null && !playActivity.cover.isRecycled()) {
-                playActivity.cover = BitmapUtils.processBitmap(playActivity.cover);
+                playActivity.cover = BitmapUtils.blur(playActivity.cover);
             }
             playActivity.uiHandler.sendEmptyMessage(3);
         } catch (InterruptedException e) {

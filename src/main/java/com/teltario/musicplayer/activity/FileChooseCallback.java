@@ -4,14 +4,14 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.asusmusic.zenfone.player.minelin.R;
-import com.almerix.filechoose.listener.OnFileChosenListener;
+import com.almerix.filechoose.dialog.FileChooseListener;
 
 import java.io.File;
 
 /**
  * Stores a chosen lyrics file on the song, saves it to the database, and reloads the lyrics.
  */
-class FileChooseCallback implements OnFileChosenListener {
+class FileChooseCallback implements FileChooseListener {
     final ActivityAudioPlay playActivity;
     final com.almerix.greendao.AudioInfo chosenSong;
 
@@ -21,16 +21,15 @@ class FileChooseCallback implements OnFileChosenListener {
     }
 
     @Override
-    public void onFileChosen(String filename) {
-        // An empty filename is ignored. A path that is not a regular file only shows a toast, and
-        // the song is left unchanged.
+    public void onPathSelected(String filename) {
+        // An empty filename, or a path that is not a regular file, is ignored and the song is
+        // left unchanged.
         if (!TextUtils.isEmpty(filename)) {
             File f = new File(filename);
             if (f.isFile()) {
                 chosenSong.setLrcUri(filename);
-                playActivity.songDataManager.getDao().update(chosenSong);
+                playActivity.songDataManager.getAudioInfoDao().update(chosenSong);
                 playActivity.loadLrc(chosenSong);
-            } else {
                 Toast.makeText(playActivity.context, R.string.set_success_toast, Toast.LENGTH_SHORT).show();
             }
         }

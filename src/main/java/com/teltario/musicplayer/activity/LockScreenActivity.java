@@ -43,7 +43,7 @@ public class LockScreenActivity extends SwipeUpBaseActivity implements View.OnCl
 
     Context context;
 
-    public static Handler handler;
+    public static Handler lockHandler;
     AudioInfo audioInfo;
 
     private DaoSession daoSession;
@@ -92,48 +92,48 @@ public class LockScreenActivity extends SwipeUpBaseActivity implements View.OnCl
         setLockScreenFlags();
         // The current list is only reused when it is non-empty and currentIndex points inside it;
         // otherwise the whole song table is loaded and the index is reset to 0.
-        if (AudioService.audioList == null || AudioService.audioList.isEmpty()
+        if (AudioService.songs == null || AudioService.songs.isEmpty()
                 || AudioService.currentIndex >= AudioService
-                .audioList.size()) {
+                .songs.size()) {
             // no current playlist: load the songs from the database
             daoSession = AsusMusicPlayerApplication.getDaoSession();
-            AudioService.audioList = daoSession.getAudioInfoDao().queryBuilder().list();
+            AudioService.songs = daoSession.getAudioInfoDao().queryBuilder().list();
             AudioService.currentIndex = 0;
             // The database query can return an empty list, in which case the screen keeps its
             // layout defaults and no song fields are filled in.
-            if (AudioService.audioList != null && !AudioService.audioList.isEmpty() && AudioService.currentIndex < AudioService
-                    .audioList.size()) {
-                audioInfo = AudioService.audioList.get(AudioService.currentIndex);
+            if (AudioService.songs != null && !AudioService.songs.isEmpty() && AudioService.currentIndex < AudioService
+                    .songs.size()) {
+                audioInfo = AudioService.songs.get(AudioService.currentIndex);
                 // getDuration() is parsed as an int, so a null or non-numeric duration throws
                 // NumberFormatException here and the activity fails to start; the same value
                 // becomes the seek bar maximum.
                 int total = Integer.parseInt(audioInfo.getDuration());
                 seekBar.setMax(total);
-                if (AudioService.player != null) {
+                if (AudioService.audioPlayer != null) {
                     // Progress and the start time are set only when the shared player exists, so
                     // with no player the bar stays at 0 and the start time text keeps its layout
                     // value.
-                    seekBar.setProgress(AudioService.player.getCurrentPosition());
+                    seekBar.setProgress(AudioService.audioPlayer.getCurrentPosition());
                 }
                 titleText.setText(audioInfo.getTitle());
-                singerText.setText(audioInfo.getArtist());
-                if (AudioService.player != null)
-                    startTimeText.setText(AudioUtils.formatTime(Long.valueOf(AudioService.player.getCurrentPosition()).longValue()));
+                singerText.setText(audioInfo.getSinger());
+                if (AudioService.audioPlayer != null)
+                    startTimeText.setText(AudioUtils.formatTime(Long.valueOf(AudioService.audioPlayer.getCurrentPosition()).longValue()));
                 endTimeText.setText(AudioUtils.formatTime(Long.valueOf(total).longValue())
                 );
 
                 // Songs marked "SrcFromSysDb" take their art from the album art URI plus the album
                 // id, which must parse as a long; other songs use their own art URL only when it
                 // is non-empty.
-                if ("SrcFromSysDb".equals(audioInfo.getSource())) {
+                if ("SrcFromSysDb".equals(audioInfo.getSourceType())) {
                     Uri whichUri = ContentUris.withAppendedId(AudioUtils
-                            .albumArtUri, Long.parseLong(audioInfo.getAlbumId()));
+                            .ALBUM_ART_URI, Long.parseLong(audioInfo.getAlbumId()));
                     // The gan image is hidden only when cover art is set, so it stays visible when
                     // a song has no art URL.
                     ganImage.setVisibility(View.GONE);
                     audioImage.setImageURI(whichUri);
                 } else {
-                    String albumUrl = audioInfo.getAlbumArtUrl();
+                    String albumUrl = audioInfo.getCoverUri();
                     if (!TextUtils.isEmpty(albumUrl)) {
                         ganImage.setVisibility(View.GONE);
                         audioImage.setImageURI(Uri.parse(albumUrl));
@@ -141,7 +141,7 @@ public class LockScreenActivity extends SwipeUpBaseActivity implements View.OnCl
                 }
                 // The icon_lock_play drawable is shown while the player is playing and
                 // icon_lock_stop otherwise.
-                if (AudioService.player != null && AudioService.player.isPlaying()) {
+                if (AudioService.audioPlayer != null && AudioService.audioPlayer.isPlaying()) {
                     playButton.setImageResource(R.drawable.icon_lock_play);
                 } else {
                     playButton.setImageResource(R.drawable.icon_lock_stop);
@@ -150,27 +150,27 @@ public class LockScreenActivity extends SwipeUpBaseActivity implements View.OnCl
         } else {
             // The reused list is indexed with the current index already checked against its size
             // in the condition above.
-            audioInfo = AudioService.audioList.get(AudioService.currentIndex);
+            audioInfo = AudioService.songs.get(AudioService.currentIndex);
             int total = Integer.parseInt(audioInfo.getDuration());
             seekBar.setMax(total);
-            if (AudioService.player != null) {
-                seekBar.setProgress(AudioService.player.getCurrentPosition());
+            if (AudioService.audioPlayer != null) {
+                seekBar.setProgress(AudioService.audioPlayer.getCurrentPosition());
             }
             titleText.setText(audioInfo.getTitle());
-            singerText.setText(audioInfo.getArtist());
-            if (AudioService.player != null) {
-                startTimeText.setText(AudioUtils.formatTime(Long.valueOf(AudioService.player.getCurrentPosition()).longValue()));
+            singerText.setText(audioInfo.getSinger());
+            if (AudioService.audioPlayer != null) {
+                startTimeText.setText(AudioUtils.formatTime(Long.valueOf(AudioService.audioPlayer.getCurrentPosition()).longValue()));
             }
             endTimeText.setText(AudioUtils.formatTime(Long.valueOf(total).longValue())
             );
 
-            if ("SrcFromSysDb".equals(audioInfo.getSource())) {
+            if ("SrcFromSysDb".equals(audioInfo.getSourceType())) {
                 Uri whichUri = ContentUris.withAppendedId(AudioUtils
-                        .albumArtUri, Long.parseLong(audioInfo.getAlbumId()));
+                        .ALBUM_ART_URI, Long.parseLong(audioInfo.getAlbumId()));
                 ganImage.setVisibility(View.GONE);
                 audioImage.setImageURI(whichUri);
             } else {
-                String albumUrl = audioInfo.getAlbumArtUrl();
+                String albumUrl = audioInfo.getCoverUri();
                 if (!TextUtils.isEmpty(albumUrl)) {
                     ganImage.setVisibility(View.GONE);
                     audioImage.setImageURI(Uri.parse(albumUrl));
@@ -178,7 +178,7 @@ public class LockScreenActivity extends SwipeUpBaseActivity implements View.OnCl
             }
 
 
-            if (AudioService.player != null && AudioService.player.isPlaying()) {
+            if (AudioService.audioPlayer != null && AudioService.audioPlayer.isPlaying()) {
                 playButton.setImageResource(R.drawable.icon_lock_play);
             } else {
                 playButton.setImageResource(R.drawable.icon_lock_stop);
@@ -188,7 +188,7 @@ public class LockScreenActivity extends SwipeUpBaseActivity implements View.OnCl
 
         // The static handler is replaced by every new instance, so only the most recently created
         // lock screen receives its messages.
-        handler = new StartAppListener(this);
+        lockHandler = new StartAppListener(this);
     }
 
 
@@ -263,16 +263,16 @@ public class LockScreenActivity extends SwipeUpBaseActivity implements View.OnCl
         switch (v.getId()) {
             case R.id.iv_lock_prev:
                 // Each control does nothing while the shared song list is null or empty.
-                if (AudioService.audioList == null || AudioService.audioList.isEmpty()) {
+                if (AudioService.songs == null || AudioService.songs.isEmpty()) {
                     break;
                 } else {
-                    AudioService.previous(context);
+                    AudioService.startActionUp(context);
 
                 }
                 break;
 
             case R.id.iv_lock_play:
-                if (AudioService.audioList == null || AudioService.audioList.isEmpty()) {
+                if (AudioService.songs == null || AudioService.songs.isEmpty()) {
                     break;
                 } else {
                     // The first play press in the process starts playback from position 0 and sets
@@ -280,10 +280,10 @@ public class LockScreenActivity extends SwipeUpBaseActivity implements View.OnCl
                     if (!MainActivity.playStarted) {
                         MainActivity.playStarted = true;
                         int pos = 0;
-                        AudioService.play(context, pos);
+                        AudioService.startPlayAt(context, pos);
                         break;
                     }
-                    AudioService.playOrPause(context);
+                    AudioService.startPlay(context);
 
                 }
 
@@ -291,10 +291,10 @@ public class LockScreenActivity extends SwipeUpBaseActivity implements View.OnCl
 
 
             case R.id.iv_lock_next:
-                if (AudioService.audioList == null || AudioService.audioList.isEmpty()) {
+                if (AudioService.songs == null || AudioService.songs.isEmpty()) {
                     break;
                 } else {
-                    AudioService.next(context);
+                    AudioService.startActionDown(context);
 
                 }
                 break;

@@ -22,10 +22,9 @@ import android.widget.TextView;
 
 import com.teltario.musicplayer.AsusMusicPlayerApplication;
 import com.teltario.musicplayer.scan.SongScanner;
-import com.teltario.musicplayer.util.NetworkUtil;
 import com.teltario.musicplayer.util.SkinPreferences;
 import com.teltario.musicplayer.view.RadarView;
-import com.teltario.musicplayer.view.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.asusmusic.zenfone.player.minelin.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.almerix.greendao.AudioInfo;
@@ -87,7 +86,7 @@ public class SearchSingActivity extends BaseActivity {
      * leaves the image unchanged.
      */
     public void applyThemeImage(SimpleDraweeView simpleDraweeView) {
-        String theme = SkinPreferences.getInstance(context).getTheme();
+        String theme = SkinPreferences.getInstance(context).getCurThemeType();
         if (!TextUtils.isEmpty(theme)) {
             if (simpleDraweeView.isSelected()) {
                 if (theme.equals("themeDefault")) {
@@ -238,20 +237,20 @@ public class SearchSingActivity extends BaseActivity {
     /**
      * Handler passed to the scanner.
      */
-    Handler handler = new AdLoader(this);
+    Handler handler = new ScanHandler(this);
 
     /**
      * Called when a scan has finished: stores the found songs in the database and updates the UI.
      *
      * @param audioInfoList List of AudioInfo.
      */
-    private void onScanFinished(List<AudioInfo> audioInfoList) {
+    void onScanFinished(List<AudioInfo> audioInfoList) {
         scanning = false;
         radarView.setSearching(false);
         app = AsusMusicPlayerApplication.getDaoSession();
         // Every found song is inserted; rows already stored are not removed or checked here, so
         // repeated scans insert the list again.
-        app.getAudioInfoDao().insertAll(audioInfoList);
+        app.getAudioInfoDao().insertInTx(audioInfoList);
 
         // The finished message is formatted with the number of songs found, for example 12 songs
         // gives the scan_finished text with 12.
@@ -263,7 +262,7 @@ public class SearchSingActivity extends BaseActivity {
 
     @Override
     protected void applyTheme() {
-        String theme = SkinPreferences.getInstance(context).getTheme();
+        String theme = SkinPreferences.getInstance(context).getCurThemeType();
         if (!TextUtils.isEmpty(theme)) {
             //apply main background.
             if (theme.equals("themeDefault")) {
@@ -342,7 +341,7 @@ public class SearchSingActivity extends BaseActivity {
             setTranslucentStatus(true);
             // The main layout is pushed down by the status bar height because the translucent
             // status bar draws over the content.
-            NetworkUtil.setMargins(mainLayout, 0, NetworkUtil.getStatusBarHeight(this), 0, 0);
+            ThemesActivity.setMargins2(mainLayout, 0, ThemesActivity.getStatusBarHeight(this), 0, 0);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
 

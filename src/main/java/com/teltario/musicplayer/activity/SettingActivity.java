@@ -21,11 +21,10 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.teltario.musicplayer.service.AudioService;
-import com.teltario.musicplayer.util.NetworkUtil;
 import com.teltario.musicplayer.util.PreferenceUtils;
 import com.teltario.musicplayer.util.SkinPreferences;
 import com.teltario.musicplayer.view.StopCountTimeDialog;
-import com.teltario.musicplayer.view.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.asusmusic.zenfone.player.minelin.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -86,7 +85,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		
 		// The lock icon is set from the stored preference at creation, while the shake icon keeps
 		// its layout default until the first tap.
-		if(PreferenceUtils.getInstance(context).preferences.getBoolean("lock_screen", false))
+		if(PreferenceUtils.getInstance(context).prefs.getBoolean("lock_screen", false))
 		{
 			lockIcon.setBackgroundResource(R.drawable.icon_lock);
 		}else
@@ -118,7 +117,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.ll_shake:
 			
-			boolean isShake = PreferenceUtils.getInstance(context).preferences.getBoolean("shake_cut_song", false);
+			boolean isShake = PreferenceUtils.getInstance(context).prefs.getBoolean("shake_cut_song", false);
 			// The stored value is flipped before the UI is updated, so the icon, toast and
 			// broadcast all reflect the new state; a missing key counts as off, so the first tap
 			// turns shaking on.
@@ -142,7 +141,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			break;
 		case R.id.ll_lock:
 			
-			boolean isLock = PreferenceUtils.getInstance(context).preferences.getBoolean("lock_screen", false);
+			boolean isLock = PreferenceUtils.getInstance(context).prefs.getBoolean("lock_screen", false);
 			// Same toggle pattern as shake, with a missing key counting as unlocked; only the
 			// switch to locked calls into AudioService, and turning it off shows the icon and
 			// toast alone.
@@ -217,8 +216,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	{
 		SkinPreferences skinPreferences = SkinPreferences.getInstance(context);			
 
-		String mainBgPath = skinPreferences.getMainBackground();
-		String artistPicPath = skinPreferences.getThemeName();
+		String mainBgPath = skinPreferences.getCurSkinType();
+		String artistPicPath = skinPreferences.getCurThemeType();
 		
 		// An empty or null path falls back to a fixed resource uri.
 		if (TextUtils.isEmpty(mainBgPath)) {
@@ -295,8 +294,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	            // With a translucent status bar the content would draw under it, so the main
 	            // layout is pushed down by the status bar height.
-	            NetworkUtil.setMargins(mainLayout,
-	                    0, NetworkUtil.getStatusBarHeight(this), 0, 0);
+	            ThemesActivity.setMargins2(mainLayout,
+	                    0, ThemesActivity.getStatusBarHeight(this), 0, 0);
 	            SystemBarTintManager tintManager = new SystemBarTintManager(this);
 	            tintManager.setStatusBarTintEnabled(true);
 

@@ -27,9 +27,9 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.teltario.musicplayer.adapter.SkinAdapter;
-import com.teltario.musicplayer.util.AudioUtils;
+import com.brinedor.mobiledev.commonlibrary.library.file.FileUtils;
 import com.teltario.musicplayer.util.SkinPreferences;
-import com.teltario.musicplayer.view.SystemBarTintManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
 import com.asusmusic.zenfone.player.minelin.R;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -91,6 +91,7 @@ public class ThemesActivity extends BaseActivity implements View.OnClickListener
         backButton.setOnClickListener(this);
         addSkinButton = (ImageView) findViewById(R.id.iv_add_skin);
         addSkinButton.setOnClickListener(this);
+        findViewById(R.id.ll_scan).setOnClickListener(this);
         mainLayout = (RelativeLayout) findViewById(R.id.ll_main);
         bgImage = (SimpleDraweeView) findViewById(R.id.frcso_main);
         defaultThemeLayout = (RelativeLayout) findViewById(R.id.tv_theme_defualt);
@@ -123,7 +124,7 @@ public class ThemesActivity extends BaseActivity implements View.OnClickListener
         }
         // User-cropped skins live in the "skin" storage directory. If the directory is missing or
         // empty, the grid shows only the built-in backgrounds.
-        String skinDir = AudioUtils.getStoragePath(context,"skin");
+        String skinDir = FileUtils.getStorageDir(context,"skin");
         File file = new File(skinDir);
         if(file.exists()){
             File[] files = file.listFiles();
@@ -143,7 +144,7 @@ public class ThemesActivity extends BaseActivity implements View.OnClickListener
 
         // Restores the check mark for the saved theme. If the stored name is empty or not one of
         // the six known names, no mark's visibility is changed here.
-        String defaultTheme = SkinPreferences.getInstance(context).getTheme();
+        String defaultTheme = SkinPreferences.getInstance(context).getCurThemeType();
         if (!TextUtils.isEmpty(defaultTheme)) {
             if (defaultTheme.equals("themeDefault")) {
                 defaultCheck.setVisibility(View.VISIBLE);
@@ -216,7 +217,7 @@ public class ThemesActivity extends BaseActivity implements View.OnClickListener
         long length = (System.currentTimeMillis() - mStartTime) / 1000;
         HashMap<String,String> settingsMap = new HashMap<>();
         settingsMap.put("duration", ""+ length);
-        settingsMap.put("theme",SkinPreferences.getInstance(context).getTheme());
+        settingsMap.put("theme",SkinPreferences.getInstance(context).getCurThemeType());
     }
 
     /**
@@ -254,7 +255,7 @@ public class ThemesActivity extends BaseActivity implements View.OnClickListener
             case R.id.tv_theme_defualt:
                 customDimens = new HashMap<String, String>();
                 customDimens.put("Theme", "themeDefault");
-                SkinPreferences.getInstance(context).setTheme("themeDefault");
+                SkinPreferences.getInstance(context).setCurThemeType("themeDefault");
 
                 defaultCheck.setVisibility(View.VISIBLE);
                 blueCheck.setVisibility(View.GONE);
@@ -267,7 +268,7 @@ public class ThemesActivity extends BaseActivity implements View.OnClickListener
             case R.id.tv_theme_blue:
                 customDimens = new HashMap<String, String>();
                 customDimens.put("Theme", "themeBlue");
-                SkinPreferences.getInstance(context).setTheme("themeBlue");
+                SkinPreferences.getInstance(context).setCurThemeType("themeBlue");
 
                 defaultCheck.setVisibility(View.GONE);
                 blueCheck.setVisibility(View.VISIBLE);
@@ -280,7 +281,7 @@ public class ThemesActivity extends BaseActivity implements View.OnClickListener
             case R.id.tv_theme_green:
                 customDimens = new HashMap<String, String>();
                 customDimens.put("Theme", "themeGreen");
-                SkinPreferences.getInstance(context).setTheme("themeGreen");
+                SkinPreferences.getInstance(context).setCurThemeType("themeGreen");
 
                 defaultCheck.setVisibility(View.GONE);
                 blueCheck.setVisibility(View.GONE);
@@ -293,7 +294,7 @@ public class ThemesActivity extends BaseActivity implements View.OnClickListener
             case R.id.tv_theme_orange:
                 customDimens = new HashMap<String, String>();
                 customDimens.put("Theme", "themeOrange");
-                SkinPreferences.getInstance(context).setTheme("themeOrange");
+                SkinPreferences.getInstance(context).setCurThemeType("themeOrange");
 
                 defaultCheck.setVisibility(View.GONE);
                 blueCheck.setVisibility(View.GONE);
@@ -306,7 +307,7 @@ public class ThemesActivity extends BaseActivity implements View.OnClickListener
             case R.id.tv_theme_red:
                 customDimens = new HashMap<String, String>();
                 customDimens.put("Theme", "themeRed");
-                SkinPreferences.getInstance(context).setTheme("themeRed");
+                SkinPreferences.getInstance(context).setCurThemeType("themeRed");
                 defaultCheck.setVisibility(View.GONE);
                 blueCheck.setVisibility(View.GONE);
                 greenCheck.setVisibility(View.GONE);
@@ -317,7 +318,7 @@ public class ThemesActivity extends BaseActivity implements View.OnClickListener
             case R.id.tv_theme_darkbliue:
                 customDimens = new HashMap<String, String>();
                 customDimens.put("Theme", "themeDarkblue");
-                SkinPreferences.getInstance(context).setTheme("themeDarkblue");
+                SkinPreferences.getInstance(context).setCurThemeType("themeDarkblue");
                 defaultCheck.setVisibility(View.GONE);
                 blueCheck.setVisibility(View.GONE);
                 greenCheck.setVisibility(View.GONE);
@@ -334,9 +335,9 @@ public class ThemesActivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void applyTheme() {
         SkinPreferences preferences = SkinPreferences.getInstance(context);
-        String imgPath = preferences.getSkinPath();
+        String imgPath = preferences.getCurSkinType();
 
-        String defaultTheme = preferences.getTheme();
+        String defaultTheme = preferences.getCurThemeType();
         if(TextUtils.isEmpty(imgPath)){
             bgImage.setImageURI(Uri.parse("res:///2130837582"));
         }else  if (imgPath.endsWith("jpg")) {
@@ -520,7 +521,7 @@ public class ThemesActivity extends BaseActivity implements View.OnClickListener
                     Uri uri = (Uri) msg.obj;
                     String path = "";
                     if(uri != null){
-                        path = uri.getPath();
+                        path = FileUtils.getStorageDir(context,"skin") + "/" + System.currentTimeMillis() + ".jpg";
                     }
                     startCrop(uri,path);
 
@@ -533,7 +534,7 @@ public class ThemesActivity extends BaseActivity implements View.OnClickListener
                     }
                     // The saved skin path is the crop output file path, which applyTheme later
                     // loads as a file.
-                    SkinPreferences.getInstance(context).setSkinPath(cropPath);
+                    SkinPreferences.getInstance(context).setCurSkinType(cropPath);
                     Toast.makeText(ThemesActivity.this,R.string.set_success_toast,Toast.LENGTH_SHORT).show();
                     finish();
                     break;
@@ -543,8 +544,8 @@ public class ThemesActivity extends BaseActivity implements View.OnClickListener
     };
 
     /**
-     * Asks the system cropper for a 9:16 image at 480x800 in JPEG format, written back to the
-     * picked image's own path.
+     * Asks the system cropper for a 9:16 image at 480x800 in JPEG format, written to dest, a new
+     * file in the "skin" storage directory that the grid lists.
      */
     private void startCrop(Uri uri,String dest) {
         final Intent intent = new Intent("com.android.camera.action.CROP");

@@ -23,7 +23,7 @@ import com.teltario.musicplayer.view.AddToPlayListDialog;
 import com.teltario.musicplayer.view.AudioMoreDialog;
 import com.teltario.musicplayer.view.CreatPlayListDialog;
 import com.asusmusic.zenfone.player.minelin.R;
-import com.facebook.drawee.d.GenericDraweeHierarchy;
+import com.facebook.drawee.generic.GenericDraweeHierarchy;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.almerix.greendao.AudioInfo;
 import com.almerix.greendao.DaoSession;
@@ -92,17 +92,17 @@ public class AudioListAdapter extends BaseAdapter {
             GenericDraweeHierarchy drawee = holder.cover.getHierarchy();
 
             if (theme.equals("themeDefault")) {
-                drawee.a(R.drawable.icon_cover_default);
+                drawee.setPlaceholderImage(R.drawable.icon_cover_default);
             } else if (theme.equals("themeBlue")) {
-                drawee.a(R.drawable.icon_cover_default_blue);
+                drawee.setPlaceholderImage(R.drawable.icon_cover_default_blue);
             } else if (theme.equals("themeGreen")) {
-                drawee.a(R.drawable.icon_cover_default_green);
+                drawee.setPlaceholderImage(R.drawable.icon_cover_default_green);
             } else if (theme.equals("themeOrange")) {
-                drawee.a(R.drawable.icon_cover_default_orange);
+                drawee.setPlaceholderImage(R.drawable.icon_cover_default_orange);
             } else if (theme.equals("themeRed")) {
-                drawee.a(R.drawable.icon_cover_default_red);
+                drawee.setPlaceholderImage(R.drawable.icon_cover_default_red);
             } else if (theme.equals("themeDarkblue")) {
-                drawee.a(R.drawable.icon_cover_default_darkblue);
+                drawee.setPlaceholderImage(R.drawable.icon_cover_default_darkblue);
             }
 
 
@@ -113,7 +113,7 @@ public class AudioListAdapter extends BaseAdapter {
 
         // Songs from the system database take their cover from album art by album id; the id must
         // parse as a long.
-        if ("SrcFromSysDb".equals(audioList.get(position).getSource())) {
+        if ("SrcFromSysDb".equals(audioList.get(position).getSourceType())) {
             Uri uri = ContentUris.withAppendedId(AudioUtils.ALBUM_ART_URI, Long.parseLong(audioList.get(position).getAlbumId()));
             holder.cover.setImageURI(uri);
         } else {
@@ -214,7 +214,7 @@ public class AudioListAdapter extends BaseAdapter {
 
         // Suggests a default name numbered one past the current playlist count. Example: 3
         // playlists give a hint ending in 4.
-        int playListNum = daoSession.getPlayListInfoDao().g().size() + 1;
+        int playListNum = daoSession.getPlayListInfoDao().loadAll().size() + 1;
         editText.setText(context.getResources().getString(R.string.creat_playlist_hint) + playListNum);
 
         btnSave.setOnClickListener(new CreatePlaylistConfirmListener(this,

@@ -80,20 +80,20 @@ public class AudioListAdapter2 extends BaseAdapter {
             viewHolder.moreIcon = (ImageView) convertView.findViewById(R.id.iv_more);
             // The placeholder image is chosen by theme only when a row is first inflated, so
             // recycled rows keep the placeholder of the theme active then.
-            com.facebook.drawee.d.a_2 hierarchy = viewHolder.coverView.getHierarchy();
+            com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = viewHolder.coverView.getHierarchy();
 
             if (theme.equals("themeDefault")) {
-            	hierarchy.a(R.drawable.icon_cover_default);
+            	hierarchy.setPlaceholderImage(R.drawable.icon_cover_default);
             } else if (theme.equals("themeBlue")) {
-            	hierarchy.a(R.drawable.icon_cover_default_blue);
+            	hierarchy.setPlaceholderImage(R.drawable.icon_cover_default_blue);
             } else if (theme.equals("themeGreen")) {
-            	hierarchy.a(R.drawable.icon_cover_default_green);
+            	hierarchy.setPlaceholderImage(R.drawable.icon_cover_default_green);
             } else if (theme.equals("themeOrange")) {
-            	hierarchy.a(R.drawable.icon_cover_default_orange);
+            	hierarchy.setPlaceholderImage(R.drawable.icon_cover_default_orange);
             } else if (theme.equals("themeRed")) {
-            	hierarchy.a(R.drawable.icon_cover_default_red);
+            	hierarchy.setPlaceholderImage(R.drawable.icon_cover_default_red);
             } else if (theme.equals("themeDarkblue")) {
-            	hierarchy.a(R.drawable.icon_cover_default_darkblue);
+            	hierarchy.setPlaceholderImage(R.drawable.icon_cover_default_darkblue);
             }
 
     		convertView.setTag(viewHolder);  
@@ -102,9 +102,9 @@ public class AudioListAdapter2 extends BaseAdapter {
          }  
         
 		// Items from the system database get cover art from the album-art URI built with their
-		// media id, which must parse as a long.
+		// album id, which must parse as a long.
 		if ("SrcFromSysDb".equals(audios.get(position).getSourceType())) {
-			Uri albumArt = ContentUris.withAppendedId(AudioUtils.ALBUM_ART_URI, Long.parseLong(audios.get(position).getMediaId()));
+			Uri albumArt = ContentUris.withAppendedId(AudioUtils.ALBUM_ART_URI, Long.parseLong(audios.get(position).getAlbumId()));
 			viewHolder.coverView.setImageURI(albumArt);
 		} else {
 			String path = audios.get(position).getCoverUri();
@@ -120,7 +120,7 @@ public class AudioListAdapter2 extends BaseAdapter {
 		if (listType == 101) {
 	    	viewHolder.titleView.setText(audios.get(position).getSinger());
 	    	// Singer rows show the song count, such as "12" followed by a space and the label.
-	    	viewHolder.authorView.setText(audios.get(position).getSongCount() + " " + context.getResources().getString(R.string.total_music));
+	    	viewHolder.authorView.setText(audios.get(position).getCoverUri() + " " + context.getResources().getString(R.string.total_music));
 		} else if (listType == 201) {
 			viewHolder.titleView.setText(audios.get(position).getAlbum());
 			viewHolder.authorView.setText(audios.get(position).getSinger());

@@ -32,7 +32,8 @@ class CreatePlayListSaveListener implements View.OnClickListener {
 		} else {
 			// Concatenating with "" turns the editable text into a String.
 			playlist.setName("" + nameInput.getText());
-			adapter.daoSession.getPlayListInfoDao().d(playlist);
+			adapter.daoSession.getPlayListInfoDao().update(playlist);
+			adapter.notifyDataSetChanged();
 		}
 		
 		// The dialog closes in both cases, including after the empty name warning.

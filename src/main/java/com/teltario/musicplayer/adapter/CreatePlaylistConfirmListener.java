@@ -33,7 +33,7 @@ class CreatePlaylistConfirmListener implements View.OnClickListener {
             PlayListInfo playListInfo = new PlayListInfo();
             playListInfo.setName(editText.getText() + "");
             playListInfo.setCount(0L);
-            adapter.daoSession.getPlayListInfoDao().c(playListInfo);
+            adapter.daoSession.getPlayListInfoDao().insert(playListInfo);
         }
         dialog.dismiss();
     }

@@ -36,17 +36,17 @@ class DeleteConfirmListener implements View.OnClickListener {
         if (file.exists() && file.isFile()) {
             file.delete();
         }
-        itemActionListener.adapter.daoSession.getAudioInfoDao().e(audio);
-        List list = itemActionListener.adapter.daoSession.getRecentPlayDao().h()
-            .a(RecentPlayDao.Properties.AudioId.a(audio.getAudioId()))
-            .b();
-        itemActionListener.adapter.daoSession.getRecentPlayDao().b(list);
-        List<PlayListAudio> mediaDataList = itemActionListener.adapter.daoSession.getPlayListAudioDao().h()
-            .a(PlayListAudioDao.Properties.AudioId.a(audio.getAudioId()))
-            .b();
-        itemActionListener.adapter.daoSession.getPlayListAudioDao().b(mediaDataList);
+        itemActionListener.adapter.daoSession.getAudioInfoDao().delete(audio);
+        List list = itemActionListener.adapter.daoSession.getRecentPlayDao().queryBuilder()
+            .where(RecentPlayDao.Properties.AudioId.eq(audio.getId()))
+            .list();
+        itemActionListener.adapter.daoSession.getRecentPlayDao().deleteInTx(list);
+        List<PlayListAudio> mediaDataList = itemActionListener.adapter.daoSession.getPlayListAudioDao().queryBuilder()
+            .where(PlayListAudioDao.Properties.AudioId.eq(audio.getId()))
+            .list();
+        itemActionListener.adapter.daoSession.getPlayListAudioDao().deleteInTx(mediaDataList);
         // Reloads every song, not only those of the current list type.
-        itemActionListener.adapter.audioList = itemActionListener.adapter.daoSession.getAudioInfoDao().g();
+        itemActionListener.adapter.audioList = itemActionListener.adapter.daoSession.getAudioInfoDao().loadAll();
         itemActionListener.adapter.notifyDataSetChanged();
 
         dialog.dismiss();

@@ -24,7 +24,7 @@ class FavoriteClickListener implements View.OnClickListener {
                 // "1" marks a favorite; the favorites query in ItemActionListener matches this
                 // value.
                 audio.setFavorite("1");//favorite
-                adapter.daoSession.getAudioInfoDao().d(audio);
+                adapter.daoSession.getAudioInfoDao().update(audio);
                 break;
         }
         adapter.addToPlaylistDialog.dismiss();

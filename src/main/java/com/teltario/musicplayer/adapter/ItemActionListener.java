@@ -65,30 +65,30 @@ class ItemActionListener implements View.OnClickListener {
                 if (adapter.listType == 3) {
                     // "0" clears the favorite flag; the reload matches only "1".
                     audio.setFavorite("0");//no favorite
-                    adapter.daoSession.getAudioInfoDao().d(audio);
-                    adapter.audioList = adapter.daoSession.getAudioInfoDao().h().a(
-                        AudioInfoDao.Properties.Favorite.a("1")).b();
+                    adapter.daoSession.getAudioInfoDao().update(audio);
+                    adapter.audioList = adapter.daoSession.getAudioInfoDao().queryBuilder().where(
+                        AudioInfoDao.Properties.Favorite.eq("1")).list();
                     adapter.notifyDataSetChanged();
                 } else if (adapter.listType == 4) {
                     List<PlayListAudio> mediaDataList = adapter.daoSession.getPlayListAudioDao()
-                        .h()
-                        .a(PlayListAudioDao.Properties.AudioId.a(
-                            audio.getAudioId()),
-                            PlayListAudioDao.Properties.PlayListId.a(adapter.playlistId)
+                        .queryBuilder()
+                        .where(PlayListAudioDao.Properties.AudioId.eq(
+                            audio.getId()),
+                            PlayListAudioDao.Properties.PlayListId.eq(adapter.playlistId)
                         )
-                        .b();
-                    adapter.daoSession.getPlayListAudioDao().b(mediaDataList);
-                    c.a.a.c.h<AudioInfo> queryBuilder = adapter.daoSession.getAudioInfoDao().h();
-                    queryBuilder.a(PlayListAudio.class, PlayListAudioDao.Properties.AudioId)
-                        .a(PlayListAudioDao.Properties.PlayListId.a(adapter.playlistId));
-                    adapter.audioList = queryBuilder.b();
+                        .list();
+                    adapter.daoSession.getPlayListAudioDao().deleteInTx(mediaDataList);
+                    de.greenrobot.dao.query.QueryBuilder<AudioInfo> queryBuilder = adapter.daoSession.getAudioInfoDao().queryBuilder();
+                    queryBuilder.join(PlayListAudio.class, PlayListAudioDao.Properties.AudioId)
+                        .where(PlayListAudioDao.Properties.PlayListId.eq(adapter.playlistId));
+                    adapter.audioList = queryBuilder.list();
                     adapter.notifyDataSetChanged();
                 }
                 break;
             case R.id.ll_set_ringtone:
                 // Without the permission the dialog closes and permission is requested from
                 // MainActivity; the context must be a MainActivity.
-                if (android.support.v4.content.g.a(adapter.context, Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED) {
+                if (android.support.v4.content.ContextCompat.checkSelfPermission(adapter.context, Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED) {
                     adapter.moreDialog.dismiss();
                     ((MainActivity) adapter.context).requestStoragePermission(Manifest.permission.WRITE_SETTINGS);
                 } else {

@@ -30,12 +30,13 @@ class PlayListActionListener implements View.OnClickListener {
 		
 		List<AudioInfo> libs = new ArrayList<AudioInfo>();
 		switch(v.getId()) {
-		// Replaces the play queue with this playlist; an empty playlist leaves the queue
+		// Replaces the play queue with this playlist and plays it from the start; an empty playlist leaves the queue
 		// unchanged.
 		case R.id.ll_play:
 			if (playlist.getCount() > 0) {
 				libs = adapter.getPlaylistAudios(playlist.getId());
 				AudioService.songs = libs;
+				AudioService.startPlayAt(adapter.context, 0);
 			}
 			
 			break;
@@ -52,9 +53,9 @@ class PlayListActionListener implements View.OnClickListener {
 			
 		// Deletes the playlist row first, then its playlist-audio link rows by playlist id.
 		case R.id.ll_delete:
-			adapter.daoSession.getPlayListInfoDao().e(playlist);
-			List<PlayListAudio> audios = adapter.daoSession.getPlayListAudioDao().h().a(PlayListAudioDao.Properties.PlayListId.a(playlist.getId())).b();
-			adapter.daoSession.getPlayListAudioDao().b(audios);
+			adapter.daoSession.getPlayListInfoDao().delete(playlist);
+			List<PlayListAudio> audios = adapter.daoSession.getPlayListAudioDao().queryBuilder().where(PlayListAudioDao.Properties.PlayListId.eq(playlist.getId())).list();
+			adapter.daoSession.getPlayListAudioDao().deleteInTx(audios);
 			break;
 			
 		// The rename dialog saves asynchronously, so the reload below runs before any new name is
@@ -65,13 +66,13 @@ class PlayListActionListener implements View.OnClickListener {
 		}
 		 
 		// reload the playlists and recount their songs
-		adapter.playlists = adapter.daoSession.getPlayListInfoDao().g();
+		adapter.playlists = adapter.daoSession.getPlayListInfoDao().loadAll();
 		// Counts are recomputed from the link table for each playlist; no links gives a count of
 		// 0.
 		for (int i=0; i<adapter.playlists.size(); i++) {
 			PlayListInfo temp = adapter.playlists.get(i);
 			Long playListId = temp.getId();
-			List<PlayListAudio> infos = adapter.daoSession.getPlayListAudioDao().h().a(PlayListAudioDao.Properties.PlayListId.a(playListId)).b();
+			List<PlayListAudio> infos = adapter.daoSession.getPlayListAudioDao().queryBuilder().where(PlayListAudioDao.Properties.PlayListId.eq(playListId)).list();
 			if (infos == null || infos.isEmpty()) {
 				temp.setCount((long) 0);
 			} else {

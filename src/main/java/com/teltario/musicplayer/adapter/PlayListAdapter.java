@@ -188,9 +188,9 @@ public class PlayListAdapter extends BaseAdapter {
     * Returns the audios joined to playlist entries whose playlist id matches the given id.
     */
    public List<AudioInfo> getPlaylistAudios(Long playListId) {
-	   c.a.a.c.h<AudioInfo> qb = daoSession.getAudioInfoDao().h();
-	   qb.a(PlayListAudio.class, PlayListAudioDao.Properties.AudioId).a(PlayListAudioDao.Properties.PlayListId.a(playListId));
-	   return qb.b();
+	   de.greenrobot.dao.query.QueryBuilder<AudioInfo> qb = daoSession.getAudioInfoDao().queryBuilder();
+	   qb.join(PlayListAudio.class, PlayListAudioDao.Properties.AudioId).where(PlayListAudioDao.Properties.PlayListId.eq(playListId));
+	   return qb.list();
    }
    
    /**

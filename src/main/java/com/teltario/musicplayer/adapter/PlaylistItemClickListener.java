@@ -24,19 +24,19 @@ class PlaylistItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // A position equal to the playlist count is the entry after all playlists.
-        if (adapter.daoSession.getPlayListInfoDao().g().size() != position) {
-            List<PlayListInfo> infos = adapter.daoSession.getPlayListInfoDao().g();
+        if (adapter.daoSession.getPlayListInfoDao().loadAll().size() != position) {
+            List<PlayListInfo> infos = adapter.daoSession.getPlayListInfoDao().loadAll();
             Long playlistId = infos.get(position).getId();
             AudioInfo audio = adapter.audioList.get(adapter.selectedPosition);
 
             boolean isExisted = false;
-            List<PlayListAudio> list = adapter.daoSession.getPlayListAudioDao().h()
-                .a(PlayListAudioDao.Properties.PlayListId.a(
+            List<PlayListAudio> list = adapter.daoSession.getPlayListAudioDao().queryBuilder()
+                .where(PlayListAudioDao.Properties.PlayListId.eq(
                     playlistId))
-                .b();
+                .list();
             // Scans the playlist's links so the same song is not added twice.
             for (int i = 0; i < list.size(); i++) {
-                if (audio.getAudioId().equals(list.get(i).getAudioId())) {
+                if (audio.getId().equals(list.get(i).getAudioId())) {
                     isExisted = true;
                     break;
                 }
@@ -44,12 +44,12 @@ class PlaylistItemClickListener implements AdapterView.OnItemClickListener {
 
             if (!isExisted) {
                 PlayListAudio playListAudio = new PlayListAudio();
-                playListAudio.setAudioId(audio.getAudioId());
+                playListAudio.setAudioId(audio.getId());
                 playListAudio.setPlayListId(playlistId);
                 playListAudio.setAudioInfo(audio);
                 playListAudio.setPlayList(infos.get(position));
                 // The link keeps both the ids and the related objects.
-                adapter.daoSession.getPlayListAudioDao().c(playListAudio);
+                adapter.daoSession.getPlayListAudioDao().insert(playListAudio);
             }
         } else {
             // the entry after the playlists creates a new playlist

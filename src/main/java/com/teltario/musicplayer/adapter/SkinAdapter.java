@@ -66,8 +66,8 @@ public class SkinAdapter extends BaseAdapter {
     	}
     	viewHolder.cover.setImageURI(uri);
     	
-    	String originSkin = skinPreferences.getSkin();
-    	String originTheme = skinPreferences.getTheme();
+    	String originSkin = skinPreferences.getCurSkinType();
+    	String originTheme = skinPreferences.getCurThemeType();
     	// Only the default, blue and green themes change the check icon; any other theme keeps the
     	// previous icon.
     	if (!TextUtils.isEmpty(originSkin)) {

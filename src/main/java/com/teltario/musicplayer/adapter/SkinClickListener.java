@@ -18,7 +18,7 @@ class SkinClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		SkinPreferences.getInstance(adapter.context).setSkin(path);
+		SkinPreferences.getInstance(adapter.context).setCurSkinType(path);
 		adapter.notifyDataSetChanged();
 	}
 

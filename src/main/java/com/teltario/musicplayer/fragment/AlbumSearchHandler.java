@@ -27,8 +27,8 @@ class AlbumSearchHandler extends Handler {
 			// Messages arriving before the view builds the adapter are dropped.
 			if (fragment.albumAdapter != null && fragment.app != null) {
 				List<AudioInfo> adapterList = fragment.app
-						.getAudioInfoDao().h()
-						.b();
+						.getAudioInfoDao().queryBuilder()
+						.list();
 				List<AudioInfo> searchList = new ArrayList<AudioInfo>();
 				// Matching is a case sensitive substring test on the album; songs with no album
 				// never match, and an empty query regroups every song.

@@ -51,13 +51,13 @@ public class AllSongsFragment extends BaseFragment {
         // Fragment showing the whole library in three paged tabs: all songs, singers and albums.
         // The indicator and tab positions must be computed before the pager is built, because the
         // initial animation reads them.
-        super.b(savedInstanceState);
+        super.onCreate(savedInstanceState);
         rootView = inflater.inflate(R.layout.fragment_all_songs, null);
-        context = i();
+        context = getActivity();
         // The "type" argument picks the starting tab: 101 opens singers, 201 opens albums,
         // anything else opens all songs.
-        type = g().getInt("type");
-        resources = j();
+        type = getArguments().getInt("type");
+        resources = getResources();
         // Must run before initViewPager, which builds its opening animation from these offsets.
         initIndicator(rootView);
         initTabs(rootView);
@@ -89,18 +89,18 @@ public class AllSongsFragment extends BaseFragment {
         Bundle bundle2 = new Bundle();
         bundle2.putInt("type", 201);
         audioListFragment = new AudioListFragment();
-        audioListFragment.g(bundle);
+        audioListFragment.setArguments(bundle);
         singerFragment = new SingerOrAlbumFragment();
-        singerFragment.g(bundle1);
+        singerFragment.setArguments(bundle1);
         albumFragment = new SingerOrAlbumFragment();
-        albumFragment.g(bundle2);
+        albumFragment.setArguments(bundle2);
         // The list order fixes page indices 0, 1 and 2, which the tab listeners and the
         // page-change listener rely on.
         fragments.add(audioListFragment);
         fragments.add(singerFragment);
         fragments.add(albumFragment);
 
-        viewPager.setAdapter(new AllSongsViewPageAdapter(l(), fragments));
+        viewPager.setAdapter(new AllSongsViewPageAdapter(getChildFragmentManager(), fragments));
         viewPager.setOnPageChangeListener(new AllSongsFragment$MyOnPageChangeListener(this));
         TranslateAnimation animation = null;
         if (type == 101) {
@@ -137,7 +137,7 @@ public class AllSongsFragment extends BaseFragment {
         indicator = (ImageView) view.findViewById(R.id.iv_bottom_line);
         indicatorWidth = indicator.getLayoutParams().width;
         DisplayMetrics dm = new DisplayMetrics();
-        i().getWindowManager().getDefaultDisplay().getMetrics(dm);
+        getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 
         int screenWidth = dm.widthPixels;               //获取分辨率宽度
         // Centers the indicator within one third of the screen. Example: width 1080 and indicator
@@ -152,7 +152,7 @@ public class AllSongsFragment extends BaseFragment {
     protected void applyTheme() {
         // Reloads the theme so setTabTextColor uses the current value; unknown theme names leave
         // the indicator and tabs unchanged.
-        theme = SkinPreferences.get(context).getTheme();
+        theme = SkinPreferences.getInstance(context).getCurThemeType();
         if (!TextUtils.isEmpty(theme)) {
             if (theme.equals("themeDefault"))
                 indicator.setImageResource(R.color.colorPrimaryDark);

@@ -20,12 +20,12 @@ import com.teltario.musicplayer.util.SkinPreferences;
 import com.teltario.musicplayer.view.SelectSortDialog;
 import com.asusmusic.zenfone.player.minelin.R;
 import com.almerix.greendao.AudioInfo;
-import com.almerix.greendao.AudioInfoDao$Properties;
+import com.almerix.greendao.AudioInfoDao;
 import com.almerix.greendao.DaoSession;
 import com.almerix.greendao.PlayListAudio;
-import com.almerix.greendao.PlayListAudioDao$Properties;
+import com.almerix.greendao.PlayListAudioDao;
 import com.almerix.greendao.RecentPlay;
-import com.almerix.greendao.RecentPlayDao$Properties;
+import com.almerix.greendao.RecentPlayDao;
 
 import de.greenrobot.dao.query.QueryBuilder;
 
@@ -60,10 +60,10 @@ public class AudioListFragment extends BaseFragment implements View.OnClickListe
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		rootView = inflater.inflate(R.layout.fragment_audiolist, null);
-		context = i();
-		Bundle b = g();
+		context = getActivity();
+		Bundle b = getArguments();
 		// For type 4 the bundle must also carry "playlistId"; for 101 and 201 it must carry
 		// "name".
 		contentType = b.getInt("type");
@@ -78,9 +78,9 @@ public class AudioListFragment extends BaseFragment implements View.OnClickListe
 		daoSession = AsusMusicPlayerApplication.getDaoSession();
             switch(contentType){
             case 2:
-                QueryBuilder<AudioInfo> rpb = daoSession.getAudioInfoDao().h();
-                rpb.join(RecentPlay.class, RecentPlayDao$Properties.AudioId);
-                List<AudioInfo> recentModels = rpb.b();
+                QueryBuilder<AudioInfo> rpb = daoSession.getAudioInfoDao().queryBuilder();
+                rpb.join(RecentPlay.class, RecentPlayDao.Properties.AudioId);
+                List<AudioInfo> recentModels = rpb.list();
                 // The joined query carries no ordering, so recent plays are ordered here before
                 // display.
                 AudioUtils.sortRecentPlays(recentModels);
@@ -92,17 +92,17 @@ public class AudioListFragment extends BaseFragment implements View.OnClickListe
                 audioList = recentModels; 
                 break;
                 case 3:
-                QueryBuilder<AudioInfo> trb = daoSession.getAudioInfoDao().h();
+                QueryBuilder<AudioInfo> trb = daoSession.getAudioInfoDao().queryBuilder();
                 // Favorites are rows whose Favorite column equals "1".
-                audioList = trb.where(AudioInfoDao$Properties.Favorite.a("1")).b();
+                audioList = trb.where(AudioInfoDao.Properties.Favorite.eq("1")).list();
                 songsAdapter = new AudioListAdapter(context, audioList, 3);
                 listView.setEmptyView(emptyLayout);
                 listView.setAdapter(songsAdapter);
                 listView.setOnItemClickListener(this);
                 break;
                 case 1:
-                QueryBuilder<AudioInfo> audioInfoBuilder = daoSession.getAudioInfoDao().h();               
-                audioList = audioInfoBuilder.b();
+                QueryBuilder<AudioInfo> audioInfoBuilder = daoSession.getAudioInfoDao().queryBuilder();               
+                audioList = audioInfoBuilder.list();
                 songsAdapter = new AudioListAdapter(context, audioList, 1);
                 listView.setEmptyView(emptyLayout);
                 listView.setAdapter(songsAdapter);
@@ -110,11 +110,11 @@ public class AudioListFragment extends BaseFragment implements View.OnClickListe
                 break;
                 case 4:
                 playlistId = b.getLong("playlistId");
-                QueryBuilder<AudioInfo> tpb = daoSession.getAudioInfoDao().h();
+                QueryBuilder<AudioInfo> tpb = daoSession.getAudioInfoDao().queryBuilder();
                 // Inner join on the playlist table, keeping only songs whose entry has this
                 // playlist ID.
-                tpb.join(PlayListAudio.class, PlayListAudioDao$Properties.AudioId).where(PlayListAudioDao$Properties.PlayListId.a(playlistId));
-                List<AudioInfo> playlistModel = tpb.b();
+                tpb.join(PlayListAudio.class, PlayListAudioDao.Properties.AudioId).where(PlayListAudioDao.Properties.PlayListId.eq(playlistId));
+                List<AudioInfo> playlistModel = tpb.list();
                 songsAdapter = new AudioListAdapter(context, playlistModel, 4, playlistId);
                 listView.setEmptyView(emptyLayout);
                 listView.setAdapter(songsAdapter);
@@ -123,9 +123,9 @@ public class AudioListFragment extends BaseFragment implements View.OnClickListe
                 break;
                 case 101:                
                 String singerName = b.getString("name");
-                audioInfoBuilder = daoSession.getAudioInfoDao().h();
-                audioInfoBuilder.where(AudioInfoDao$Properties.Singer.a(singerName));
-                audioList = audioInfoBuilder.b();
+                audioInfoBuilder = daoSession.getAudioInfoDao().queryBuilder();
+                audioInfoBuilder.where(AudioInfoDao.Properties.Singer.eq(singerName));
+                audioList = audioInfoBuilder.list();
                 // Singer and album lists reuse adapter mode 1, the same one the plain song list
                 // uses.
                 songsAdapter = new AudioListAdapter(context, audioList, 1);
@@ -135,9 +135,9 @@ public class AudioListFragment extends BaseFragment implements View.OnClickListe
                 break;
                 case 201:                
                 String albumName = b.getString("name");
-                audioInfoBuilder = daoSession.getAudioInfoDao().h();
-                audioInfoBuilder.where(AudioInfoDao$Properties.Album.a(albumName));
-                audioList = audioInfoBuilder.b();
+                audioInfoBuilder = daoSession.getAudioInfoDao().queryBuilder();
+                audioInfoBuilder.where(AudioInfoDao.Properties.Album.eq(albumName));
+                audioList = audioInfoBuilder.list();
                 songsAdapter = new AudioListAdapter(context, audioList, 1);
                 listView.setEmptyView(emptyLayout);
                 listView.setAdapter(songsAdapter);
@@ -172,8 +172,8 @@ public class AudioListFragment extends BaseFragment implements View.OnClickListe
 	}
 
 	@Override
-	public void b() {
-        super.b();
+	public void onDetach() {
+        super.onDetach();
 		// Dropped on detach so the fragment holds no reference to a finished activity.
 		callback = null;
 	}
@@ -181,19 +181,19 @@ public class AudioListFragment extends BaseFragment implements View.OnClickListe
 	
 	@Override
 	protected void applyTheme() {
-		theme = SkinPreferences.get(context).getTheme();
+		theme = SkinPreferences.getInstance(context).getCurThemeType();
 		// Throws if onCreateView met an unknown type, since songsAdapter is then still null.
 		songsAdapter.setTheme(theme);
 	}
 	
 	@Override
-	public void q() {
-		super.q();
+	public void onResume() {
+		super.onResume();
 	}
 
 	@Override
-	public void r() {
-		super.r();
+	public void onPause() {
+		super.onPause();
 		
 	}
 
@@ -241,5 +241,5 @@ public class AudioListFragment extends BaseFragment implements View.OnClickListe
 		AudioService.currentIndex = position;
 	}
 	
-	View.OnClickListener chooseListener = new SortClickListener(this);
+	View.OnClickListener chooseListener = new SortMenuClickListener(this);
 }

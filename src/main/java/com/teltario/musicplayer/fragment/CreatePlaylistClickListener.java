@@ -38,13 +38,13 @@ class CreatePlaylistClickListener implements View.OnClickListener {
 			// A new playlist starts with zero songs.
 			info.setCount(0L);
 			fragment.daoSession
-					.getPlayListInfoDao().c(info);
+					.getPlayListInfoDao().insert(info);
 			// Reloads all playlists after the insert so the adapter shows the stored rows,
 			// including the new one.
 			fragment.playlists = fragment.daoSession
-					.getPlayListInfoDao().g();
+					.getPlayListInfoDao().loadAll();
 			fragment.adapter
-					.setPlaylists(fragment.playlists);
+					.replacePlaylists(fragment.playlists);
 			fragment.adapter
 					.notifyDataSetChanged();
 		}

@@ -20,11 +20,11 @@ import com.teltario.musicplayer.activity.BaseFragment;
 import com.teltario.musicplayer.adapter.PlayListAdapter;
 import com.teltario.musicplayer.util.SkinPreferences;
 import com.teltario.musicplayer.view.CreatPlayListDialog;
-import com.teltario.musicplayer.view.DragSortListView.DragSortListView$DragListener;
+import com.teltario.musicplayer.view.DragSortListView.DragSortListView;
 import com.asusmusic.zenfone.player.minelin.R;
 import com.almerix.greendao.DaoSession;
 import com.almerix.greendao.PlayListAudio;
-import com.almerix.greendao.PlayListAudioDao$Properties;
+import com.almerix.greendao.PlayListAudioDao;
 import com.almerix.greendao.PlayListInfo;
 
 import java.util.List;
@@ -44,14 +44,14 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 	Context context;
 	private  PlaylistCallback callback;
 	private String theme = "themeDefault";
-	private DragSortListView$DragListener dragListener = new PlaylistDragListener(this);
+	private DragSortListView.DragListener dragListener = new PlaylistDragListener(this);
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		rootView = inflater.inflate(R.layout.fragment_main, null);
-		context = i();
+		context = getActivity();
 		allAudioLayout = (LinearLayout) rootView.findViewById(R.id.ll_all_audio);
 		recentPlayLayout = (LinearLayout) rootView.findViewById(R.id.ll_recently_play);
 		favoriteLayout = (LinearLayout) rootView.findViewById(R.id.ll_my_favorite);
@@ -64,13 +64,13 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 		
 		// Each playlist gets its song count stored from a separate query per playlist; an empty
 		// result gives 0.
-		playlists = daoSession.getPlayListInfoDao().g();
+		playlists = daoSession.getPlayListInfoDao().loadAll();
 		// Store the number of songs of each playlist
 		for (int i=0; i<playlists.size(); i++)
 		{
 			PlayListInfo pl = playlists.get(i);
 			Long plId = pl.getId();
-			List<PlayListAudio> ps = daoSession.getPlayListAudioDao().h().where(PlayListAudioDao$Properties.PlayListId.a(plId)).b();
+			List<PlayListAudio> ps = daoSession.getPlayListAudioDao().queryBuilder().where(PlayListAudioDao.Properties.PlayListId.eq(plId)).list();
 			Long sz = (ps != null && (!ps.isEmpty())) ? ((long)ps.size()) : 0L ;
 			pl.setCount(sz);
 		}
@@ -97,26 +97,26 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 	}
 	
 	@Override
-	public void b() {
-        super.b();
+	public void onDetach() {
+        super.onDetach();
 		callback = null;
 	}
 	
 	
 	@Override
 	protected void applyTheme() {
-		theme = SkinPreferences.get(context).getTheme();
+		theme = SkinPreferences.getInstance(context).getCurThemeType();
 		adapter.setTheme(theme);
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onResume() {
+		super.onResume();
 	}
 	
 	@Override
-	public void r() {
-		super.r();
+	public void onPause() {
+		super.onPause();
 		
 	}
 	
@@ -169,23 +169,23 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 			// ClassCastException.
 			GradientDrawable mGradientDrawable = (GradientDrawable)btSave.getBackground();
 			if (theme.equals("themeDefault"))
-				mGradientDrawable.setColor(j().getColor(R.color.dialog_purple));
+				mGradientDrawable.setColor(getResources().getColor(R.color.dialog_purple));
 			else if (theme.equals("themeBlue"))
-				mGradientDrawable.setColor(j().getColor(R.color.main_blue));
+				mGradientDrawable.setColor(getResources().getColor(R.color.main_blue));
 			else if (theme.equals("themeGreen"))
-				mGradientDrawable.setColor(j().getColor(R.color.main_green));
+				mGradientDrawable.setColor(getResources().getColor(R.color.main_green));
 			else if (theme.equals("themeOrange"))
-				mGradientDrawable.setColor(j().getColor(R.color.main_orange));
+				mGradientDrawable.setColor(getResources().getColor(R.color.main_orange));
 			else if (theme.equals("themeRed"))
-				mGradientDrawable.setColor(j().getColor(R.color.main_red));
+				mGradientDrawable.setColor(getResources().getColor(R.color.main_red));
 			else if (theme.equals("themeDarkblue"))
-				mGradientDrawable.setColor(j().getColor(R.color.main_darkblue));
+				mGradientDrawable.setColor(getResources().getColor(R.color.main_darkblue));
 		}
 		
 		TextView tv_tips = (TextView) dialog.findViewById(R.id.tv_file_tips);
 		// The suggested name numbers the new playlist one past the stored count, e.g. 3 stored
 		// gives hint plus "4".
-		int pos = daoSession.getPlayListInfoDao().g().size();
+		int pos = daoSession.getPlayListInfoDao().loadAll().size();
 		pos++;
 		etFileName.setText(context.getResources().getString(R.string.creat_playlist_hint)+pos);
 		btSave.setOnClickListener(new CreatePlaylistClickListener(this,etFileName, dialog));

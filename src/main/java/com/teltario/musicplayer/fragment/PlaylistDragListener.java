@@ -19,8 +19,8 @@ class PlaylistDragListener implements DragListener {
 		if (from != to) {
 			PlayListInfo item = (PlayListInfo) fragment.adapter
 					.getItem(from);
-			fragment.adapter.remove(from);
-			fragment.adapter.insert(
+			fragment.adapter.removePlaylist(from);
+			fragment.adapter.insertPlaylist(
 					item, to);
 		}
 		

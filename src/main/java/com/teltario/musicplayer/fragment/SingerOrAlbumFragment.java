@@ -52,14 +52,14 @@ public class SingerOrAlbumFragment extends BaseFragment implements OnItemClickLi
 	public Handler singerHandler =  new SingerSearchHandler(this);
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		super.b(savedInstanceState);
+		super.onCreate(savedInstanceState);
 		rootView = inflater.inflate(
 				R.layout.fragment_singer_album_list, null);
 
 		// The lookups below assume the layout defines both the list and the empty view.
-		context = i();
+		context = getActivity();
 		listView = (ListView) rootView.findViewById(R.id.lv_audio_list);
 		emptyView = (LinearLayout) rootView.findViewById(R.id.ll_empty);
 
@@ -67,12 +67,12 @@ public class SingerOrAlbumFragment extends BaseFragment implements OnItemClickLi
 		app = AsusMusicPlayerApplication.getDaoSession();
 		List<AudioInfo> audios = app
 				.getAudioInfoDao()
-				.h()
-				.b();
+				.queryBuilder()
+				.list();
 		
 		// The "type" argument decides which grouping, adapter and click behaviour apply; any other
 		// value leaves the list without an adapter.
-		type = g().getInt("type");
+		type = getArguments().getInt("type");
 		switch (type) {
 		case 101:
 			items = groupBySinger(audios);
@@ -101,8 +101,8 @@ public class SingerOrAlbumFragment extends BaseFragment implements OnItemClickLi
 	private MainActivity activity;
 
 	@Override
-	public void a(Context context) {
-		super.a(context);
+	public void onAttach(Context context) {
+		super.onAttach(context);
 		try {
 			// Both casts must succeed, so the host has to be a MainActivity that also implements
 			// SingerOrAlbumListener.
@@ -111,7 +111,7 @@ public class SingerOrAlbumFragment extends BaseFragment implements OnItemClickLi
 			
 			// The handler is registered on attach, before the view exists, so search messages can
 			// arrive while singerAdapter or albumAdapter is still null.
-			type = g().getInt("type");
+			type = getArguments().getInt("type");
 			switch (type) {
 				case 101:
 					activity.setPlaylistHandler(singerHandler);
@@ -130,8 +130,8 @@ public class SingerOrAlbumFragment extends BaseFragment implements OnItemClickLi
 	
 	
 	@Override
-	public void b() {
-		super.b();
+	public void onDetach() {
+		super.onDetach();
 		// Cleared on detach so the fragment does not hold the activity; item clicks after this
 		// point would hit a null listener.
 		listener = null;
@@ -142,7 +142,7 @@ public class SingerOrAlbumFragment extends BaseFragment implements OnItemClickLi
 		
 	    // Only adapters already built are themed, so theming before the view is created does
 	    // nothing to them.
-	    theme = SkinPreferences.getInstance(context).getSkinTheme();
+	    theme = SkinPreferences.getInstance(context).getCurThemeType();
 	    if (albumAdapter != null)
 	    	albumAdapter.setTheme(theme);
 	    if (singerAdapter != null)
@@ -177,10 +177,10 @@ public class SingerOrAlbumFragment extends BaseFragment implements OnItemClickLi
 				// count reflects matched songs while the row comes from all songs of that singer.
 				List<AudioInfo> mAudios = app
 						.getAudioInfoDao()
-						.h()
-						.a(AudioInfoDao.Properties.Singer
-								.a(entry.getKey()))
-						.b();
+						.queryBuilder()
+						.where(AudioInfoDao.Properties.Singer
+								.eq(entry.getKey()))
+						.list();
 				if (mAudios != null && !mAudios.isEmpty()) {
 					AudioInfo audio = mAudios.get(0);
 					// the cover uri field carries the group's song count
@@ -215,10 +215,10 @@ public class SingerOrAlbumFragment extends BaseFragment implements OnItemClickLi
 					.getKey() != null) {
 				List<AudioInfo> mAudios = app
 						.getAudioInfoDao()
-						.h()
-						.a(AudioInfoDao.Properties.Album
-								.a(entry.getKey()))
-						.b();
+						.queryBuilder()
+						.where(AudioInfoDao.Properties.Album
+								.eq(entry.getKey()))
+						.list();
 				if (mAudios != null && !mAudios.isEmpty()) {
 					AudioInfo audio = mAudios.get(0);
 					// Overwrites the cover uri on the stored entity instance that the adapter

@@ -28,8 +28,8 @@ class SingerSearchHandler extends Handler {
 			// Messages arriving before the view builds the adapter are dropped.
 			if (fragment.singerAdapter != null && fragment.app != null) {
 				List<AudioInfo> adapterList = fragment.app
-						.getAudioInfoDao().h()
-						.b();
+						.getAudioInfoDao().queryBuilder()
+						.list();
 				List<AudioInfo> searchList = new ArrayList<AudioInfo>();
 				// Matching is a case sensitive substring test on the singer; songs with no singer
 				// never match, and an empty query regroups every song.

@@ -27,7 +27,7 @@ class SongSearchHandler extends Handler {
 			if (fragment.daoSession != null) {
 				List<AudioInfo> adapterList = new ArrayList<AudioInfo>();
 				List<AudioInfo> dbList = fragment.daoSession
-						.getAudioInfoDao().h().b();
+						.getAudioInfoDao().queryBuilder().list();
 				// A null or empty query restores the full list; otherwise matching is case
 				// sensitive and titles that are null never match.
 				if (query != null && !"".equals(query)) {
@@ -43,7 +43,7 @@ class SongSearchHandler extends Handler {
 					adapterList = dbList;
 					fragment.audioList = dbList;
 				}
-				fragment.adapter.setAudios(adapterList);
+				fragment.songsAdapter.setAudioList(adapterList);
 			}
 			
 			break;

@@ -64,7 +64,7 @@ class SortMenuClickListener implements View.OnClickListener {
 			break;
 		}
 		fragment.sortDialog.dismiss();
-		fragment.adapter.setAudios(fragment.audioList);
-		fragment.adapter.notifyDataSetChanged();
+		fragment.songsAdapter.setAudioList(fragment.audioList);
+		fragment.songsAdapter.notifyDataSetChanged();
 	}
 }

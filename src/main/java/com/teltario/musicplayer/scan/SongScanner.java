@@ -12,20 +12,19 @@ import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.util.Log;
 
-import codec.ape.core.ApeInfoReader;
-import codec.ape.info.AdMobListener;
-import codec.ape.info.ApeFileInfo;
-import codec.ape.info.ConfigLoadFallback;
-import codec.ape.info.FirebaseConfigListener;
-import codec.ape.info.LoadTracker;
-import codec.ape.info.StartAppListener;
-import codec.ape.tools.ApeException;
-import codec.ape.tools.ApeRandomFile;
+import davaguine.jmac.info.APEHeader;
+import davaguine.jmac.info.APEFileInfo;
+import davaguine.jmac.info.APETag;
+import davaguine.jmac.info.APEInfo;
+import davaguine.jmac.info.APETagField;
+import davaguine.jmac.info.ID3Tag;
+import davaguine.jmac.tools.JMACException;
 
-import com.teltario.musicplayer.util.AudioUtils;
+import com.almerix.filechoose.dialog.StorageInfo;
+import com.almerix.filechoose.dialog.StorageUtil;
 import com.teltario.musicplayer.util.PathHasher;
 import com.asusmusic.zenfone.player.minelin.R;
-import com.brinedor.mobiledev.commonlibrary.library.util.FileUtils;
+import com.brinedor.mobiledev.commonlibrary.library.file.FileUtils;
 import com.almerix.greendao.AudioInfo;
 
 import java.io.File;
@@ -127,22 +126,22 @@ public class SongScanner extends Thread{
             if (!TextUtils.isEmpty(rootPath)) {
                 scanDirectory(new File(rootPath));
             } else {
-                HashMap<String, StorageEntry> storageEntries;
+                HashMap<String, StorageInfo> storageEntries;
                 // Build.VERSION.SDK is the API level as a string; levels below 14 use the legacy
                 // storage lookup.
                 if (Integer.parseInt(Build.VERSION.SDK) < 14) {
-                    storageEntries = ScanStorage.getLegacyStorages();
+                    storageEntries = StorageUtil.getStorages();
                 } else {
-                    storageEntries = ScanStorage.getStorages(context);
+                    storageEntries = StorageUtil.getStorages(context);
                 }
 
                 List<File> fileList = new ArrayList<>();
                 if (storageEntries != null) {
-                    for (Map.Entry<String, StorageEntry> item : storageEntries.entrySet()) {
-                        StorageEntry entry = item.getValue();
+                    for (Map.Entry<String, StorageInfo> item : storageEntries.entrySet()) {
+                        StorageInfo entry = item.getValue();
                         if (entry.isMounted()) {
-                            Log.d(logTag, "mound " + entry.getPath());
-                            fileList.add(new File(entry.getPath()));
+                            Log.d(logTag, "mound " + entry.getMountPoint());
+                            fileList.add(new File(entry.getMountPoint()));
                         }
                     }
                 }
@@ -279,9 +278,9 @@ public class SongScanner extends Thread{
             // Throws StringIndexOutOfBounds for a name without a dot, but scanFiles only passes
             // names ending in .ape or .mac.
             ai.setTitle(file.getName().substring(0, file.getName().lastIndexOf(".")));
-            ai.setPath(file.getPath());
-            ApeRandomFile raf = ApeRandomFile.open(file.getPath(), "r");
-            if (StartAppListener.readTag(raf) != null) {
+            ai.setFilePath(file.getPath());
+            davaguine.jmac.tools.File raf = davaguine.jmac.tools.File.createFile(file.getPath(), "r");
+            if (ID3Tag.read(raf) != null) {
                 raf.seek(0);
                 RandomAccessFile fileraf = new RandomAccessFile(file, "r");
                 // Reads the last 128 bytes, where an ID3v1 block would be, so the GBK check below
@@ -292,15 +291,15 @@ public class SongScanner extends Thread{
                 // When this byte is 0xa0 or below, nothing else is checked or filled in, but the
                 // song is still added below with no duration.
                 if ((buffer[3] & 0xff) > 0xa0) {
-                    AdMobListener extractor = new AdMobListener(raf);
-                    ApeFileInfo info = new ApeFileInfo();
-                    extractor.analyze(info);
-                    int length = info.lengthSec;
+                    APEHeader extractor = new APEHeader(raf);
+                    APEFileInfo info = new APEFileInfo();
+                    extractor.Analyze(info);
+                    int length = info.nLengthMS / 1000;
                     if (length == 0 || (minDurationSec > 0 && length < minDurationSec))
                         return ret;
                     // The duration is stored in milliseconds as a string, for example 215 s ->
                     // "215000".
-                    ai.setTime(length * 1000 + "");
+                    ai.setDuration(length * 1000 + "");
                     String name = file.getName().toLowerCase();
                     countExtension(name);
                     readId3v1(file, ai, "US-ASCII");
@@ -308,22 +307,22 @@ public class SongScanner extends Thread{
                 fileraf.close();
             } else {
                 raf.seek(0);
-                FirebaseConfigListener aprsl = ApeInfoReader.read(raf);
+                APEInfo aprsl = new APEInfo(raf);
                 // Integer division truncates, so 999 ms gives 0 s and the file is rejected.
-                int length = aprsl.getLengthMs() / 1000;
+                int length = aprsl.getApeInfoLengthMs() / 1000;
                 if (length == 0 || (minDurationSec > 0 && length < minDurationSec))
                     return ret;
-                ai.setTime(length * 1000 + "");
+                ai.setDuration(length * 1000 + "");
                 String name = file.getName().toLowerCase();
                 countExtension(name);
-                readApeTags(ai, aprsl.getTag());
+                readApeTags(ai, aprsl.getApeInfoTag());
                 aprsl.close();
             }
             // The hash is taken from the path alone, so isAlreadyScanned rewriting the path later
             // leaves it stale.
             PathHasher ph = new PathHasher();
-            ai.setHash(ph.hash(ai.getPath()));
-            ai.setSource("SrcFromScan");
+            ai.setHashKey(ph.hash(ai.getFilePath()));
+            ai.setSourceType("SrcFromScan");
             Log.d(logTag, " ape  audio info " + ai.toString());
             String name = file.getName().toLowerCase();
             if (name.endsWith(".ape"))
@@ -336,7 +335,7 @@ public class SongScanner extends Thread{
             e.printStackTrace();
         } catch (ParseException e) {
             e.printStackTrace();
-        }catch (ApeException e) {
+        }catch (JMACException e) {
             e.printStackTrace();
         }
         return ret;
@@ -346,48 +345,48 @@ public class SongScanner extends Thread{
      * APE text fields are UTF-8 when flagged so, and GBK otherwise. A UTF-8 field is decoded with
      * the platform default charset, which is UTF-8 on Android.
      */
-    private void readApeTags(AudioInfo ai, ConfigLoadFallback aptag) throws IOException, ParseException {
+    private void readApeTags(AudioInfo ai, APETag aptag) throws IOException, ParseException {
         if (aptag != null) {
             String singer = context.getResources().getString(R.string.unknow_singer);
-            LoadTracker vi = aptag.getField("Artist");
-            singer = vi == null ? singer : vi.isUtf8() ?
-                    new String(vi.getValue()) : new String(vi.getValue(), "GBK");
+            APETagField vi = aptag.GetTagField("Artist");
+            singer = vi == null ? singer : vi.GetIsUTF8Text() ?
+                    new String(vi.GetFieldValue()) : new String(vi.GetFieldValue(), "GBK");
             ai.setSinger(singer);
             String album = context.getResources().getString(R.string.unknow_album);
-            vi = aptag.getField("Album");
-            album = vi == null ? album : vi.isUtf8() ? new String(vi.getValue()) :
-                    new String(vi.getValue(), "GBK");
+            vi = aptag.GetTagField("Album");
+            album = vi == null ? album : vi.GetIsUTF8Text() ? new String(vi.GetFieldValue()) :
+                    new String(vi.GetFieldValue(), "GBK");
             ai.setAlbum(album);
-            vi = aptag.getField("Title");
+            vi = aptag.GetTagField("Title");
             if (vi != null) {
-                String title = vi.isUtf8() ? new String(vi.getValue()) : new String(vi.getValue(), "GBK");
+                String title = vi.GetIsUTF8Text() ? new String(vi.GetFieldValue()) : new String(vi.GetFieldValue(), "GBK");
                 if (!TextUtils.isEmpty(title))
                     ai.setTitle(title);
             }
-            vi = aptag.getField("Year");
+            vi = aptag.GetTagField("Year");
             if (vi != null) {
-                String year = vi.isUtf8() ? new String(vi.getValue()) : new String(vi.getValue(), "GBK");
+                String year = vi.GetIsUTF8Text() ? new String(vi.GetFieldValue()) : new String(vi.GetFieldValue(), "GBK");
                 if (!TextUtils.isEmpty(year))
                     ai.setDate(new SimpleDateFormat("yyyy").parse(year));
             }
-            vi = aptag.getField("Track");
+            vi = aptag.GetTagField("Track");
             if (vi != null) {
-                String track = vi.isUtf8() ? new String(vi.getValue()) : new String(vi.getValue(), "GBK");
+                String track = vi.GetIsUTF8Text() ? new String(vi.GetFieldValue()) : new String(vi.GetFieldValue(), "GBK");
                 ai.setTrack(track);
             }
-            vi = aptag.getField("Genre");
+            vi = aptag.GetTagField("Genre");
             if (vi != null) {
-                String gen = vi.isUtf8() ? new String(vi.getValue()) : new String(vi.getValue(), "GBK");
+                String gen = vi.GetIsUTF8Text() ? new String(vi.GetFieldValue()) : new String(vi.GetFieldValue(), "GBK");
                 ai.setGenre(gen);
             }
-            vi = aptag.getField("Comment");
+            vi = aptag.GetTagField("Comment");
             if (vi != null) {
-                String comment = vi.isUtf8() ? new String(vi.getValue()) : new String(vi.getValue(), "GBK");
+                String comment = vi.GetIsUTF8Text() ? new String(vi.GetFieldValue()) : new String(vi.GetFieldValue(), "GBK");
                 ai.setComment(comment);
             }
-            vi = aptag.getField("Lyrics");
+            vi = aptag.GetTagField("Lyrics");
             if (vi != null) {
-                String lyrics = vi.isUtf8() ? new String(vi.getValue()) : new String(vi.getValue(), "GBK");
+                String lyrics = vi.GetIsUTF8Text() ? new String(vi.GetFieldValue()) : new String(vi.GetFieldValue(), "GBK");
                 // The title goes through toFileName so a "/" in it cannot create subdirectories.
                 // Two songs with the same title overwrite each other's lyrics file.
                 String lrcPath = context.getCacheDir() + "/FotoLyrics/" + toFileName(ai.getTitle()) + ".lyc";
@@ -403,23 +402,23 @@ public class SongScanner extends Thread{
         // Linear search over every song found so far, so the full scan costs O(n²) in the number
         // of songs.
         for (AudioInfo ai : songs) {
-            if (ai.getPath().substring(ai.getPath().lastIndexOf("/") + 1).equals(file.getName())) {
+            if (ai.getFilePath().substring(ai.getFilePath().lastIndexOf("/") + 1).equals(file.getName())) {
                 // Throws NumberFormatException for sizes above Integer.MAX_VALUE (about 2 GB),
                 // since the size was stored from a long.
                 if (Integer.parseInt(ai.getSize()) == file.length()) {
                     // When the stored copy lives under a cache or legacy mount path, it is
                     // repointed to this file's path and this file is skipped. This prefers the
                     // later path, but only in these cases.
-                    if (ai.getPath().contains("/cache/") || ai.getPath().contains("/.cache/")) {
-                        ai.setPath(file.getPath());
+                    if (ai.getFilePath().contains("/cache/") || ai.getFilePath().contains("/.cache/")) {
+                        ai.setFilePath(file.getPath());
                         return true;
                     }
-                    if (ai.getPath().startsWith("/storage/sdcard0/")) {
-                        ai.setPath(file.getPath());
+                    if (ai.getFilePath().startsWith("/storage/sdcard0/")) {
+                        ai.setFilePath(file.getPath());
                         return true;
                     }
-                    if (ai.getPath().startsWith("/mnt/") || ai.getPath().startsWith("/sdcard/")) {
-                        ai.setPath(file.getPath());
+                    if (ai.getFilePath().startsWith("/mnt/") || ai.getFilePath().startsWith("/sdcard/")) {
+                        ai.setFilePath(file.getPath());
                         return true;
                     }
                     // The new file is dropped when it is itself under a cache, legacy or /mnt
@@ -442,7 +441,7 @@ public class SongScanner extends Thread{
             AudioInfo ai = new AudioInfo();
             ai.setSize(String.valueOf(size));
             ai.setTitle(file.getName().substring(0, file.getName().lastIndexOf(".")));
-            ai.setPath(file.getPath());
+            ai.setFilePath(file.getPath());
             // useless being true means the file was rejected by the duration filter or had no tag
             // or usable header.
             boolean useless = false;
@@ -462,8 +461,8 @@ public class SongScanner extends Thread{
             if (useless)
                 return;
             PathHasher ph = new PathHasher();
-            ai.setHash(ph.hash(ai.getPath()));
-            ai.setSource("SrcFromScan");
+            ai.setHashKey(ph.hash(ai.getFilePath()));
+            ai.setSourceType("SrcFromScan");
             Log.d(logTag, "audio info " + ai.toString());
             name = file.getName().toLowerCase();
             if (name.endsWith(".mp3"))
@@ -516,7 +515,7 @@ public class SongScanner extends Thread{
             if (!TextUtils.isEmpty(duration) && !duration.equals("0")) {
                 if (minDurationSec > 0 && Integer.parseInt(duration) < minDurationSec)
                     return true;
-                ai.setTime("" + Integer.parseInt(duration) * 1000);
+                ai.setDuration("" + Integer.parseInt(duration) * 1000);
                 String name = file.getName().toLowerCase();
                 countExtension(name);
                 if (tag.hasField(FieldKey.ARTIST)) {
@@ -609,8 +608,8 @@ public class SongScanner extends Thread{
         if (raw != null && raw.length > 0) {
             // Covers are keyed by title, so songs that share a title share one cover file and the
             // last one written wins.
-            String path = AudioUtils.getDirPath(context, "FotoCover") + "/" + toFileName(ai.getTitle()) + ".jpg";
-            if (AudioUtils.saveBytes(path, raw)) {
+            String path = FileUtils.getStorageDir(context, "FotoCover") + "/" + toFileName(ai.getTitle()) + ".jpg";
+            if (FileUtils.writeFile(path, raw)) {
                 ai.setCoverUri(Uri.parse("file://" + path).toString());
             }
         }
@@ -635,7 +634,7 @@ public class SongScanner extends Thread{
                 if (minDurationSec > 0 && Integer.parseInt(duration) < minDurationSec) {
                     useless = true;
                 } else {
-                    ai.setTime("" + Integer.parseInt(duration) * 1000);
+                    ai.setDuration("" + Integer.parseInt(duration) * 1000);
                     String name = file.getName().toLowerCase();
                     countExtension(name);
                     if (mf.getID3v1Tag() != null) {
@@ -724,13 +723,13 @@ public class SongScanner extends Thread{
                     ai.setSinger(artist);
                     ai.setAlbum(album);
                     ai.setSize("" + size);
-                    ai.setTime("" + duration);
-                    ai.setPath(path);
-                    ai.setFileName(fileName);
-                    ai.setId("" + id);
+                    ai.setDuration("" + duration);
+                    ai.setFilePath(path);
+                    ai.setDisplayName(fileName);
+                    ai.setMediaId("" + id);
                     ai.setAlbumId("" + albumId);
-                    ai.setHash(hasher.hash(ai.getPath()));
-                    ai.setSource("SrcFromSysDb");
+                    ai.setHashKey(hasher.hash(ai.getFilePath()));
+                    ai.setSourceType("SrcFromSysDb");
                     audios.add(ai);
                 }while (!cancelled && cursor.moveToNext());
             }

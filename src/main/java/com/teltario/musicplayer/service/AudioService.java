@@ -21,7 +21,7 @@ import com.teltario.musicplayer.MainActivity;
 import com.teltario.musicplayer.activity.ActivityAudioPlay;
 import com.teltario.musicplayer.activity.LockScreenActivity;
 import com.teltario.musicplayer.util.AudioPlayer;
-import com.teltario.musicplayer.util.MediaUtils;
+import com.teltario.musicplayer.util.AudioUtils;
 import com.teltario.musicplayer.util.NotificationReciver;
 import com.teltario.musicplayer.util.PreferenceUtils;
 import com.teltario.musicplayer.util.ScreenOffBroadcast;
@@ -114,7 +114,7 @@ public class AudioService extends Service {
             currentIndex = index;
             if (currentIndex < songs.size()) {
                 new Thread(recordHistoryTask).start();
-                String songPath = songs.get(index).getPath();
+                String songPath = songs.get(index).getFilePath();
                 audioPlayer.play(songPath);
 
                 // mainHandler is used without a null check, unlike the other two handlers, so it
@@ -218,14 +218,14 @@ public class AudioService extends Service {
         broadcastManager = LocalBroadcastManager.getInstance(getApplicationContext());
         notificationReceiver = new NotificationReciver();
         IntentFilter inf = new IntentFilter();
-        inf.addAction(NotificationReciver.ACTION_LIST_LOADED);
-        inf.addAction(NotificationReciver.ACTION_UP);
-        inf.addAction(NotificationReciver.ACTION_DOWN);
-        inf.addAction(NotificationReciver.ACTION_UPDATE);
-        inf.addAction(NotificationReciver.ACTION_NOTIFY_PREV);
-        inf.addAction(NotificationReciver.ACTION_NOTIFY_NEXT);
-        inf.addAction(NotificationReciver.ACTION_NOTIFY_PAUSE);
-        inf.addAction(NotificationReciver.ACTION_NOTIFY_STOP);
+        inf.addAction(NotificationReciver.dataComeAction);
+        inf.addAction(NotificationReciver.lastAction);
+        inf.addAction(NotificationReciver.nextAction);
+        inf.addAction(NotificationReciver.playTimeChangedAction);
+        inf.addAction(NotificationReciver.lastAction);
+        inf.addAction(NotificationReciver.nextAction);
+        inf.addAction(NotificationReciver.pauseAction);
+        inf.addAction(NotificationReciver.cancelAction);
         broadcastManager.registerReceiver(notificationReceiver, inf);
 
         appContext = getApplicationContext();
@@ -234,7 +234,7 @@ public class AudioService extends Service {
 
         // Restores the saved shake setting; applyShakeCut writes it back to preferences.
         applyShakeCut(PreferenceUtils.getInstance(this)
-                .preferences.getBoolean("shake_cut_song", false));
+                .prefs.getBoolean("shake_cut_song", false));
 
         // Register shake broadcast
         IntentFilter broadcastFilter = new IntentFilter();
@@ -243,7 +243,7 @@ public class AudioService extends Service {
         registerReceiver(shakeReceiver, broadcastFilter);
 
         // The screen-off receiver is registered only when the "lock_screen" preference is on.
-        if(PreferenceUtils.getInstance(appContext).preferences.getBoolean("lock_screen", false))
+        if(PreferenceUtils.getInstance(appContext).prefs.getBoolean("lock_screen", false))
         {
             Log.v("ACTION", "registerScreenOffBroadcast");
             registerScreenOffReceiver();
@@ -321,7 +321,7 @@ public class AudioService extends Service {
         broadcastManager.unregisterReceiver(notificationReceiver);
         unregisterReceiver(shakeReceiver);
 
-        if (shakeDetector != null) shakeDetector.stop();
+        if (shakeDetector != null) shakeDetector.unregister();
 
         // Makes the progress loop exit after its current sleep.
         progressRunning = false;
@@ -348,12 +348,12 @@ public class AudioService extends Service {
     private void applyShakeCut(boolean shakeCut) {
         if (shakeCut) {
             shakeDetector = new ShakeDetector(AudioService.this);
-            shakeDetector.start();
-            shakeDetector.setOnShakeListener(new ShakeCallback(this));
+            shakeDetector.register();
+            shakeDetector.setListener(new ShakeCallback(this));
         } else {
             if (shakeDetector != null) {
-                shakeDetector.stop();
-                shakeDetector.setOnShakeListener(null);
+                shakeDetector.unregister();
+                shakeDetector.setListener(null);
             }
         }
         PreferenceUtils.getInstance(appContext)
@@ -378,9 +378,7 @@ public class AudioService extends Service {
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            // Compares the action with ==, so it matches only when the sender passes this same
-            // string instance.
-            if (intent != null && intent.getAction() == "action_shake") {
+            if (intent != null && "action_shake".equals(intent.getAction())) {
                 boolean isShake = intent.getBooleanExtra("isShake", false);
                 Log.d("---", "--- shake receiver " + isShake);
                 audioService.setShakeCut(isShake);
@@ -401,7 +399,7 @@ public class AudioService extends Service {
         Intent intent = new Intent();
         intent.setComponent(comp);
 
-        intent.setAction(NotificationReciver.ACTION_NOTIFY_PAUSE);
+        intent.setAction(NotificationReciver.pauseAction);
         // Each button uses its own request code (1 to 4); with FLAG_UPDATE_CURRENT and one shared
         // Intent, equal codes would overwrite one another's action.
         PendingIntent btPause = PendingIntent.getBroadcast(this
@@ -409,28 +407,28 @@ public class AudioService extends Service {
                 PendingIntent.FLAG_UPDATE_CURRENT);
         rv.setOnClickPendingIntent(R.id.iv_notifi_pause, btPause);
 
-        intent.setAction(NotificationReciver.ACTION_NOTIFY_NEXT);
+        intent.setAction(NotificationReciver.nextAction);
         PendingIntent btNext = PendingIntent.getBroadcast(this
                 .getApplicationContext(), 2, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         rv.setOnClickPendingIntent(R.id.iv_notifi_next, btNext);
 
-        intent.setAction(NotificationReciver.ACTION_NOTIFY_STOP);
+        intent.setAction(NotificationReciver.cancelAction);
         PendingIntent btStop = PendingIntent.getBroadcast(this
                 .getApplicationContext(), 3, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         rv.setOnClickPendingIntent(R.id.iv_notifi_stop, btStop);
 
-        intent.setAction(NotificationReciver.ACTION_NOTIFY_PREV);
+        intent.setAction(NotificationReciver.lastAction);
         PendingIntent btPrev = PendingIntent.getBroadcast(this
                 .getApplicationContext(), 4, intent,
                 PendingIntent.FLAG_UPDATE_CURRENT);
         rv.setOnClickPendingIntent(R.id.iv_notifi_prev, btPrev);
 
-        if ("SrcFromSysDb".equals(audioInfo.getSource())) {
+        if ("SrcFromSysDb".equals(audioInfo.getSourceType())) {
             // Album id is a string parsed as a long here; a non-numeric value throws
             // NumberFormatException.
-            Uri uri = ContentUris.withAppendedId(MediaUtils.ARTWORK_URI,
+            Uri uri = ContentUris.withAppendedId(AudioUtils.ALBUM_ART_URI,
                     Long.parseLong(audioInfo.getAlbumId()));
             if (uri != null) {
                 rv.setImageViewUri(R.id.iv_notifi_icon, uri);
@@ -438,7 +436,7 @@ public class AudioService extends Service {
                 rv.setImageViewResource(R.id.iv_notifi_icon, R.drawable.icon_cover_default);
             }
         } else if ("SrcFromScan".equals(audioInfo
-                .getSource())) {
+                .getSourceType())) {
             String imgPath = audioInfo.getCoverUri();
             if (! TextUtils.isEmpty(imgPath)) {
                 rv.setImageViewUri(R.id.iv_notifi_icon, Uri.parse(imgPath));

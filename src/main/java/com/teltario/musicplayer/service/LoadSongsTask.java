@@ -21,7 +21,7 @@ final class LoadSongsTask implements Runnable {
             }
             AudioService.songsLoaded = true;
             Intent intent = new Intent();
-            intent.setAction(NotificationReciver.ACTION_LIST_LOADED);
+            intent.setAction(NotificationReciver.dataComeAction);
             AudioService.broadcastManager.sendBroadcast(intent);
 
         } catch (Exception e) {

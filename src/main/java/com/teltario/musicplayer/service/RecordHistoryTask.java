@@ -5,8 +5,8 @@ import com.almerix.greendao.AudioInfo;
 import com.almerix.greendao.RecentPlay;
 
 /**
- * Records each song once per service lifetime in playedSongs; the very first song is only
- * remembered, and only later, new songs are inserted into the RecentPlay table.
+ * Records each song once per service lifetime in playedSongs and inserts it into the RecentPlay
+ * table.
  */
 final class RecordHistoryTask implements Runnable {
     @Override
@@ -17,9 +17,6 @@ final class RecordHistoryTask implements Runnable {
         // Reads currentIndex from another thread, so it may already differ from the index that
         // started this task.
         AudioInfo info = AudioService.songs.get(AudioService.currentIndex);
-
-        if(AudioService.playedSongs.size() != 0)
-        {
 
             for(int i=0; i < AudioService.playedSongs.size();i++)
             {
@@ -41,8 +38,5 @@ final class RecordHistoryTask implements Runnable {
 
             AudioService.daoSession.getRecentPlayDao()
                     .insert(recentPlayed);
-        }else{
-            AudioService.playedSongs.add(info);
-        }
     }
 }

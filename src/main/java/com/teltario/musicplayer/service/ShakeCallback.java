@@ -14,7 +14,7 @@ class ShakeCallback implements ShakeListener {
     }
 
     @Override
-    public void onShake() {
+    public void onScreenOff() {
         if (AudioService.audioPlayer.isPlaying()) {
             AudioService.startActionDown(AudioService.appContext);
         }

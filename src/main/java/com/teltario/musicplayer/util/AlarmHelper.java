@@ -36,7 +36,7 @@ public class AlarmHelper {
 	}
 
 	public static long getLastTime(Context context) {
-		SharedPreferences preferences = context.getSharedPreferences(null, Context.MODE_PRIVATE);
+		SharedPreferences preferences = context.getSharedPreferences((String) null, Context.MODE_PRIVATE);
 		// Returns -1 when no last_time value has been stored.
 		return preferences.getLong("last_time", -1);
 	}

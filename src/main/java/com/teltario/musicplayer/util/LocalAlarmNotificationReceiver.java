@@ -59,14 +59,14 @@ public class LocalAlarmNotificationReceiver extends BroadcastReceiver {
 				i, PendingIntent.FLAG_UPDATE_CURRENT);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(
 				context);
-		builder.a(context.getResources().getString(R.string.app_name))
-				.b(type != 0 ? context.getResources().getString(
+		builder.setContentTitle(context.getResources().getString(R.string.app_name))
+				.setContentText(type != 0 ? context.getResources().getString(
 						R.string.notification_sat) : context
 						.getResources().getString(
 								this.notificationTexts[notifySound]))
-				.a(R.mipmap.ic_launcher).b(-1).a(pendingIntent).a(true);
+				.setSmallIcon(R.mipmap.ic_launcher).setDefaults(-1).setContentIntent(pendingIntent).setAutoCancel(true);
 
-		Notification notification = builder.a();
+		Notification notification = builder.build();
 
 		this.notificationManager.notify(1, notification);
 	}

@@ -77,13 +77,13 @@ public class NewMp3OrPicBroadcast {
 					context, 1, i, PendingIntent.FLAG_UPDATE_CURRENT);
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(
 					context);
-			builder.a(context.getResources().getString(R.string.app_name))
-					.b(context.getResources().getString(
+			builder.setContentTitle(context.getResources().getString(R.string.app_name))
+					.setContentText(context.getResources().getString(
 							R.string.notification_pic))
-					.a(R.mipmap.ic_launcher).b(-1)
-					.a(pendingIntent).a(true);
+					.setSmallIcon(R.mipmap.ic_launcher).setDefaults(-1)
+					.setContentIntent(pendingIntent).setAutoCancel(true);
 
-			Notification notification = builder.a();
+			Notification notification = builder.build();
 
 			// Id 1 is also used by LocalAlarmNotificationReceiver, so this replaces any alarm
 			// notification still showing.
@@ -101,13 +101,13 @@ public class NewMp3OrPicBroadcast {
 					context, 1, i, PendingIntent.FLAG_UPDATE_CURRENT);
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(
 					context);
-			builder.a(context.getResources().getString(R.string.app_name))
-					.b(context.getResources().getString(
+			builder.setContentTitle(context.getResources().getString(R.string.app_name))
+					.setContentText(context.getResources().getString(
 							R.string.notification_music))
-					.a(R.mipmap.ic_launcher).b(-1)
-					.a(pendingIntent).a(true);
+					.setSmallIcon(R.mipmap.ic_launcher).setDefaults(-1)
+					.setContentIntent(pendingIntent).setAutoCancel(true);
 
-			Notification notification = builder.a();
+			Notification notification = builder.build();
 
 			notificationManager.notify(1, notification);
 		}

@@ -39,6 +39,10 @@ public class RecursiveFileObserver extends FileObserver {
 		this.mask = mask;
 	}
 
+	public void setContext(Context context) {
+		this.context = context;
+	}
+
 	/**
 	 * Collects directories depth-first with an explicit stack: pop one, add an observer for it,
 	 * push its subdirectories. Children start only after the walk ends. A second call while

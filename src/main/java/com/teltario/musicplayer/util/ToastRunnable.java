@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.teltario.musicplayer.view.CustomToast;
 
-final class ToastRunnable implements Runnable{
+public final class ToastRunnable implements Runnable{
     final Context context;
 
-    ToastRunnable(Context pContext) {
+    public ToastRunnable(Context pContext) {
         context = pContext;
     }
 

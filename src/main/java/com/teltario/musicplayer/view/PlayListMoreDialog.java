@@ -37,7 +37,7 @@ public class PlayListMoreDialog extends Dialog {
 		setContentView(R.layout.playlist_more_dialog);
 		getWindow().setBackgroundDrawable(new BitmapDrawable());
 		//常量：皮肤
-		String theme = SkinPreferences.getInstance(this.context).getTheme();
+		String theme = SkinPreferences.getInstance(this.context).getCurThemeType();
 		tv_tips = (TextView) findViewById(R.id.tv_tips);
 		//PlayList name
 		tv_tips.setText(title);

@@ -1,0 +1,18 @@
+/*
+ * Arms AlarmHelper's wake-up alarm at each start of the app; a new call replaces the pending
+ * alarm, so it fires only after two days without a start. AlarmBroadcastReceiver hands the
+ * wake-up to applyStyle, which has nothing more to do.
+ */
+package com.teltario.musicplayer.util;
+
+import android.app.Activity;
+import android.content.Context;
+
+public class ActivityStyler {
+	public static void apply(Activity activity) {
+		AlarmHelper.scheduleAlarm(activity, 2);
+	}
+
+	public static void applyStyle(Context context) {
+	}
+}

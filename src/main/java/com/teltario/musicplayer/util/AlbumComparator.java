@@ -1,0 +1,18 @@
+package com.teltario.musicplayer.util;
+
+import com.almerix.greendao.AudioInfo;
+
+import java.text.Collator;
+import java.util.Comparator;
+
+/**
+ * Orders songs by album, in the default locale's collation (SortMenuClickListener fills null values first).
+ */
+public class AlbumComparator implements Comparator<AudioInfo> {
+	private final Collator collator = Collator.getInstance();
+
+	@Override
+	public int compare(AudioInfo a, AudioInfo b) {
+		return collator.compare(a.getAlbum(), b.getAlbum());
+	}
+}

@@ -1,0 +1,84 @@
+package com.teltario.musicplayer.service;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Looper;
+
+import com.asusmusic.zenfone.player.minelin.R;
+import com.teltario.musicplayer.MainActivity;
+import com.teltario.musicplayer.WelcomeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowNotificationManager;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class NotificationServiceTest {
+    private File musicDir;
+    private ServiceController<NotificationService> service;
+    private ShadowNotificationManager notifications;
+
+    @Before
+    public void startServiceAsWelcomeDoes() {
+        Application app = RuntimeEnvironment.getApplication();
+        musicDir = new File(Environment.getExternalStorageDirectory(), "Music");
+        musicDir.mkdirs();
+        Robolectric.buildActivity(WelcomeActivity.class).create();
+        Intent started;
+        do {
+            started = shadowOf(app).getNextStartedService();
+        } while (!NotificationService.class.getName().equals(started.getComponent().getClassName()));
+        service = Robolectric.buildService(NotificationService.class, started).create();
+        notifications = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE));
+    }
+
+    @After
+    public void stop() {
+        service.destroy();
+    }
+
+    private Notification waitForNotification(long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (notifications.getNotification(1) == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return notifications.getNotification(1);
+    }
+
+    @Test
+    public void newAudioFileInWatchedFolderPostsNotificationOpeningMain() throws Exception {
+        new File(musicDir, "song.mp3").createNewFile();
+
+        Notification notification = waitForNotification(10000);
+        assertNotNull(notification);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_name),
+                notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
+    }
+
+    @Test
+    public void fileThatIsNotAudioPostsNothing() throws Exception {
+        new File(musicDir, "cover.jpg").createNewFile();
+
+        assertNull(waitForNotification(1500));
+    }
+}
