@@ -30,8 +30,8 @@ class PlayListActionListener implements View.OnClickListener {
 		
 		List<AudioInfo> libs = new ArrayList<AudioInfo>();
 		switch(v.getId()) {
-		// Replaces the play queue with this playlist and plays it from the start; an empty playlist leaves the queue
-		// unchanged.
+		// Replaces the play queue with this playlist and plays it from the start; an empty
+		// playlist leaves the queue unchanged.
 		case R.id.ll_play:
 			if (playlist.getCount() > 0) {
 				libs = adapter.getPlaylistAudios(playlist.getId());

@@ -38,6 +38,12 @@ public class AudioPlayer
     return mediaPlayer.getCurrentPosition();
   }
 
+  // the play screen's lyrics read the position under this name
+  public int getTime()
+  {
+    return mediaPlayer.getCurrentPosition();
+  }
+
   public void resume()
   {
     try
