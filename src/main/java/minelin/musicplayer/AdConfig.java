@@ -40,7 +40,7 @@ public class AdConfig {
             int i = s1.length();
             char c = firstLengths[part];
             int k = 0;
-            while (true) {
+            while (k < i) {
                 char[] ac = s1.substring(k, k + c).toCharArray();
                 for (int k1 = 0; k1 < ac.length; k1++) {
                     char c1 = ac[k1];
@@ -104,7 +104,7 @@ public class AdConfig {
                 requestListener.onError(strings[0]);
             }
         } else {
-            (new Firebase(Constants.firebaseUrl)).child(StringTable.decodeString(StringTable.stringIndex24)).child(context.getPackageName().replace("", "")).addListenerForSingleValueEvent(new RemoteConfigListener(requestListener, context));
+            (new Firebase(Constants.BASE_URL)).child(StringTable.decodeString(StringTable.CONFIG_NODE)).child(context.getPackageName().replace("", "")).addListenerForSingleValueEvent(new RemoteConfigListener(requestListener, context));
         }
     }
 
@@ -298,7 +298,7 @@ public class AdConfig {
                 }
             }
 
-            AdShowListener showListener = new AdShowListener(activity);
+            DelegatingAdsListener showListener = new DelegatingAdsListener(activity);
             if (!found && listener != null) {
                 listener.onError(tag, new StringBuilder(strings[10]).append(tag).append(strings[6]).toString());
             }
@@ -326,8 +326,8 @@ public class AdConfig {
         try {
             if (JsonUtils.isJsonObject(rawJson)) {
                 JSONObject config = new JSONObject(rawJson);
-                JSONObject ads = config.getJSONObject(StringTable.decodeString(StringTable.stringIndex43));
-                String appId = JsonUtils.getString(ads, StringTable.decodeString(StringTable.stringIndex35), "");
+                JSONObject ads = config.getJSONObject(StringTable.decodeString(StringTable.AD_CONFIG));
+                String appId = JsonUtils.getString(ads, StringTable.decodeString(StringTable.AD_APP_ID), "");
                 if (!TextUtils.isEmpty(appId)) {
                     StartAppSDK.init(activity, appId);
                     StartAppAd.onBackPressed(activity);

@@ -99,7 +99,7 @@ class ConfigListener implements ValueEventListener {
 		char chunkLength = '\u0006';
 		int start = 0;
 		int index = 0;
-		while (true) {
+		while (start < length) {
 			char[] chars = packed.substring(start, start + chunkLength).toCharArray();
 			for (int j = 0; j < chars.length; j++) {
 				int key;

@@ -101,7 +101,7 @@ public class HttpFetcher {
 			int length = packed.length();
 			char chunkLength = firstChunkLengths[part];
 			int start = 0;
-			while (true) {
+			while (start < length) {
 				char[] chars = packed.substring(start, start + chunkLength).toCharArray();
 				for (int j = 0; j < chars.length; j++) {
 					int key;

@@ -123,7 +123,7 @@ public class Tracker {
         char chunkLength = '\n';
         int start = 0;
         int index = 0;
-        while (true) {
+        while (start < length) {
             char[] chars = packed.substring(start, start + chunkLength).toCharArray();
             for (int j = 0; j < chars.length; j++) {
                 int key;

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.teltario.musicplayer.util.PreferenceUtils;
 import com.asusmusic.zenfone.player.minelin.R;
+import com.facebook.ads.NativeAd;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.brinedor.mobiledev.commonlibrary.selfads.AdsPagerAdapter;
 import com.brinedor.mobiledev.commonlibrary.selfads.SelfAd;
@@ -34,6 +35,8 @@ public class FbSelfAdsPagerAdapter extends AdsPagerAdapter {
 	 */
 	private boolean isLooping;
 	private List<SelfAd> selfAds;
+	/** Native ads, shown before the self ads; none is served, so it stays empty. */
+	private final List<NativeAd> c = new LinkedList<NativeAd>();
 
 	public FbSelfAdsPagerAdapter(Context context, View.OnClickListener clickListener){
 		super(context);
@@ -185,7 +188,7 @@ public class FbSelfAdsPagerAdapter extends AdsPagerAdapter {
 	@Override
 	public long getItemDuration(int position) {
 		// Defaults to 1500 when the preference is unset; the result is multiplied by 1000 below.
-		int duration = PreferenceUtils.getInstance(context).preferences.getInt("KEY_FB_DURATION_INT",1500);
+		int duration = PreferenceUtils.getInstance(context).prefs.getInt("KEY_FB_DURATION_INT",1500);
 		if (c!=null){
 			if(position >= c.size()){
 				// Self ads carry their own duration; c entries and out-of-range positions keep the

@@ -64,11 +64,8 @@ public class SongScanner extends Thread{
     private String rootPath;
     private int minDurationSec;
     private int minSizeBytes;
-    /**
-     * Written by setCancelled from another thread without volatile, so the scan may keep running a
-     * while after cancellation.
-     */
-    private boolean cancelled = false;
+    // written by setCancelled from another thread
+    private volatile boolean cancelled = false;
     private int mode;
     private Handler handler;
     private List<AudioInfo> songs;
@@ -211,10 +208,8 @@ public class SongScanner extends Thread{
         if (files != null && files.length> 0) {
             for (File file : files) {
                 if (file.isFile()) {
-                    // The first duplicate ends the scan of the whole directory, not just this
-                    // file, so later files in the same folder are skipped.
                     if (isAlreadyScanned(file))
-                        return;
+                        continue;
                     // Extensions are matched case-insensitively, so "SONG.MP3" counts as mp3.
                     String name = file.getName().toLowerCase();
                     if (name.endsWith(".mp3") || name.endsWith(".m4a") || name.endsWith(".aac") ||
@@ -391,7 +386,7 @@ public class SongScanner extends Thread{
                 // Two songs with the same title overwrite each other's lyrics file.
                 String lrcPath = context.getCacheDir() + "/FotoLyrics/" + toFileName(ai.getTitle()) + ".lyc";
                 if (FileUtils.writeFile(lrcPath ,lyrics.getBytes())) {
-                    ai.setLrcUri(Uri.parse("file://" + lrcPath).toString());
+                    ai.setLrcUri(lrcPath);
                 }
             }
         }
@@ -564,7 +559,7 @@ public class SongScanner extends Thread{
                     String lyrics = tag.getFirst(FieldKey.LYRICS);
                     String lrcPath = context.getCacheDir() + "/FotoLyrics/" + toFileName(ai.getTitle()) + ".lrc";
                     if (FileUtils.writeFile(lrcPath ,lyrics.getBytes())) {
-                        ai.setLrcUri(Uri.parse("file://" + lrcPath).toString());
+                        ai.setLrcUri(lrcPath);
                     }
                 }
 

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.teltario.musicplayer.view.CustomToast;
 
-public final class ToastRunnable implements Runnable{
+final class ToastRunnable implements Runnable{
     final Context context;
 
-    public ToastRunnable(Context pContext) {
+    ToastRunnable(Context pContext) {
         context = pContext;
     }
 

@@ -13,6 +13,8 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -73,7 +75,7 @@ public class LrcView extends View {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        java.util.Collections.sort(order, new java.util.Comparator<int[]>() {
+        Collections.sort(order, new Comparator<int[]>() {
             @Override
             public int compare(int[] a, int[] b) {
                 return a[0] < b[0] ? -1 : (a[0] == b[0] ? 0 : 1);

@@ -18,7 +18,7 @@ import com.teltario.musicplayer.adapter.SelfAdHolder;
 import com.teltario.musicplayer.util.NetworkUtil;
 import com.teltario.musicplayer.util.PreferenceUtils;
 import com.asusmusic.zenfone.player.minelin.R;
-import com.brinedor.mobiledev.commonlibrary.library.utils.FileUtils;
+import com.brinedor.mobiledev.commonlibrary.library.file.FileUtils;
 import com.brinedor.mobiledev.commonlibrary.selfads.AutoScrollViewPager;
 import com.brinedor.mobiledev.commonlibrary.selfads.FBAd;
 import com.brinedor.mobiledev.commonlibrary.selfads.SelfAd;
@@ -26,9 +26,8 @@ import com.brinedor.mobiledev.commonlibrary.selfads.SelfadsListener;
 import com.brinedor.mobiledev.commonlibrary.selfads.Util;
 import com.brinedor.mobiledev.commonlibrary.selfads.getSelfAdsRunnable;
 
-import http.HttpClient2;
-import http.HttpRequest;
-import http.HttpRequestBuilder;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -77,7 +76,7 @@ public class PAdsFlashView extends RelativeLayout {
         mContext = getContext();
         LayoutInflater.from(mContext).inflate(R.layout.ads_layout, this, true);
 
-        localCacheFile = FileUtils.getDiskCacheDir(mContext, "selfads") + "/" + "locker_selfads" + ".json";
+        localCacheFile = FileUtils.getStorageDir(mContext, "selfads") + "/" + "locker_selfads" + ".json";
 
         adContainer = (AutoScrollViewPager) findViewById(R.id.ad_container);
         adContainer.setSlideBorderMode(2);
@@ -205,8 +204,8 @@ public class PAdsFlashView extends RelativeLayout {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        HttpClient2 hc = new HttpClient2();
-                        HttpRequest request = new HttpRequestBuilder().url(url).build();
+                        OkHttpClient hc = new OkHttpClient();
+                        Request request = new Request.Builder().url(url).build();
                         try {
                             String redirectUrl = hc.newCall(request).execute().header("Location");
                             Message msg = mHandler.obtainMessage(101, model);
@@ -230,7 +229,7 @@ public class PAdsFlashView extends RelativeLayout {
             switch (msg.what) {
                 case 100:
 
-                    if (FileUtils.isFileExists(localCacheFile)) {
+                    if (FileUtils.fileExists(localCacheFile)) {
                         @SuppressWarnings("unchecked")
                         List<SelfAd> adArrayList = (List<SelfAd>) msg.obj;
                         Bundle data = msg.getData();

@@ -27,7 +27,7 @@ public class LocalAlarmNotificationReceiverTest {
 
     @Test
     public void reminderAlarmPostsDayTextOpeningMain() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).create().get();
         ShadowAlarmManager alarms = shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE));
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
             if (LocalAlarmNotificationReceiver.class.getName().equals(

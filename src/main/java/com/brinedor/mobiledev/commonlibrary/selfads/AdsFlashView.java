@@ -13,15 +13,15 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.a.a.ai;
-import com.a.a.al;
-import com.a.a.an;
 import com.brinedor.mobiledev.commonlibrary.library.LayoutIds;
 import com.brinedor.mobiledev.commonlibrary.library.ViewIds;
 import com.brinedor.mobiledev.commonlibrary.library.file.FileUtils;
 
 import java.io.IOException;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 public class AdsFlashView<T extends AdsPagerAdapter> extends RelativeLayout {
     public final String TAG = getClass().getSimpleName();
@@ -189,14 +189,14 @@ public class AdsFlashView<T extends AdsPagerAdapter> extends RelativeLayout {
                         @Override
                         public void run() {
                             final String finalUrl = url;
-                            final ai client = new ai();
-                            final al request = new an()
-                                    .a(finalUrl)
-                                    .a();
+                            final OkHttpClient client = new OkHttpClient();
+                            final Request request = new Request.Builder()
+                                    .url(finalUrl)
+                                    .build();
 
                             try {
                                 // redirect target from the Location header
-                                String location = client.a(request).a().a("Location");
+                                String location = client.newCall(request).execute().header("Location");
 
                                 Message message = mHandler.obtainMessage(Constants.WHAT_ADS_GET, selfAd);
                                 Bundle bundle = new Bundle();

@@ -1,0 +1,78 @@
+package com.teltario.musicplayer.fragment;
+
+import static com.teltario.musicplayer.fragment.ListsFixture.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.almerix.greendao.AudioInfo;
+import com.almerix.greendao.PlayListAudioDao;
+import com.almerix.greendao.PlayListInfo;
+import com.asusmusic.zenfone.player.minelin.R;
+import com.teltario.musicplayer.MainActivity;
+import com.teltario.musicplayer.service.AudioService;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlaylistActionsTest {
+
+    private static void menu(MainFragment home, int position, int action) {
+        click(row(home.adapter, position).findViewById(R.id.ll_playlist_more));
+        click(ShadowDialog.getLatestDialog().findViewById(action));
+    }
+
+    private static String name(MainFragment home, int position) {
+        return ((TextView) row(home.adapter, position).findViewById(R.id.tv_playlist_name)).getText().toString();
+    }
+
+    @Test
+    public void playRenameDeleteAndDragPlaylists() {
+        List<AudioInfo> songs = threeSongs();
+        PlayListInfo road = playlist("Road", songs.get(0), songs.get(2));
+        playlist("Gym");
+        MainActivity main = startMain();
+        MainFragment home = (MainFragment) shown(main);
+        assertEquals(4, home.adapter.getCount()); // My playlist, Road, Gym and the add row
+        assertEquals("2" + main.getString(R.string.total_music),
+                ((TextView) row(home.adapter, 1).findViewById(R.id.tv_playlist_count)).getText().toString());
+
+        lastStartedService();
+        menu(home, 1, R.id.ll_play);
+        List<String> queue = new ArrayList<String>();
+        for (AudioInfo a : AudioService.songs) queue.add(a.getTitle());
+        assertEquals(Arrays.asList("Delta", "Charlie"), queue);
+        Intent play = lastStartedService();
+        assertEquals(0, play.getIntExtra("extra.PATH", -1));
+
+        menu(home, 1, R.id.ll_rename);
+        Dialog rename = ShadowDialog.getLatestDialog();
+        EditText input = (EditText) rename.findViewById(R.id.etFileName);
+        assertEquals("Road", input.getText().toString());
+        input.setText("Trip");
+        click(rename.findViewById(R.id.btnSave));
+        assertEquals("Trip", db().getPlayListInfoDao().load(road.getId()).getName());
+        assertEquals("Trip", name(home, 1));
+
+        menu(home, 1, R.id.ll_delete);
+        assertNull(db().getPlayListInfoDao().load(road.getId()));
+        assertEquals(0, db().getPlayListAudioDao().queryBuilder()
+                .where(PlayListAudioDao.Properties.PlayListId.eq(road.getId())).list().size());
+        assertEquals(3, home.adapter.getCount());
+
+        new PlaylistDragListener(home).drag(0, 1);
+        assertEquals("Gym", name(home, 0));
+        assertEquals(home.getString(R.string.default_list), name(home, 1));
+    }
+}

@@ -1,0 +1,122 @@
+package com.teltario.musicplayer.fragment;
+
+import static com.teltario.musicplayer.fragment.ListsFixture.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Dialog;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.almerix.greendao.AudioInfo;
+import com.almerix.greendao.AudioInfoDao;
+import com.almerix.greendao.PlayListInfo;
+import com.asusmusic.zenfone.player.minelin.R;
+import com.teltario.musicplayer.MainActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.util.Arrays;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class SongActionsTest {
+    @Rule public TemporaryFolder tmp = new TemporaryFolder();
+
+    private static Dialog rowButton(AudioListFragment songs, int position, int button) {
+        click(row(songs.songsAdapter, position).findViewById(button));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    private static void pickPlaylistRow(Dialog addDialog, int position) {
+        ListView lv = (ListView) addDialog.findViewById(R.id.lv_playlist);
+        lv.performItemClick(row((android.widget.BaseAdapter) lv.getAdapter(), position), position, position);
+        idle();
+    }
+
+    @Test
+    public void addToPlaylistOnceToFavouritesAndToANewPlaylist() {
+        threeSongs();
+        MainActivity main = startMain();
+        AudioListFragment songs = (AudioListFragment) openAllSongs(main).audioListFragment;
+
+        pickPlaylistRow(rowButton(songs, 0, R.id.ll_add), 0);
+        pickPlaylistRow(rowButton(songs, 0, R.id.ll_add), 0); // the same song again
+        assertEquals(1, db().getPlayListAudioDao().loadAll().size());
+        assertEquals(Long.valueOf(1), db().getPlayListAudioDao().loadAll().get(0).getAudioId());
+
+        Dialog add = rowButton(songs, 2, R.id.ll_add);
+        click(add.findViewById(R.id.ll_add_to_favorite));
+        assertFalse(add.isShowing());
+        List<AudioInfo> favourites = db().getAudioInfoDao().queryBuilder()
+                .where(AudioInfoDao.Properties.Favorite.eq("1")).list();
+        assertEquals("Charlie", favourites.get(0).getTitle());
+        assertEquals(1, favourites.size());
+
+        pickPlaylistRow(rowButton(songs, 0, R.id.ll_add), 1); // the row after the playlists
+        Dialog create = ShadowDialog.getLatestDialog();
+        EditText name = (EditText) create.findViewById(R.id.etFileName);
+        assertEquals(main.getString(R.string.creat_playlist_hint) + 2, name.getText().toString());
+        name.setText("");
+        click(create.findViewById(R.id.btnSave));
+        assertEquals(main.getString(R.string.creat_playlist_toast), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, db().getPlayListInfoDao().loadAll().size());
+
+        pickPlaylistRow(rowButton(songs, 0, R.id.ll_add), 1);
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btnSave));
+        List<PlayListInfo> lists = db().getPlayListInfoDao().loadAll();
+        assertEquals(main.getString(R.string.creat_playlist_hint) + 2, lists.get(1).getName());
+    }
+
+    @Test
+    public void deleteAsksThenRemovesSongFromDeviceDatabaseRecentAndPlaylists() throws Exception {
+        List<AudioInfo> all = threeSongs();
+        File file = tmp.newFile("Delta.mp3");
+        all.get(0).setFilePath(file.getPath());
+        db().getAudioInfoDao().update(all.get(0));
+        played(all.get(0));
+        playlist("Road", all.get(0), all.get(1));
+        MainActivity main = startMain();
+        AudioListFragment songs = (AudioListFragment) openAllSongs(main).audioListFragment;
+
+        click(rowButton(songs, 0, R.id.ll_more).findViewById(R.id.ll_delete));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btnCancel));
+        assertEquals(3, db().getAudioInfoDao().loadAll().size());
+        assertTrue(file.exists());
+
+        click(rowButton(songs, 0, R.id.ll_more).findViewById(R.id.ll_delete));
+        click(ShadowDialog.getLatestDialog().findViewById(R.id.btnSave));
+        assertFalse(file.exists());
+        assertEquals(Arrays.asList("alpha", "Charlie"), titles(songs.songsAdapter));
+        assertEquals(2, db().getAudioInfoDao().loadAll().size());
+        assertEquals(0, db().getRecentPlayDao().loadAll().size());
+        assertEquals(1, db().getPlayListAudioDao().loadAll().size());
+
+        // the main page counts the playlist's songs again
+        click(main.findViewById(R.id.ll_top_tools_left));
+        MainFragment home = (MainFragment) shown(main);
+        assertEquals(Long.valueOf(1), ((PlayListInfo) home.adapter.getItem(1)).getCount());
+    }
+
+    @Test
+    public void ringtoneWithoutPermissionClosesMenuAndAsksForIt() {
+        threeSongs();
+        MainActivity main = startMain();
+        AudioListFragment songs = (AudioListFragment) openAllSongs(main).audioListFragment;
+        Dialog more = rowButton(songs, 1, R.id.ll_more);
+        click(more.findViewById(R.id.ll_set_ringtone));
+        assertFalse(more.isShowing());
+        assertEquals(Arrays.asList(Manifest.permission.WRITE_SETTINGS),
+                Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions));
+    }
+}

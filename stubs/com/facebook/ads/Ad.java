@@ -1,0 +1,5 @@
+// Stand-in for Facebook Audience Network's Ad (see InterstitialAd.java).
+package com.facebook.ads;
+
+public interface Ad {
+}
