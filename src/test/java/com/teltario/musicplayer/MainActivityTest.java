@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -32,6 +34,7 @@ import com.teltario.musicplayer.activity.ThemesActivity;
 import com.teltario.musicplayer.fragment.AllSongsFragment;
 import com.teltario.musicplayer.fragment.MainFragment;
 import com.teltario.musicplayer.service.AudioService;
+import com.teltario.musicplayer.util.LocalAlarmNotificationReceiver;
 import com.teltario.musicplayer.util.PreferenceUtils;
 import com.teltario.musicplayer.view.RateDialog;
 
@@ -42,6 +45,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -49,6 +53,7 @@ import org.robolectric.shadows.util.DataSource;
 import java.io.File;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -174,6 +179,27 @@ public class MainActivityTest {
     }
 
     @Test
+    public void reminderAlarmDayFollowsTheLaunchCount() {
+        int[] daysAfter = {1, 2, 2, 3};
+        for (int launch = 0; launch < daysAfter.length; launch++) {
+            MainActivity main = start();
+            int pending = 0;
+            for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) main.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
+                if (!LocalAlarmNotificationReceiver.class.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) continue;
+                pending++;
+                Calendar expected = Calendar.getInstance();
+                expected.add(Calendar.DAY_OF_MONTH, daysAfter[launch]);
+                Calendar at = Calendar.getInstance();
+                at.setTimeInMillis(alarm.getTriggerAtMs());
+                assertEquals(expected.get(Calendar.DAY_OF_YEAR), at.get(Calendar.DAY_OF_YEAR));
+                assertEquals(19, at.get(Calendar.HOUR_OF_DAY));
+                assertEquals(30, at.get(Calendar.MINUTE));
+            }
+            assertEquals(1, pending);
+        }
+    }
+
+    @Test
     public void topBarOpensThemesAndSettingsAndGoesBackFromLists() {
         MainActivity main = start();
         main.findViewById(R.id.ll_top_tools_left).performClick();
@@ -182,6 +208,7 @@ public class MainActivityTest {
         main.findViewById(R.id.ll_top_tools_right).performClick();
         assertEquals(SettingActivity.class.getName(),
                 shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        shadowOf(main).clearNextStartedActivities();
 
         main.findViewById(R.id.ll_all_audio).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -198,7 +225,7 @@ public class MainActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.fg_main) instanceof MainFragment);
         assertEquals(View.GONE, main.findViewById(R.id.tv_top_tools_middle).getVisibility());
-        assertNull(shadowOf(main).getNextStartedActivityForResult());
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test

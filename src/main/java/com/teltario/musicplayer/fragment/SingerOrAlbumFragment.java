@@ -182,7 +182,12 @@ public class SingerOrAlbumFragment extends BaseFragment implements OnItemClickLi
 								.eq(entry.getKey()))
 						.list();
 				if (mAudios != null && !mAudios.isEmpty()) {
-					AudioInfo audio = mAudios.get(0);
+					// a row of its own, so the count never lands on the stored song other lists show
+					AudioInfo audio = new AudioInfo();
+					audio.setSinger(mAudios.get(0).getSinger());
+					audio.setAlbum(mAudios.get(0).getAlbum());
+					audio.setSourceType(mAudios.get(0).getSourceType());
+					audio.setAlbumId(mAudios.get(0).getAlbumId());
 					// the cover uri field carries the group's song count
 					audio.setCoverUri("" + entry.getValue());
 					groupList.add(audio);
@@ -220,9 +225,13 @@ public class SingerOrAlbumFragment extends BaseFragment implements OnItemClickLi
 								.eq(entry.getKey()))
 						.list();
 				if (mAudios != null && !mAudios.isEmpty()) {
-					AudioInfo audio = mAudios.get(0);
-					// Overwrites the cover uri on the stored entity instance that the adapter
-					// reads as the count.
+					// a row of its own, so the count never lands on the stored song other lists show
+					AudioInfo audio = new AudioInfo();
+					audio.setSinger(mAudios.get(0).getSinger());
+					audio.setAlbum(mAudios.get(0).getAlbum());
+					audio.setSourceType(mAudios.get(0).getSourceType());
+					audio.setAlbumId(mAudios.get(0).getAlbumId());
+					// the adapter reads the cover uri field as the count
 					audio.setCoverUri("" + entry.getValue());
 					groupList.add(audio);
 				}

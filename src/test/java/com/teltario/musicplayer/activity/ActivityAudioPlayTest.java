@@ -73,9 +73,11 @@ public class ActivityAudioPlayTest {
     }
 
     @After
-    public void close() {
+    public void close() throws Exception {
         if (controller != null) controller.pause().stop().destroy();
         service.destroy();
+        Thread.sleep(500); // lets a cover loader still sleeping post to the handler before it goes
+        ActivityAudioPlay.uiHandler = null;
     }
 
     private AudioInfo song(String title, String singer, String duration) throws Exception {

@@ -1,6 +1,8 @@
 package com.teltario.musicplayer.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -163,7 +165,10 @@ public class ThemesActivityTest {
         ThemesActivity themes = Robolectric.buildActivity(ThemesActivity.class).setup().get();
         themes.findViewById(R.id.iv_add_skin).performClick();
         assertEquals(themes.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast());
-        assertEquals(407, shadowOf(themes).getLastRequestedPermission().requestCode);
-        assertEquals(null, shadowOf(themes).getNextStartedActivityForResult());
+        assertEquals(Manifest.permission.WRITE_EXTERNAL_STORAGE, shadowOf(themes).getLastRequestedPermission().requestedPermissions[0]);
+        ShadowActivity.IntentForResult asked = shadowOf(themes).getNextStartedActivityForResult();
+        assertEquals(407, asked.requestCode);
+        assertFalse(Intent.ACTION_PICK.equals(asked.intent.getAction()));
+        assertNull(shadowOf(themes).getNextStartedActivityForResult());
     }
 }

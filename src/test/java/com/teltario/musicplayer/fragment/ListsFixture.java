@@ -17,7 +17,6 @@ import com.almerix.greendao.RecentPlay;
 import com.asusmusic.zenfone.player.minelin.R;
 import com.teltario.musicplayer.AsusMusicPlayerApplication;
 import com.teltario.musicplayer.MainActivity;
-import com.teltario.musicplayer.service.AudioService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -73,8 +72,6 @@ final class ListsFixture {
     }
 
     static MainActivity startMain() {
-        AudioService.songs = new ArrayList<AudioInfo>();
-        AudioService.currentIndex = 0;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         return main;

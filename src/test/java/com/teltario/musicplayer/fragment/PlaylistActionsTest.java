@@ -13,9 +13,11 @@ import com.almerix.greendao.AudioInfo;
 import com.almerix.greendao.PlayListAudioDao;
 import com.almerix.greendao.PlayListInfo;
 import com.asusmusic.zenfone.player.minelin.R;
+import com.teltario.musicplayer.AppTestState;
 import com.teltario.musicplayer.MainActivity;
 import com.teltario.musicplayer.service.AudioService;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,6 +29,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistActionsTest {
+    @Before
+    public void freshInstall() throws Exception {
+        AppTestState.freshInstall();
+    }
+
 
     private static void menu(MainFragment home, int position, int action) {
         click(row(home.adapter, position).findViewById(R.id.ll_playlist_more));

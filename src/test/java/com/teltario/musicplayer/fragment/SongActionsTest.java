@@ -15,9 +15,11 @@ import com.almerix.greendao.AudioInfo;
 import com.almerix.greendao.AudioInfoDao;
 import com.almerix.greendao.PlayListInfo;
 import com.asusmusic.zenfone.player.minelin.R;
+import com.teltario.musicplayer.AppTestState;
 import com.teltario.musicplayer.MainActivity;
 
 import org.junit.Rule;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
@@ -31,6 +33,11 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SongActionsTest {
+    @Before
+    public void freshInstall() throws Exception {
+        AppTestState.freshInstall();
+    }
+
     @Rule public TemporaryFolder tmp = new TemporaryFolder();
 
     private static Dialog rowButton(AudioListFragment songs, int position, int button) {

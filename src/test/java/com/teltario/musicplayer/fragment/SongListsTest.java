@@ -3,6 +3,7 @@ package com.teltario.musicplayer.fragment;
 import static com.teltario.musicplayer.fragment.ListsFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -20,10 +21,12 @@ import android.widget.TextView;
 
 import com.almerix.greendao.AudioInfo;
 import com.asusmusic.zenfone.player.minelin.R;
+import com.teltario.musicplayer.AppTestState;
 import com.teltario.musicplayer.MainActivity;
 import com.teltario.musicplayer.service.AudioService;
 import com.teltario.musicplayer.util.SkinPreferences;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,12 +38,17 @@ import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SongListsTest {
+    @Before
+    public void freshInstall() throws Exception {
+        AppTestState.freshInstall();
+    }
+
 
     private static float indicatorEndX(AllSongsFragment all) {
         Animation anim = all.indicator.getAnimation();
         anim.initialize(10, 10, 100, 100);
         Transformation t = new Transformation();
-        anim.getTransformation(0, t);
+        anim.setStartTime(0);
         anim.getTransformation(1000, t);
         float[] m = new float[9];
         t.getMatrix().getValues(m);
@@ -85,6 +93,7 @@ public class SongListsTest {
         View row = row(singers.singerAdapter, ann);
         assertEquals("Ann", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         assertTrue(((TextView) row.findViewById(R.id.tv_author)).getText().toString().startsWith("2 "));
+        assertNull(db().getAudioInfoDao().load(2L).getCoverUri()); // the stored song keeps its cover
 
         ListView lv = (ListView) singers.getView().findViewById(R.id.lv_audio_list);
         lv.performItemClick(row, ann, ann);

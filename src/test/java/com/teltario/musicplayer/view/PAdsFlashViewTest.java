@@ -24,9 +24,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.net.InetSocketAddress;
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** The self-ads list served from 127.0.0.1 fills PAdsFlashView's pager, and a tap opens the ad's link. */
+/**
+ * The self-ads list served from 127.0.0.1 fills PAdsFlashView's pager, which scrolls on by itself, and
+ * a tap opens the ad's link.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PAdsFlashViewTest {
     private HttpServer server;
@@ -64,7 +68,8 @@ public class PAdsFlashViewTest {
         view.initAdapter(base + "/selfads.json");
 
         final View button = waitFor(() -> view.findViewById(R.id.self_ad_act_button));
-        assertEquals(2, ((ViewPager) view.findViewById(R.id.ad_container)).getAdapter().getCount());
+        ViewPager pager = (ViewPager) view.findViewById(R.id.ad_container);
+        assertEquals(2, pager.getAdapter().getCount());
         assertEquals("First", ((TextView) view.findViewById(R.id.self_ad_title)).getText().toString());
         assertEquals(30, PreferenceUtils.getInstance(activity).prefs.getInt("KEY_FB_DURATION_INT", 0));
 
@@ -72,6 +77,12 @@ public class PAdsFlashViewTest {
         Intent opened = waitFor(() -> shadowOf(activity).getNextStartedActivity());
         assertEquals(Intent.ACTION_VIEW, opened.getAction());
         assertEquals(base + "/first", opened.getDataString());
+
+        // the "fbads" duration (30 s) is the auto-scroll interval
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+        assertEquals(0, pager.getCurrentItem());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(1, pager.getCurrentItem());
     }
 
     private static <T> T waitFor(Callable<T> found) throws Exception {
