@@ -5,6 +5,9 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import de.greenrobot.dao.AbstractDao;
 import de.greenrobot.dao.Property;
 import de.greenrobot.dao.internal.DaoConfig;
@@ -76,6 +79,12 @@ public class PlayListInfoDao extends AbstractDao<PlayListInfo, Long> {
     public Long readKey(Cursor cursor, int offset) {
         return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
     }    
+
+    /** The app adds rows to the playlists it reads, so an empty result is a list it can add to too. */
+    @Override
+    protected List<PlayListInfo> loadAllFromCursor(Cursor cursor) {
+        return new ArrayList<PlayListInfo>(super.loadAllFromCursor(cursor));
+    }
 
     /** @inheritdoc */
     @Override

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentProvider;
@@ -224,7 +223,6 @@ public class SongScannerTest {
 
     @Test
     public void sameNameAndSizeUnderAMountAliasIsScannedOnce() throws Exception {
-        assumeTrue(new File("/mnt").isDirectory());
         File root = tmp.getRoot();
         writeWav(new File(root, "a/song.wav"), 2);
         writeWav(new File(root, "b/song.wav"), 2);

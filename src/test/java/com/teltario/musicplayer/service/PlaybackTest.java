@@ -32,7 +32,6 @@ import com.teltario.musicplayer.util.NotificationReciver;
 import com.teltario.musicplayer.util.PreferenceUtils;
 
 import org.junit.After;
-import org.junit.Assume;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -247,14 +246,11 @@ public class PlaybackTest {
         startService();
         play(0);
         SecurityManager old = System.getSecurityManager();
-        try {   // traps System.exit (JDK 17; later JDKs need -Djava.security.manager=allow)
-            System.setSecurityManager(new SecurityManager() {
-                @Override public void checkPermission(Permission perm) { }
-                @Override public void checkExit(int status) { throw new ExitCalled(status); }
-            });
-        } catch (UnsupportedOperationException e) {
-            Assume.assumeNoException(e);
-        }
+        // traps System.exit (surefire runs with -Djava.security.manager=allow)
+        System.setSecurityManager(new SecurityManager() {
+            @Override public void checkPermission(Permission perm) { }
+            @Override public void checkExit(int status) { throw new ExitCalled(status); }
+        });
         ExitCalled exit = null;
         try {
             button(NotificationReciver.cancelAction);
