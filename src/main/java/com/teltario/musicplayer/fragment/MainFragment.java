@@ -145,14 +145,16 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 	public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) 
 	{
 		// The last item creates a new playlist
-		if ((playlists.size()-1) == index)
+		// The adapter's list is read, since playlist actions hand the adapter a new one.
+		if ((adapter.getCount()-1) == index)
 		{
 			bindThemeListener();
 		}
 		else
 		{
 			// Type 4 opens a playlist view keyed by this playlist's ID.
-			callback.onPlaylistChanged(4, playlists.get(index).getName(), playlists.get(index).getId());
+			PlayListInfo playlist = (PlayListInfo) adapter.getItem(index);
+			callback.onPlaylistChanged(4, playlist.getName(), playlist.getId());
 		}
 	}
 

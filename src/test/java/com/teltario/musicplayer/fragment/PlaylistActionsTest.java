@@ -77,6 +77,8 @@ public class PlaylistActionsTest {
         assertEquals(0, db().getPlayListAudioDao().queryBuilder()
                 .where(PlayListAudioDao.Properties.PlayListId.eq(road.getId())).list().size());
         assertEquals(3, home.adapter.getCount());
+        home.onItemClick(null, null, 1, 1); // the row now below the deleted one
+        assertEquals("Gym", ((TextView) main.findViewById(R.id.tv_top_tools_middle)).getText().toString());
 
         new PlaylistDragListener(home).drag(0, 1);
         assertEquals("Gym", name(home, 0));
