@@ -85,7 +85,7 @@ public class LockScreenActivity extends SwipeUpBaseActivity implements View.OnCl
         offButton.setOnClickListener(this);
 
         seekBar = (SeekBar) findViewById(R.id.play_seekbar);
-        seekBar.setOnSeekBarChangeListener(new ShowTracker(this));
+        seekBar.setOnSeekBarChangeListener(new SeekBarListener(this));
         audioImage = (SimpleDraweeView) findViewById(R.id.fiv_lock_audio);
         ganImage = (SimpleDraweeView) findViewById(R.id.fiv_lock_gan);
 

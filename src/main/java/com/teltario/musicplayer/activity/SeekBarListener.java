@@ -1,17 +1,17 @@
 package com.teltario.musicplayer.activity;
 
+import android.app.Activity;
 import android.widget.SeekBar;
 
 import com.teltario.musicplayer.service.AudioService;
 
 /**
- * Seeks the player when the user drags the play screen's seek bar; the bar runs in milliseconds.
+ * Seeks the player when the user drags the seek bar of the play screen or the lock screen; the
+ * bar runs in milliseconds.
  */
 class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
-    final ActivityAudioPlay playActivity;
 
-    SeekBarListener(ActivityAudioPlay a) {
-        playActivity = a;
+    SeekBarListener(Activity screen) {
     }
 
     @Override
