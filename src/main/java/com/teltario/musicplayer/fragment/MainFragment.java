@@ -78,6 +78,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 		adapter = new PlayListAdapter(context, playlists);
 		playlistView.setAdapter(adapter);
 		playlistView.setOnItemClickListener(this);
+		((DragSortListView) playlistView).setDragListener(dragListener);
 		return rootView;
 	}
 	

@@ -15,8 +15,10 @@ class PlaylistDragListener implements DragListener {
 
 	@Override
 	public void drag(int from, int to) {
-		// Removing before inserting means "to" is an index in the shortened list.
-		if (from != to) {
+		// Removing before inserting means "to" is an index in the shortened list; the trailing
+		// "new playlist" row neither moves nor takes another row's place.
+		int addRow = fragment.adapter.getCount() - 1;
+		if (from != to && from < addRow && to < addRow) {
 			PlayListInfo item = (PlayListInfo) fragment.adapter
 					.getItem(from);
 			fragment.adapter.removePlaylist(from);

@@ -110,12 +110,12 @@ public class AudioUtils {
 	}
 
 	/**
-	 * Makes the file at path the default sound of the given RingtoneManager type, through its
-	 * media store row (added when the store doesn't have it yet).
+	 * Makes the file at path the phone's default ringtone, through its media store row (added when
+	 * the store doesn't have it yet); type is the song menu's code for it (2).
 	 */
 	public static void setRingtone(String path, int type, Context context) {
 		ContentResolver resolver = context.getContentResolver();
-		Uri table = MediaStore.Audio.Media.getContentUriForPath(path);
+		Uri table = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 		Uri song = null;
 		Cursor cursor = resolver.query(table, new String[]{MediaStore.Audio.Media._ID},
 				MediaStore.Audio.Media.DATA + "=?", new String[]{path}, null);
@@ -131,6 +131,6 @@ public class AudioUtils {
 			values.put(MediaStore.Audio.Media.TITLE, new File(path).getName());
 			song = resolver.insert(table, values);
 		}
-		RingtoneManager.setActualDefaultRingtoneUri(context, type, song);
+		RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, song);
 	}
 }

@@ -3,10 +3,15 @@ package com.teltario.musicplayer.fragment;
 import static com.teltario.musicplayer.fragment.ListsFixture.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.almerix.greendao.AudioInfo;
@@ -23,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -78,10 +84,28 @@ public class PlaylistActionsTest {
                 .where(PlayListAudioDao.Properties.PlayListId.eq(road.getId())).list().size());
         assertEquals(3, home.adapter.getCount());
         home.onItemClick(null, null, 1, 1); // the row now below the deleted one
+        idle();
         assertEquals("Gym", ((TextView) main.findViewById(R.id.tv_top_tools_middle)).getText().toString());
 
-        new PlaylistDragListener(home).drag(0, 1);
+        click(main.findViewById(R.id.ll_top_tools_left)); // back to the main page
+        home = (MainFragment) shown(main);
+        ListView list = (ListView) main.findViewById(R.id.lv_playlist);
+        drag(list, 0, 1);
         assertEquals("Gym", name(home, 0));
         assertEquals(home.getString(R.string.default_list), name(home, 1));
+        drag(list, 0, 2); // onto the "new playlist" row: it stays last and nothing moves
+        drag(list, 2, 0);
+        assertEquals("Gym", name(home, 0));
+        assertEquals(3, home.adapter.getCount());
+    }
+
+    /** A finger held on one row until the long press, moved onto another and lifted there. */
+    private static void drag(ListView list, int from, int to) {
+        float x = 10, fromY = list.getChildAt(from).getTop() + 5, toY = list.getChildAt(to).getTop() + 5;
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, fromY, 0));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 200));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 700, MotionEvent.ACTION_MOVE, x, toY, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(0, 800, MotionEvent.ACTION_UP, x, toY, 0));
+        idle();
     }
 }

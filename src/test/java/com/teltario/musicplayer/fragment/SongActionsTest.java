@@ -8,7 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 import android.widget.ListView;
 
 import com.almerix.greendao.AudioInfo;
@@ -24,6 +32,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -86,6 +95,16 @@ public class SongActionsTest {
     }
 
     @Test
+    public void addDialogsLastRowSaysNewPlaylist() {
+        threeSongs();
+        AudioListFragment songs = (AudioListFragment) openAllSongs(startMain()).audioListFragment;
+        ListView lv = (ListView) rowButton(songs, 0, R.id.ll_add).findViewById(R.id.lv_playlist);
+        View last = row((android.widget.BaseAdapter) lv.getAdapter(), lv.getAdapter().getCount() - 1);
+        assertEquals(songs.getString(R.string.creat_playlist),
+                ((TextView) last.findViewById(R.id.tv_playlist_name)).getText().toString());
+    }
+
+    @Test
     public void deleteAsksThenRemovesSongFromDeviceDatabaseRecentAndPlaylists() throws Exception {
         List<AudioInfo> all = threeSongs();
         File file = tmp.newFile("Delta.mp3");
@@ -125,5 +144,27 @@ public class SongActionsTest {
         assertFalse(more.isShowing());
         assertEquals(Arrays.asList(Manifest.permission.WRITE_SETTINGS),
                 Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions));
+    }
+
+    @Test
+    public void setAsRingtoneMakesTheSongTheDefaultRingtone() {
+        AudioInfo alpha = threeSongs().get(1);
+        // the device's media scanner has indexed the song
+        ContentValues indexed = new ContentValues();
+        indexed.put(MediaStore.Audio.Media.DISPLAY_NAME, "alpha.mp3");
+        indexed.put(MediaStore.Audio.Media.RELATIVE_PATH, "Music/");
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        Uri row = resolver.insert(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, indexed);
+        Cursor data = resolver.query(row, new String[]{MediaStore.Audio.Media.DATA}, null, null, null);
+        data.moveToFirst();
+        alpha.setFilePath(data.getString(0));
+        db().getAudioInfoDao().update(alpha);
+        MainActivity main = startMain();
+        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_SETTINGS);
+        Uri notificationSound = RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_NOTIFICATION);
+        AudioListFragment songs = (AudioListFragment) openAllSongs(main).audioListFragment;
+        click(rowButton(songs, 1, R.id.ll_more).findViewById(R.id.ll_set_ringtone));
+        assertEquals(row, RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE));
+        assertEquals(notificationSound, RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_NOTIFICATION));
     }
 }
