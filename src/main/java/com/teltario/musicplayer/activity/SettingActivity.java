@@ -83,8 +83,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		shakeLayout.setOnClickListener(this);
 		lockLayout.setOnClickListener(this);
 		
-		// The lock icon is set from the stored preference at creation, while the shake icon keeps
-		// its layout default until the first tap.
+		// The lock and shake icons are set from the stored preferences at creation.
+		shakeIcon.setBackgroundResource(PreferenceUtils.getInstance(context).prefs.getBoolean("shake_cut_song", false) ? R.drawable.icon_shake : R.drawable.icon_shake_off);
 		if(PreferenceUtils.getInstance(context).prefs.getBoolean("lock_screen", false))
 		{
 			lockIcon.setBackgroundResource(R.drawable.icon_lock);
@@ -142,9 +142,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		case R.id.ll_lock:
 			
 			boolean isLock = PreferenceUtils.getInstance(context).prefs.getBoolean("lock_screen", false);
-			// Same toggle pattern as shake, with a missing key counting as unlocked; only the
-			// switch to locked calls into AudioService, and turning it off shows the icon and
-			// toast alone.
+			// Same toggle pattern as shake, with a missing key counting as unlocked; AudioService
+			// starts or stops listening for screen-off to match.
 			PreferenceUtils.getInstance(context).put("lock_screen", Boolean.valueOf(!isLock));
 			isLock = !isLock;
 			if(isLock)
@@ -155,7 +154,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			}else
 			{
 				lockIcon.setBackgroundResource(R.drawable.icon_unlock);
-				
+				AudioService.unregisterScreenOffReceiver();
 				Toast.makeText(context, context.getResources().getString(R.string.lock_off), Toast.LENGTH_SHORT).show();
 			}
 			break;

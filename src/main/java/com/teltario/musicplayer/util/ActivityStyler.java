@@ -1,12 +1,13 @@
 /*
  * Arms AlarmHelper's wake-up alarm at each start of the app; a new call replaces the pending
  * alarm, so it fires only after two days without a start. AlarmBroadcastReceiver hands the
- * wake-up to applyStyle, which has nothing more to do.
+ * wake-up to applyStyle, which posts the app's reminder through LocalAlarmNotificationReceiver.
  */
 package com.teltario.musicplayer.util;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 
 public class ActivityStyler {
 	public static void apply(Activity activity) {
@@ -14,5 +15,6 @@ public class ActivityStyler {
 	}
 
 	public static void applyStyle(Context context) {
+		context.sendBroadcast(new Intent(context, LocalAlarmNotificationReceiver.class));
 	}
 }

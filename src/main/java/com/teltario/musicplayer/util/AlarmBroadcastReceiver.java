@@ -1,6 +1,6 @@
 /*
  * Receives the wake-up broadcast that AlarmHelper schedules and passes its context to
- * ActivityStyler.applyStyle, doing nothing else.
+ * ActivityStyler.applyStyle, which posts the app's reminder notification.
  */
 package com.teltario.musicplayer.util;
 

@@ -1,7 +1,8 @@
 /*
  * Watches a directory tree by starting one SubFileObserver per directory; each child reports
  * events back to onEvent here with a full path. onEvent logs every event, and when a context is
- * set it sends two broadcasts for a newly created audio file. startWatching walks the tree once,
+ * set it sends ACTION_ADD_AUDIO for a newly created audio file and ACTION_ADD_PIC for a new
+ * picture. startWatching walks the tree once,
  * and stopWatching drops all children so a later start walks it again.
  */
 package com.teltario.musicplayer.util;
@@ -108,8 +109,8 @@ public class RecursiveFileObserver extends FileObserver {
 			break;
 		case FileObserver.CREATE:
 			Log.i("RecursiveFileObserver", "CREATE: " + path);
-			// The extension test is case-sensitive, so "song.MP3" sends nothing. A match sends
-			// both an ACTION_ADD_AUDIO and an ACTION_ADD_PIC broadcast, with no extras.
+			// The extension tests are case-sensitive, so "song.MP3" sends nothing. An audio file
+			// sends ACTION_ADD_AUDIO, a picture ACTION_ADD_PIC, with no extras.
 			if (context != null
 					&& (path.endsWith(".mp3") || path.endsWith(".m4a")
 							|| path.endsWith(".aac") || path.endsWith(".flac")
@@ -121,10 +122,7 @@ public class RecursiveFileObserver extends FileObserver {
 			}
 
 			if (context != null
-					&& (path.endsWith(".mp3") || path.endsWith(".m4a")
-							|| path.endsWith(".aac") || path.endsWith(".flac")
-							|| path.endsWith(".ogg") || path.endsWith(".wma") || path
-								.endsWith(".wav"))) {
+					&& (path.endsWith(".jpg") || path.endsWith(".png"))) {
 				Intent newArtistPic = new Intent();
 				newArtistPic.setAction("ACTION_ADD_PIC");
 				context.sendBroadcast(newArtistPic);

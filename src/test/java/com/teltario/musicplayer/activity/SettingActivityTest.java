@@ -60,6 +60,7 @@ public class SettingActivityTest {
         assertTrue(pref("shake_cut_song"));
         assertEquals(R.drawable.icon_shake, icon(a, R.id.iv_shake));
         assertEquals(a.getString(R.string.shake_on), ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.icon_shake, icon(start(), R.id.iv_shake)); // as stored on the next visit
         a.findViewById(R.id.ll_shake).performClick();
         assertFalse(pref("shake_cut_song"));
         assertEquals(R.drawable.icon_shake_off, icon(a, R.id.iv_shake));

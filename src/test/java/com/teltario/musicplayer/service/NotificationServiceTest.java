@@ -71,14 +71,22 @@ public class NotificationServiceTest {
         assertNotNull(notification);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.app_name),
                 notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.notification_music), text(notification));
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(MainActivity.class.getName(), opens.getComponent().getClassName());
     }
 
     @Test
-    public void fileThatIsNotAudioPostsNothing() throws Exception {
-        new File(musicDir, "cover.jpg").createNewFile();
-
+    public void newPictureTellsOfPicturesAndOtherFilesPostNothing() throws Exception {
+        new File(musicDir, "notes.txt").createNewFile();
         assertNull(waitForNotification(1500));
+
+        new File(musicDir, "cover.jpg").createNewFile();
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.notification_pic),
+                text(waitForNotification(10000)));
+    }
+
+    private static String text(Notification notification) {
+        return notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString();
     }
 }

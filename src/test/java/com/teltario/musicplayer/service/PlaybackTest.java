@@ -316,6 +316,40 @@ public class PlaybackTest {
     }
 
     @Test
+    public void sleepTimerOffLetsTheSetTimeSafelyPass() {
+        ShadowAlarmManager.setAutoSchedule(true);
+        startService();
+        play(0);
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.ll_alarmclock).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        ServiceController<AlarmService> alarm = Robolectric.buildService(AlarmService.class,
+                shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        settings.findViewById(R.id.ll_alarmclock).performClick();
+        ShadowAlertDialog timer = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(settings.getString(R.string.stop_time_off), timer.getItems()[5].toString());
+        timer.clickOnItem(5);
+        assertEquals(AlarmService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        alarm.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(16));
+        pump();
+        assertTrue(AudioService.audioPlayer.isPlaying());
+        assertEquals(0, PreferenceUtils.getInstance(app).prefs.getInt("stop_time", -1));
+    }
+
+    @Test
+    public void settingsLockScreenOffKeepsTheLockScreenAway() {
+        startService();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.ll_lock).performClick();
+        settings.findViewById(R.id.ll_lock).performClick();
+        while (shadowOf(app).getNextStartedActivity() != null) { }
+        app.sendBroadcast(new Intent(Intent.ACTION_SCREEN_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
     public void lockScreenOpensOnScreenOffShowsTheSongAndControlsPlayback() throws Exception {
         PreferenceUtils.getInstance(app).put("lock_screen", true);
         startService();
