@@ -884,7 +884,8 @@ public class MainActivity extends BaseActivity implements
     private void handleFirstLogin() {
         SharedPreferences pref = PreferenceUtils.getInstance(this.getApplicationContext()).prefs;
         // The default of true marks the very first run. The flag is cleared below whatever
-        // happens, so the shortcut, first-login date and default background are set only once.
+        // happens, so the shortcut, first-login date, default background and theme are set only
+        // once.
         if (pref.getBoolean("isShortCut", true)) {
             Calendar calendar = Calendar.getInstance();
             int year = calendar.get(Calendar.YEAR);
@@ -893,9 +894,10 @@ public class MainActivity extends BaseActivity implements
             PreferenceUtils.getInstance(this.getApplicationContext()).put("FirstLogin",
                     year * 1000 + (month * 100) + day);
             addLauncherShortcut();
-            // Gives a new install a numeric background value. applyTheme() parses any value that
-            // doesn't end in "jpg" as an integer resource id.
+            // Gives a new install a numeric background value and the first theme. applyTheme()
+            // parses any background value that doesn't end in "jpg" as an integer resource id.
             SkinPreferences.getInstance(context).setCurSkinType("2130837582");
+            SkinPreferences.getInstance(context).setCurThemeType("themeDefault");
         }
         PreferenceUtils
                 .getInstance(this.getApplicationContext()).put("isShortCut", false);

@@ -15,6 +15,7 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -259,13 +260,20 @@ public class MainActivityTest {
     }
 
     @Test
-    public void viewIntentPlaysTheGivenFile() {
+    public void viewIntentWhileTheAppRunsPlaysTheGivenFile() {
         final List<ShadowMediaPlayer> players = new ArrayList<>();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
         String path = new File(app.getFilesDir(), "song.mp3").getPath();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(60000, 0));
         try {
-            Intent view = new Intent(Intent.ACTION_VIEW, Uri.fromFile(new File(path)));
+            Robolectric.buildActivity(MainActivity.class).setup(); // the app already runs
+            Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(new File(path)), "audio/mpeg");
+            // Android hands it to a new MainActivity, as the manifest claims file audio only
+            ActivityInfo target = app.getPackageManager().resolveActivity(view, 0).activityInfo;
+            assertEquals(MainActivity.class.getName(), target.name);
+            assertEquals(ActivityInfo.LAUNCH_MULTIPLE, target.launchMode);
+            assertNull(app.getPackageManager().resolveActivity(new Intent(Intent.ACTION_VIEW)
+                    .setDataAndType(Uri.parse("content://media/external/audio/media/1"), "audio/mpeg"), 0));
             Robolectric.buildActivity(MainActivity.class, view).setup();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(400));
             boolean playing = false;

@@ -15,6 +15,7 @@ import com.almerix.greendao.AudioInfo;
 import com.asusmusic.zenfone.player.minelin.R;
 import com.teltario.musicplayer.AppTestState;
 import com.teltario.musicplayer.AsusMusicPlayerApplication;
+import com.teltario.musicplayer.MainActivity;
 import com.teltario.musicplayer.scan.SongScannerTest;
 
 import org.junit.Before;
@@ -78,6 +79,15 @@ public class SearchSingActivityTest {
         assertEquals(1, saved.size());
         assertEquals("tune", saved.get(0).getTitle());
         assertEquals("2000", saved.get(0).getDuration());
+    }
+
+    @Test
+    public void afterAFirstStartTheFilterBoxesShowTheirState() {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        SearchSingActivity a = Robolectric.buildActivity(SearchSingActivity.class).setup().get();
+        assertTrue(a.timeImage.getController().toString().contains("res:///2130837637"));
+        a.findViewById(R.id.ll_choose_size).performClick();
+        assertTrue(a.sizeImage.getController().toString().contains("res:///2130837642"));
     }
 
     @Test

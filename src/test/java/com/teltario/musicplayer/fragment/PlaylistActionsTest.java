@@ -26,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -51,6 +52,7 @@ public class PlaylistActionsTest {
     }
 
     @Test
+    @Config(qualifiers = "h640dp") // a phone's height: the main page shows all the playlist rows
     public void playRenameDeleteAndDragPlaylists() {
         List<AudioInfo> songs = threeSongs();
         PlayListInfo road = playlist("Road", songs.get(0), songs.get(2));

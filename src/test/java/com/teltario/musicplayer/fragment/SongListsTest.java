@@ -57,9 +57,9 @@ public class SongListsTest {
 
     @Test
     public void tabClicksAndSwipesMoveIndicatorAndColour() {
-        SkinPreferences.getInstance(RuntimeEnvironment.getApplication()).setCurThemeType("themeBlue");
         threeSongs();
         MainActivity main = startMain();
+        SkinPreferences.getInstance(RuntimeEnvironment.getApplication()).setCurThemeType("themeBlue");
         AllSongsFragment all = openAllSongs(main);
         int blue = main.getResources().getColor(R.color.main_blue);
         assertEquals(0, all.viewPager.getCurrentItem());
