@@ -1,7 +1,8 @@
 /*
  * Keeps the new-media watchers running while the service lives: a RecursiveFileObserver on the
- * external storage sends ACTION_ADD_AUDIO / ACTION_ADD_PIC for each audio file / picture created there,
- * and the registered NewMp3OrPicBroadcast turns them into a notification that opens MainActivity.
+ * external storage sends ACTION_ADD_AUDIO / ACTION_ADD_PIC for each audio file / picture created
+ * there, and the registered NewMp3OrPicBroadcast turns them into a notification that opens
+ * MainActivity.
  */
 package com.teltario.musicplayer.service;
 

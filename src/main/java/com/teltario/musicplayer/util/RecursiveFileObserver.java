@@ -2,8 +2,8 @@
  * Watches a directory tree by starting one SubFileObserver per directory; each child reports
  * events back to onEvent here with a full path. onEvent logs every event, and when a context is
  * set it sends ACTION_ADD_AUDIO for a newly created audio file and ACTION_ADD_PIC for a new
- * picture. startWatching walks the tree once,
- * and stopWatching drops all children so a later start walks it again.
+ * picture. startWatching walks the tree once, and stopWatching drops all children so a later
+ * start walks it again.
  */
 package com.teltario.musicplayer.util;
 
