@@ -155,9 +155,11 @@ public class MainActivity extends BaseActivity implements
         if (mainFragment == null) {
             mainFragment = new MainFragment();
         }
-        // The main fragment is added once here. Later navigation replaces whatever fills
-        // R.id.fg_main.
-        fragmentManager.beginTransaction().add(R.id.fg_main, mainFragment).commit();
+        // The main fragment is added once here, unless a recreated screen restores the fragment
+        // it showed. Later navigation replaces whatever fills R.id.fg_main.
+        if (savedInstanceState == null) {
+            fragmentManager.beginTransaction().add(R.id.fg_main, mainFragment).commit();
+        }
         // mainHandler is static, so each new instance replaces the handler the previous one
         // installed.
         mainHandler = new MainActivityHandler(this);
@@ -801,6 +803,7 @@ public class MainActivity extends BaseActivity implements
                 }
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
 
@@ -892,7 +895,7 @@ public class MainActivity extends BaseActivity implements
             int month = calendar.get(Calendar.MONTH);
             int day = calendar.get(Calendar.DATE);
             PreferenceUtils.getInstance(this.getApplicationContext()).put("FirstLogin",
-                    year * 1000 + (month * 100) + day);
+                    year * 10000 + (month * 100) + day);
             addLauncherShortcut();
             // Gives a new install a numeric background value and the first theme. applyTheme()
             // parses any background value that doesn't end in "jpg" as an integer resource id.
@@ -982,7 +985,7 @@ public class MainActivity extends BaseActivity implements
         int year = calendar.get(Calendar.YEAR);
         int month = calendar.get(Calendar.MONTH);
         int day = calendar.get(Calendar.DATE);
-        params.putInt("LastLogin", year * 1000 + (month * 100) + day);
+        params.putInt("LastLogin", year * 10000 + (month * 100) + day);
         params.putBoolean("Debug", false);
         int firstLogin = pref.getInt("FirstLogin", 0);
         params.putInt("FirstLogin", firstLogin);

@@ -47,9 +47,11 @@ class AudioPlayHandler extends Handler {
                     playActivity.videoView.isInited = false;
 
                     if ("SrcFromSysDb".equals(playActivity.currentSong.getSourceType())) {
-                        // Unlike case 2, there is no null check before parseLong, so a missing
-                        // song or album id throws here.
-                        Bitmap bitmap = com.teltario.musicplayer.util.AudioUtils.getArtwork(playActivity.context, Long.parseLong(playActivity.currentSong.getMediaId()), Long.parseLong(playActivity.currentSong.getAlbumId()), false, false);
+                        // As in case 2, without both ids the record gets no cover.
+                        Bitmap bitmap = null;
+                        if(null!=playActivity.currentSong.getMediaId() && null != playActivity.currentSong.getAlbumId()){
+                            bitmap = com.teltario.musicplayer.util.AudioUtils.getArtwork(playActivity.context, Long.parseLong(playActivity.currentSong.getMediaId()), Long.parseLong(playActivity.currentSong.getAlbumId()), false, false);
+                        }
                         playActivity.videoView.setCover(bitmap);
                     } else {
                         String coverUrl = playActivity.currentSong.getCoverUri();
@@ -94,10 +96,8 @@ class AudioPlayHandler extends Handler {
                     new Thread(playActivity.updateTask).start();
                     break;
                 case 3:
-                    // A recycled bitmap must not be drawn, so it is skipped here.
-                    if (playActivity.cover != null && !playActivity.cover.isRecycled()) {
-                        playActivity.coverView.setImageBitmap(playActivity.cover);
-                    }
+                    // A recycled bitmap must not be drawn, so none is shown then, as for no cover.
+                    playActivity.coverView.setImageBitmap(playActivity.cover != null && !playActivity.cover.isRecycled() ? playActivity.cover : null);
                     break;
             }
         }

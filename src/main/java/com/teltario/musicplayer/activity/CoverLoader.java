@@ -20,6 +20,7 @@ class CoverLoader implements Runnable {
         try {
             // Waits 300 ms before loading, so the rest of the song-change work runs first.
             Thread.sleep(300L);
+            playActivity.cover = null;
             if ("SrcFromSysDb".equals(playActivity.currentSong.getSourceType())) {
                 if (playActivity.currentSong.getMediaId() != null && playActivity.currentSong.getAlbumId() != null) {
                     playActivity.cover = AudioUtils.getArtwork(playActivity.context, Long.parseLong(playActivity.currentSong.getMediaId()), Long.parseLong(playActivity.currentSong.getAlbumId()), false, false);
@@ -31,8 +32,7 @@ class CoverLoader implements Runnable {
                 }
             }
 
-            // If no cover is found, the previous playActivity.cover stays in place and is still
-            // posted.
+            // If no cover is found, null is posted and the screen shows none.
             if (playActivity.cover != null && !playActivity.cover.isRecycled()) {
                 playActivity.cover = BitmapUtils.blur(playActivity.cover);
             }

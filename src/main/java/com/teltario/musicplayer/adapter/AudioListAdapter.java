@@ -118,7 +118,8 @@ public class AudioListAdapter extends BaseAdapter {
             holder.cover.setImageURI(uri);
         } else {
             String coverUrl = audioList.get(position).getCoverUri();
-            if (!TextUtils.isEmpty(coverUrl)) holder.cover.setImageURI(Uri.parse(coverUrl));
+            // With no cover the row shows the placeholder, not the last song bound to it.
+            holder.cover.setImageURI(TextUtils.isEmpty(coverUrl) ? null : Uri.parse(coverUrl));
         }
 
 

@@ -108,10 +108,8 @@ public class AudioListAdapter2 extends BaseAdapter {
 			viewHolder.coverView.setImageURI(albumArt);
 		} else {
 			String path = audios.get(position).getCoverUri();
-			// With no cover path, the image view keeps whatever it last showed.
-			if (!TextUtils.isEmpty(path)) {
-				viewHolder.coverView.setImageURI(Uri.parse(path));
-			}
+			// With no cover path, the image view shows the placeholder.
+			viewHolder.coverView.setImageURI(TextUtils.isEmpty(path) ? null : Uri.parse(path));
 		}
 		
 		// The add button and icon are reset on every bind so recycled rows look the same.

@@ -1,7 +1,11 @@
 package com.teltario.musicplayer.adapter;
 
 import android.Manifest;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Build;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -86,11 +90,16 @@ class ItemActionListener implements View.OnClickListener {
                 }
                 break;
             case R.id.ll_set_ringtone:
-                // Without the permission the dialog closes and permission is requested from
-                // MainActivity; the context must be a MainActivity.
-                if (android.support.v4.content.ContextCompat.checkSelfPermission(adapter.context, Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED) {
+                // Without the right to write settings the dialog closes and the right is asked for:
+                // from Android 6 the user grants it on the system's "modify system settings" page,
+                // before that MainActivity requests it; the context must be a MainActivity.
+                if (Build.VERSION.SDK_INT >= 23 ? !Settings.System.canWrite(adapter.context) : android.support.v4.content.ContextCompat.checkSelfPermission(adapter.context, Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED) {
                     adapter.moreDialog.dismiss();
-                    ((MainActivity) adapter.context).requestStoragePermission(Manifest.permission.WRITE_SETTINGS);
+                    if (Build.VERSION.SDK_INT >= 23) {
+                        adapter.context.startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + adapter.context.getPackageName())));
+                    } else {
+                        ((MainActivity) adapter.context).requestStoragePermission(Manifest.permission.WRITE_SETTINGS);
+                    }
                 } else {
                     // The ringtone is set only when the permission is already granted.
                     AudioUtils.setRingtone(audio.getFilePath(), 2, adapter.context);

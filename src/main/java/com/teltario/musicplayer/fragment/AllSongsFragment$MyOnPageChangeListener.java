@@ -36,7 +36,7 @@ public class AllSongsFragment$MyOnPageChangeListener implements ViewPager.OnPage
                 // Selecting the page already current creates no animation in this branch.
                 if (fragment.currentPage != 0)
                 {
-                    animation = new TranslateAnimation(fragment.secondTabX, fragment.firstTabX, 0.0F, 0.0F);
+                    animation = new TranslateAnimation(fragment.currentPage == 1 ? fragment.secondTabX : fragment.thirdTabX, fragment.firstTabX, 0.0F, 0.0F);
                     fragment.tab2.setTextColor(fragment.resources.getColor(R.color.white));
                     fragment.tab3.setTextColor(fragment.resources.getColor(R.color.white));
                 }
@@ -61,7 +61,7 @@ public class AllSongsFragment$MyOnPageChangeListener implements ViewPager.OnPage
             case 2:
                 if (fragment.currentPage != 2)
                 {
-                    animation = new TranslateAnimation(fragment.secondTabX, fragment.thirdTabX, 0.0F, 0.0F);
+                    animation = new TranslateAnimation(fragment.currentPage == 1 ? fragment.secondTabX : fragment.firstTabX, fragment.thirdTabX, 0.0F, 0.0F);
                     fragment.tab1.setTextColor(fragment.resources.getColor(R.color.white));
                     fragment.tab2.setTextColor(fragment.resources.getColor(R.color.white));
                 }

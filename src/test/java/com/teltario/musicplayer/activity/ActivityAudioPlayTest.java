@@ -159,6 +159,15 @@ public class ActivityAudioPlayTest {
     }
 
     @Test
+    public void mediaStoreSongWithoutIdsIsShownWithNoCover() throws Exception {
+        first.setSourceType("SrcFromSysDb");
+        open();
+        ActivityAudioPlay.uiHandler.sendEmptyMessage(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("First", text(R.id.tv_play_title));
+    }
+
+    @Test
     public void buttonsDriveServiceRecordAndQueue() throws Exception {
         open();
         click(R.id.iv_favorite);

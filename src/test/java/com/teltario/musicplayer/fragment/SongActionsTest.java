@@ -6,14 +6,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
+import android.app.AppOpsManager;
 import android.app.Dialog;
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
+import android.os.Process;
 import android.provider.MediaStore;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -140,10 +143,18 @@ public class SongActionsTest {
         MainActivity main = startMain();
         AudioListFragment songs = (AudioListFragment) openAllSongs(main).audioListFragment;
         Dialog more = rowButton(songs, 1, R.id.ll_more);
+        writeSettings(main, AppOpsManager.MODE_DEFAULT); // as installed: not yet allowed
         click(more.findViewById(R.id.ll_set_ringtone));
         assertFalse(more.isShowing());
-        assertEquals(Arrays.asList(Manifest.permission.WRITE_SETTINGS),
-                Arrays.asList(shadowOf(main).getLastRequestedPermission().requestedPermissions));
+        Intent asked = shadowOf(main).getNextStartedActivity();
+        assertEquals(Settings.ACTION_MANAGE_WRITE_SETTINGS, asked.getAction());
+        assertEquals("package:" + main.getPackageName(), asked.getDataString());
+    }
+
+    /** What the user chose for this app on the system's "modify system settings" page. */
+    private static void writeSettings(MainActivity main, int mode) {
+        shadowOf(main.getSystemService(AppOpsManager.class))
+                .setMode(AppOpsManager.OPSTR_WRITE_SETTINGS, Process.myUid(), main.getPackageName(), mode);
     }
 
     @Test
@@ -160,7 +171,7 @@ public class SongActionsTest {
         alpha.setFilePath(data.getString(0));
         db().getAudioInfoDao().update(alpha);
         MainActivity main = startMain();
-        shadowOf(main.getApplication()).grantPermissions(Manifest.permission.WRITE_SETTINGS);
+        writeSettings(main, AppOpsManager.MODE_ALLOWED);
         Uri notificationSound = RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_NOTIFICATION);
         AudioListFragment songs = (AudioListFragment) openAllSongs(main).audioListFragment;
         click(rowButton(songs, 1, R.id.ll_more).findViewById(R.id.ll_set_ringtone));

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.almerix.greendao.AudioInfo;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.asusmusic.zenfone.player.minelin.R;
 import com.teltario.musicplayer.AppTestState;
 import com.teltario.musicplayer.MainActivity;
@@ -104,6 +105,18 @@ public class SongListsTest {
         // back from a singer's songs returns to all songs on the singers tab ("type" 101)
         click(main.findViewById(R.id.ll_top_tools_left));
         assertEquals(1, ((AllSongsFragment) shown(main)).viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void recycledRowShowsOnlyItsOwnSongsCover() {
+        AudioInfo delta = threeSongs().get(0);
+        delta.setCoverUri("/sdcard/FotoCover/Delta.jpg");
+        db().getAudioInfoDao().update(delta);
+        AudioListFragment songs = (AudioListFragment) openAllSongs(startMain()).audioListFragment;
+        int at = titles(songs.songsAdapter).indexOf("Delta");
+        View row = songs.songsAdapter.getView(at == 0 ? 1 : 0, row(songs.songsAdapter, at), null);
+        String shown = String.valueOf(((SimpleDraweeView) row.findViewById(R.id.fiv_audio)).getController());
+        assertFalse(shown, shown.contains("Delta.jpg"));
     }
 
     @Test
