@@ -31,6 +31,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
 import java.text.ParseException;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -263,6 +264,8 @@ public class SongScanner extends Thread{
      */
     private boolean parseApeFile(File file) {
         boolean ret = false;
+        davaguine.jmac.tools.File raf = null;
+        RandomAccessFile fileraf = null;
         try {
             long size = file.length();
             if (size < minSizeBytes)
@@ -274,32 +277,28 @@ public class SongScanner extends Thread{
             // names ending in .ape or .mac.
             ai.setTitle(file.getName().substring(0, file.getName().lastIndexOf(".")));
             ai.setFilePath(file.getPath());
-            davaguine.jmac.tools.File raf = davaguine.jmac.tools.File.createFile(file.getPath(), "r");
+            raf = davaguine.jmac.tools.File.createFile(file.getPath(), "r");
             if (ID3Tag.read(raf) != null) {
                 raf.seek(0);
-                RandomAccessFile fileraf = new RandomAccessFile(file, "r");
+                fileraf = new RandomAccessFile(file, "r");
                 // Reads the last 128 bytes, where an ID3v1 block would be, so the GBK check below
                 // can run. A file shorter than 128 bytes makes the seek offset negative.
                 fileraf.seek(fileraf.length() - 128);
                 byte[] buffer = new byte[128];
                 fileraf.read(buffer);
-                // When this byte is 0xa0 or below, nothing else is checked or filled in, but the
-                // song is still added below with no duration.
-                if ((buffer[3] & 0xff) > 0xa0) {
-                    APEHeader extractor = new APEHeader(raf);
-                    APEFileInfo info = new APEFileInfo();
-                    extractor.Analyze(info);
-                    int length = info.nLengthMS / 1000;
-                    if (length == 0 || (minDurationSec > 0 && length < minDurationSec))
-                        return ret;
-                    // The duration is stored in milliseconds as a string, for example 215 s ->
-                    // "215000".
-                    ai.setDuration(length * 1000 + "");
-                    String name = file.getName().toLowerCase();
-                    countExtension(name);
-                    readId3v1(file, ai, "US-ASCII");
-                }
-                fileraf.close();
+                APEHeader extractor = new APEHeader(raf);
+                APEFileInfo info = new APEFileInfo();
+                extractor.Analyze(info);
+                int length = info.nLengthMS / 1000;
+                if (length == 0 || (minDurationSec > 0 && length < minDurationSec))
+                    return ret;
+                // The duration is stored in milliseconds as a string, for example 215 s ->
+                // "215000".
+                ai.setDuration(length * 1000 + "");
+                String name = file.getName().toLowerCase();
+                countExtension(name);
+                // a first title byte above 0xa0 marks GBK text, anything else is read as ASCII
+                readId3v1(file, ai, (buffer[3] & 0xff) > 0xa0 ? "GBK" : "US-ASCII");
             } else {
                 raf.seek(0);
                 APEInfo aprsl = new APEInfo(raf);
@@ -332,6 +331,15 @@ public class SongScanner extends Thread{
             e.printStackTrace();
         }catch (JMACException e) {
             e.printStackTrace();
+        } finally {
+            try {
+                if (fileraf != null)
+                    fileraf.close();
+                if (raf != null)
+                    raf.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
         return ret;
     }
@@ -362,7 +370,7 @@ public class SongScanner extends Thread{
             if (vi != null) {
                 String year = vi.GetIsUTF8Text() ? new String(vi.GetFieldValue()) : new String(vi.GetFieldValue(), "GBK");
                 if (!TextUtils.isEmpty(year))
-                    ai.setDate(new SimpleDateFormat("yyyy").parse(year));
+                    ai.setDate(new SimpleDateFormat("yyyy").parse(year, new ParsePosition(0)));
             }
             vi = aptag.GetTagField("Track");
             if (vi != null) {
@@ -398,9 +406,7 @@ public class SongScanner extends Thread{
         // of songs.
         for (AudioInfo ai : songs) {
             if (ai.getFilePath().substring(ai.getFilePath().lastIndexOf("/") + 1).equals(file.getName())) {
-                // Throws NumberFormatException for sizes above Integer.MAX_VALUE (about 2 GB),
-                // since the size was stored from a long.
-                if (Integer.parseInt(ai.getSize()) == file.length()) {
+                if (Long.parseLong(ai.getSize()) == file.length()) {
                     // When the stored copy lives under a cache or legacy mount path, it is
                     // repointed to this file's path and this file is skipped. This prefers the
                     // later path, but only in these cases.
@@ -531,7 +537,7 @@ public class SongScanner extends Thread{
                 if (tag.hasField(FieldKey.YEAR)) {
                     String value = tag.getFirst(FieldKey.YEAR);
                     if (!TextUtils.isEmpty(value))
-                        ai.setDate(new SimpleDateFormat("yyyy").parse(value));
+                        ai.setDate(new SimpleDateFormat("yyyy").parse(value, new ParsePosition(0)));
                 }
                 if (tag.hasField(FieldKey.TRACK)) {
                     String track = tag.getFirst(FieldKey.TRACK);
@@ -671,7 +677,7 @@ public class SongScanner extends Thread{
             ai.setAlbum(album);
             String year = new String(buffer, 93, 4, encoding).trim();
             if (!TextUtils.isEmpty(year))
-                ai.setDate(new SimpleDateFormat("yyyy").parse(year));
+                ai.setDate(new SimpleDateFormat("yyyy").parse(year, new ParsePosition(0)));
             String comment = new String(buffer, 97, 30, encoding).trim();
             if (!TextUtils.isEmpty(comment))
                 ai.setComment(comment);
@@ -728,6 +734,8 @@ public class SongScanner extends Thread{
                     audios.add(ai);
                 }while (!cancelled && cursor.moveToNext());
             }
+            if (cursor != null)
+                cursor.close();
         }
         return audios;
     }

@@ -347,6 +347,9 @@ public class AudioService extends Service {
      */
     private void applyShakeCut(boolean shakeCut) {
         if (shakeCut) {
+            // a detector already running is stopped before it is replaced
+            if (shakeDetector != null)
+                shakeDetector.unregister();
             shakeDetector = new ShakeDetector(AudioService.this);
             shakeDetector.register();
             shakeDetector.setListener(new ShakeCallback(this));

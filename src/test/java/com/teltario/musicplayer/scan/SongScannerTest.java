@@ -39,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.nio.file.Files;
+import java.nio.file.StandardOpenOption;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -125,6 +126,17 @@ public class SongScannerTest {
         o.close();
     }
 
+    /** An APE file made from a WAV of this many seconds. */
+    private static void writeApe(File ape, int seconds) throws Exception {
+        File wav = new File(ape.getParentFile(), "source.wav");
+        writeWav(wav, seconds);
+        APESimple.CompressFile(wav.getPath(), ape.getPath(), 2000, new ProgressCallback() {
+            public void callback(int percent) {
+            }
+        });
+        wav.delete();
+    }
+
     private static byte[] id3v1(String title, String artist, String year) {
         byte[] b = new byte[128];
         System.arraycopy("TAG".getBytes(), 0, b, 0, 3);
@@ -158,14 +170,8 @@ public class SongScannerTest {
         tag.setField(art);
         af.commit();
         writeMp3(new File(root, "sub/old.mp3"), 3, id3v1("Old Song", "Old Singer", "1999"));
-        File wav = new File(root, "ape/song.wav");
-        writeWav(wav, 3);
         File ape = new File(root, "ape/song.ape");
-        APESimple.CompressFile(wav.getPath(), ape.getPath(), 2000, new ProgressCallback() {
-            public void callback(int percent) {
-            }
-        });
-        wav.delete();
+        writeApe(ape, 3);
         davaguine.jmac.tools.File io = new davaguine.jmac.tools.RandomAccessFile(ape, "rw");
         APETag apeTag = new APETag(io, true);
         apeTag.SetFieldString("Artist", "Ape Singer");
@@ -224,21 +230,50 @@ public class SongScannerTest {
     @Test
     public void sameNameAndSizeUnderAMountAliasIsScannedOnce() throws Exception {
         File root = tmp.getRoot();
-        writeWav(new File(root, "a/song.wav"), 2);
-        writeWav(new File(root, "b/song.wav"), 2);
-        writeWav(new File(root, "b/other.wav"), 3);
-        writeWav(new File(root, "c/song.wav"), 3);
+        // Pairs of folders hold the same song beside a file of their own, made before or after it,
+        // so that in some folder a copy is listed ahead of a file that must still be scanned.
+        for (int i = 0; i < 8; i++)
+            for (String dir : new String[]{"a" + i, "b" + i}) {
+                writeWav(new File(root, dir + "/" + (i % 2 == 0 ? "song" + i : dir) + ".wav"), 2);
+                writeWav(new File(root, dir + "/" + (i % 2 == 0 ? dir : "song" + i) + ".wav"), 1);
+            }
+        writeWav(new File(root, "c/song0.wav"), 3);
 
         // "/mnt/.." + the folder is the same folder, seen through a path under /mnt
-        Map<String, AudioInfo> songs = scan(scanner("/mnt/.." + root.getPath(), null, null, 2));
+        scan(scanner("/mnt/.." + root.getPath(), null, null, 2));
         List<AudioInfo> list = (List<AudioInfo>) objs.get(objs.size() - 1);
         int copies = 0;
         for (AudioInfo ai : list)
-            if (ai.getFilePath().endsWith("/song.wav") && ai.getSize().equals(String.valueOf(new File(root, "a/song.wav").length())))
+            if (ai.getFilePath().endsWith("/song0.wav") && ai.getSize().equals(String.valueOf(new File(root, "a0/song0.wav").length())))
                 copies++;
         assertEquals(1, copies);
-        assertEquals(3, list.size());
-        assertTrue(songs.containsKey("other.wav"));
+        assertEquals(8 + 16 + 1, list.size());
+    }
+
+    @Test
+    public void apeWithAPlainId3v1TitleIsFilteredAndReadLikeAnyOther() throws Exception {
+        File ape = new File(tmp.getRoot(), "plain.ape");
+        writeApe(ape, 3);
+        Files.write(ape.toPath(), id3v1("Plain Title", "Plain Singer", "2001"), StandardOpenOption.APPEND);
+
+        AudioInfo song = scan(scanner(tmp.getRoot().getPath(), null, null, 2)).get("plain.ape");
+        assertEquals("3000", song.getDuration());
+        assertEquals("Plain Title", song.getTitle());
+        assertEquals("Plain Singer", song.getSinger());
+        assertTrue(scan(scanner(tmp.getRoot().getPath(), "5", null, 2)).isEmpty());
+    }
+
+    @Test
+    public void apeFilesLeftOutByTheFilterAreClosed() throws Exception {
+        writeApe(new File(tmp.getRoot(), "song.ape"), 3);
+        File tagged = new File(tmp.getRoot(), "tagged.ape");
+        writeApe(tagged, 3);
+        Files.write(tagged.toPath(), id3v1("Tagged", "Singer", "2001"), StandardOpenOption.APPEND);
+
+        assertTrue(scan(scanner(tmp.getRoot().getPath(), "5", null, 2)).isEmpty());
+        String folder = tmp.getRoot().getCanonicalPath();
+        for (File fd : new File("/proc/self/fd").listFiles())
+            assertFalse(fd.getCanonicalPath().startsWith(folder));
     }
 
     @Test

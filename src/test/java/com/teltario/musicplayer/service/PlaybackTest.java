@@ -290,6 +290,17 @@ public class PlaybackTest {
     }
 
     @Test
+    public void shakeTurnedOnWhileOnKeepsOneSensorListener() {
+        SensorManager sm = app.getSystemService(SensorManager.class);
+        shadowOf(sm).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+        PreferenceUtils.getInstance(app).put("shake_cut_song", true);
+        startService();
+        app.sendBroadcast(new Intent("action_shake").putExtra("isShake", true));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, shadowOf(sm).getListeners().size());
+    }
+
+    @Test
     public void sleepTimerPausesPlaybackAndStoppingItCancels() {
         startService();
         play(0);
