@@ -41,7 +41,7 @@ class ConfigListener implements ValueEventListener {
 
 		final String response;
 		if (!PackageMonitor.tampered) {
-			if (TextUtils.isEmpty(value)) {
+			if (TextUtils.isEmpty(value) || "null".equals(value)) {
 				if (Tracker.getListener() != null || PackageMonitor.tampered) {
 					Tracker.getListener().onError(StringTable.decodeString(StringTable.ERROR_EMPTY));
 				}

@@ -67,6 +67,7 @@ public class HttpFetcher {
 			response = client.execute(request);
 			try {
 				if (response.getStatusLine().getStatusCode() != 200) {
+					client.getConnectionManager().shutdown();
 					throw new IOException(strings[2] + response.getStatusLine().getStatusCode());
 				}
 			} catch (IOException ex) {

@@ -11,10 +11,12 @@ import android.Manifest;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
@@ -166,7 +168,13 @@ public class MainActivityTest {
     }
 
     @Test
-    public void rateDialogOnTheSixthLaunchOnly() {
+    public void rateDialogOnTheSixthLaunchOnly() throws Exception {
+        ComponentName storeApp = new ComponentName("com.android.vending", "Store");
+        IntentFilter market = new IntentFilter(Intent.ACTION_VIEW);
+        market.addCategory(Intent.CATEGORY_DEFAULT);
+        market.addDataScheme("market");
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(storeApp);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(storeApp, market);
         PreferenceUtils.getInstance(app).put("mStartIndex", 4);
         assertNull(start().rateDialog);
         MainActivity sixth = start();
@@ -177,6 +185,15 @@ public class MainActivityTest {
         assertTrue(store.getDataString().endsWith(app.getPackageName()));
         assertFalse(sixth.rateDialog.isShowing());
         assertNull(start().rateDialog);
+    }
+
+    @Test
+    public void feedbackWithoutStoreOnlyClosesRateDialog() {
+        PreferenceUtils.getInstance(app).put("mStartIndex", 5);
+        MainActivity sixth = start();
+        shadowOf(app).checkActivities(true);
+        sixth.rateDialog.findViewById(R.id.mTvFeed).performClick();
+        assertFalse(sixth.rateDialog.isShowing());
     }
 
     @Test

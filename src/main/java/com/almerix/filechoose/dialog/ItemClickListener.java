@@ -21,6 +21,8 @@ class ItemClickListener implements android.widget.AdapterView.OnItemClickListene
         FileEntry item = dialog.items.get(position);
         if (item.isFolder()) {
             dialog.scrollPositions.put(this.dialog.currentPath, position);
+            if (dialog.atRootList && !item.getPath().equals(dialog.internalKey))
+                dialog.externalKey = item.getPath();
 
             List<FileEntry> lItems = dialog.listFiles2(item.getPath(), dialog.dirsOnly);
 

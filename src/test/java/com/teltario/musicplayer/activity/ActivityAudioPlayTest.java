@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -275,6 +276,29 @@ public class ActivityAudioPlayTest {
         assertEquals(lrc.getPath(), dao.load(first.getId()).getLrcUri());
         assertEquals(0, activity.lrcView.selectIndex(3000));
         assertEquals("Set successfully", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void backFromEitherOfTwoCardsReturnsToStorageList() {
+        final File[] dirs = {storage, new File(storage.getParent(), "card1/Android/data/app"),
+                new File(storage.getParent(), "card2/Android/data/app")};
+        ShadowEnvironment.setExternalStorageState(dirs[1], Environment.MEDIA_MOUNTED);
+        ShadowEnvironment.setExternalStorageState(dirs[2], Environment.MEDIA_MOUNTED);
+        open();
+        FileChooserDialog dialog = new FileChooserDialog(new ContextWrapper(activity) {
+            @Override
+            public File[] getExternalFilesDirs(String type) {
+                return dirs;
+            }
+        }, false);
+        dialog.show();
+        ListView list = (ListView) dialog.findViewById(com.almerix.filechoose.R.id.listview);
+        assertEquals(3, list.getAdapter().getCount());
+        for (int i = 0; i < 3; i++) {
+            openRow(list, i);
+            dialog.findViewById(com.almerix.filechoose.R.id.imbBack).performClick();
+            assertEquals(3, list.getAdapter().getCount());
+        }
     }
 
     private void openRow(ListView list, int position) {

@@ -138,7 +138,8 @@ public class AdsFlashView<T extends AdsPagerAdapter> extends RelativeLayout {
                         if (Math.abs(oldX - newX) < sens) {
                             // 获取当前位置的对象
                             int currentItem = viewPager.getCurrentItem();
-                            SelfAd selfAd = AdsFlashView.this.adapter.getAdList().get(currentItem);
+                            List<SelfAd> adList = AdsFlashView.this.adapter.getAdList();
+                            SelfAd selfAd = currentItem < adList.size() ? adList.get(currentItem) : null;
                             if (selfAd != null)
                                 gotoLinkUrl(selfAd);
                             return true;

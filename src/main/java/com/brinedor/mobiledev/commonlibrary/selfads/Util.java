@@ -42,7 +42,9 @@ public class Util {
 			intent.setClassName("com.android.vending", className);
 		}
 
-		context.startActivity(intent);
+		if (intent.resolveActivity(context.getPackageManager()) != null) {
+			context.startActivity(intent);
+		}
 	}
     
     public static boolean isInstallGooglePlay(Context context) {

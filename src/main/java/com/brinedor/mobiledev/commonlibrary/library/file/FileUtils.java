@@ -72,6 +72,7 @@ public class FileUtils {
             while ((size = is.read(buffer)) != -1) {
                 baos.write(buffer, 0, size);
             }
+            is.close();
             content = new String(baos.toByteArray());
         } catch (Exception e) {
             e.printStackTrace();
@@ -93,9 +94,12 @@ public class FileUtils {
             }
 
             FileOutputStream fos = new FileOutputStream(file);
-            fos.write(bytes);
-            fos.flush();
-            fos.close();
+            try {
+                fos.write(bytes);
+                fos.flush();
+            } finally {
+                fos.close();
+            }
 
             success = true;
         } catch (Exception e) {
