@@ -69,10 +69,13 @@ public class FileUtils {
             byte[] buffer = new byte[1024];
 
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
-            while ((size = is.read(buffer)) != -1) {
-                baos.write(buffer, 0, size);
+            try {
+                while ((size = is.read(buffer)) != -1) {
+                    baos.write(buffer, 0, size);
+                }
+            } finally {
+                is.close();
             }
-            is.close();
             content = new String(baos.toByteArray());
         } catch (Exception e) {
             e.printStackTrace();
