@@ -263,13 +263,13 @@ public class SongScanner extends Thread{
      * branch and are read as ID3v1; all others are read through the APE header and tag reader.
      */
     private boolean parseApeFile(File file) {
-        boolean ret = false;
-        davaguine.jmac.tools.File raf = null;
-        RandomAccessFile fileraf = null;
+        boolean added = false;
+        davaguine.jmac.tools.File apeFile = null;
+        RandomAccessFile tailFile = null;
         try {
             long size = file.length();
             if (size < minSizeBytes)
-                return ret;
+                return added;
 
             AudioInfo ai = new AudioInfo();
             ai.setSize(String.valueOf(size));
@@ -277,21 +277,21 @@ public class SongScanner extends Thread{
             // names ending in .ape or .mac.
             ai.setTitle(file.getName().substring(0, file.getName().lastIndexOf(".")));
             ai.setFilePath(file.getPath());
-            raf = davaguine.jmac.tools.File.createFile(file.getPath(), "r");
-            if (ID3Tag.read(raf) != null) {
-                raf.seek(0);
-                fileraf = new RandomAccessFile(file, "r");
+            apeFile = davaguine.jmac.tools.File.createFile(file.getPath(), "r");
+            if (ID3Tag.read(apeFile) != null) {
+                apeFile.seek(0);
+                tailFile = new RandomAccessFile(file, "r");
                 // Reads the last 128 bytes, where an ID3v1 block would be, so the GBK check below
                 // can run. A file shorter than 128 bytes makes the seek offset negative.
-                fileraf.seek(fileraf.length() - 128);
+                tailFile.seek(tailFile.length() - 128);
                 byte[] buffer = new byte[128];
-                fileraf.read(buffer);
-                APEHeader extractor = new APEHeader(raf);
+                tailFile.read(buffer);
+                APEHeader header = new APEHeader(apeFile);
                 APEFileInfo info = new APEFileInfo();
-                extractor.Analyze(info);
+                header.Analyze(info);
                 int length = info.nLengthMS / 1000;
                 if (length == 0 || (minDurationSec > 0 && length < minDurationSec))
-                    return ret;
+                    return added;
                 // The duration is stored in milliseconds as a string, for example 215 s ->
                 // "215000".
                 ai.setDuration(length * 1000 + "");
@@ -300,22 +300,22 @@ public class SongScanner extends Thread{
                 // a first title byte above 0xa0 marks GBK text, anything else is read as ASCII
                 readId3v1(file, ai, (buffer[3] & 0xff) > 0xa0 ? "GBK" : "US-ASCII");
             } else {
-                raf.seek(0);
-                APEInfo aprsl = new APEInfo(raf);
+                apeFile.seek(0);
+                APEInfo apeInfo = new APEInfo(apeFile);
                 // Integer division truncates, so 999 ms gives 0 s and the file is rejected.
-                int length = aprsl.getApeInfoLengthMs() / 1000;
+                int length = apeInfo.getApeInfoLengthMs() / 1000;
                 if (length == 0 || (minDurationSec > 0 && length < minDurationSec))
-                    return ret;
+                    return added;
                 ai.setDuration(length * 1000 + "");
                 String name = file.getName().toLowerCase();
                 countExtension(name);
-                readApeTags(ai, aprsl.getApeInfoTag());
-                aprsl.close();
+                readApeTags(ai, apeInfo.getApeInfoTag());
+                apeInfo.close();
             }
             // The hash is taken from the path alone, so isAlreadyScanned rewriting the path later
             // leaves it stale.
-            PathHasher ph = new PathHasher();
-            ai.setHashKey(ph.hash(ai.getFilePath()));
+            PathHasher hasher = new PathHasher();
+            ai.setHashKey(hasher.hash(ai.getFilePath()));
             ai.setSourceType("SrcFromScan");
             Log.d(logTag, " ape  audio info " + ai.toString());
             String name = file.getName().toLowerCase();
@@ -324,7 +324,7 @@ public class SongScanner extends Thread{
             else if (name.endsWith(".mac"))
                 macAdded++;
             songs.add(ai);
-            ret = true;
+            added = true;
         } catch (IOException e) {
             e.printStackTrace();
         } catch (ParseException e) {
@@ -333,63 +333,63 @@ public class SongScanner extends Thread{
             e.printStackTrace();
         } finally {
             try {
-                if (fileraf != null)
-                    fileraf.close();
-                if (raf != null)
-                    raf.close();
+                if (tailFile != null)
+                    tailFile.close();
+                if (apeFile != null)
+                    apeFile.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        return ret;
+        return added;
     }
 
     /**
      * APE text fields are UTF-8 when flagged so, and GBK otherwise. A UTF-8 field is decoded with
      * the platform default charset, which is UTF-8 on Android.
      */
-    private void readApeTags(AudioInfo ai, APETag aptag) throws IOException, ParseException {
-        if (aptag != null) {
+    private void readApeTags(AudioInfo ai, APETag apeTag) throws IOException, ParseException {
+        if (apeTag != null) {
             String singer = context.getResources().getString(R.string.unknow_singer);
-            APETagField vi = aptag.GetTagField("Artist");
-            singer = vi == null ? singer : vi.GetIsUTF8Text() ?
-                    new String(vi.GetFieldValue()) : new String(vi.GetFieldValue(), "GBK");
+            APETagField field = apeTag.GetTagField("Artist");
+            singer = field == null ? singer : field.GetIsUTF8Text() ?
+                    new String(field.GetFieldValue()) : new String(field.GetFieldValue(), "GBK");
             ai.setSinger(singer);
             String album = context.getResources().getString(R.string.unknow_album);
-            vi = aptag.GetTagField("Album");
-            album = vi == null ? album : vi.GetIsUTF8Text() ? new String(vi.GetFieldValue()) :
-                    new String(vi.GetFieldValue(), "GBK");
+            field = apeTag.GetTagField("Album");
+            album = field == null ? album : field.GetIsUTF8Text() ? new String(field.GetFieldValue()) :
+                    new String(field.GetFieldValue(), "GBK");
             ai.setAlbum(album);
-            vi = aptag.GetTagField("Title");
-            if (vi != null) {
-                String title = vi.GetIsUTF8Text() ? new String(vi.GetFieldValue()) : new String(vi.GetFieldValue(), "GBK");
+            field = apeTag.GetTagField("Title");
+            if (field != null) {
+                String title = field.GetIsUTF8Text() ? new String(field.GetFieldValue()) : new String(field.GetFieldValue(), "GBK");
                 if (!TextUtils.isEmpty(title))
                     ai.setTitle(title);
             }
-            vi = aptag.GetTagField("Year");
-            if (vi != null) {
-                String year = vi.GetIsUTF8Text() ? new String(vi.GetFieldValue()) : new String(vi.GetFieldValue(), "GBK");
+            field = apeTag.GetTagField("Year");
+            if (field != null) {
+                String year = field.GetIsUTF8Text() ? new String(field.GetFieldValue()) : new String(field.GetFieldValue(), "GBK");
                 if (!TextUtils.isEmpty(year))
                     ai.setDate(new SimpleDateFormat("yyyy").parse(year, new ParsePosition(0)));
             }
-            vi = aptag.GetTagField("Track");
-            if (vi != null) {
-                String track = vi.GetIsUTF8Text() ? new String(vi.GetFieldValue()) : new String(vi.GetFieldValue(), "GBK");
+            field = apeTag.GetTagField("Track");
+            if (field != null) {
+                String track = field.GetIsUTF8Text() ? new String(field.GetFieldValue()) : new String(field.GetFieldValue(), "GBK");
                 ai.setTrack(track);
             }
-            vi = aptag.GetTagField("Genre");
-            if (vi != null) {
-                String gen = vi.GetIsUTF8Text() ? new String(vi.GetFieldValue()) : new String(vi.GetFieldValue(), "GBK");
-                ai.setGenre(gen);
+            field = apeTag.GetTagField("Genre");
+            if (field != null) {
+                String genre = field.GetIsUTF8Text() ? new String(field.GetFieldValue()) : new String(field.GetFieldValue(), "GBK");
+                ai.setGenre(genre);
             }
-            vi = aptag.GetTagField("Comment");
-            if (vi != null) {
-                String comment = vi.GetIsUTF8Text() ? new String(vi.GetFieldValue()) : new String(vi.GetFieldValue(), "GBK");
+            field = apeTag.GetTagField("Comment");
+            if (field != null) {
+                String comment = field.GetIsUTF8Text() ? new String(field.GetFieldValue()) : new String(field.GetFieldValue(), "GBK");
                 ai.setComment(comment);
             }
-            vi = aptag.GetTagField("Lyrics");
-            if (vi != null) {
-                String lyrics = vi.GetIsUTF8Text() ? new String(vi.GetFieldValue()) : new String(vi.GetFieldValue(), "GBK");
+            field = apeTag.GetTagField("Lyrics");
+            if (field != null) {
+                String lyrics = field.GetIsUTF8Text() ? new String(field.GetFieldValue()) : new String(field.GetFieldValue(), "GBK");
                 // The title goes through toFileName so a "/" in it cannot create subdirectories.
                 // Two songs with the same title overwrite each other's lyrics file.
                 String lrcPath = context.getCacheDir() + "/FotoLyrics/" + toFileName(ai.getTitle()) + ".lyc";
@@ -448,11 +448,11 @@ public class SongScanner extends Thread{
             boolean useless = false;
             String name = file.getName().toLowerCase();
             if (name.endsWith(".mp3")) {
-                MP3File mp3f = new MP3File(file);
+                MP3File mp3File = new MP3File(file);
                 // Files with only an ID3v1 tag are read by hand from the last 128 bytes;
                 // everything else goes through jaudiotagger.
-                if (!mp3f.hasID3v2Tag() && mp3f.hasID3v1Tag()) {
-                    useless = readMp3Tags(mp3f, file, ai);
+                if (!mp3File.hasID3v2Tag() && mp3File.hasID3v1Tag()) {
+                    useless = readMp3Tags(mp3File, file, ai);
                 } else {
                     useless = readAudioTags(file, ai);
                 }
@@ -461,8 +461,8 @@ public class SongScanner extends Thread{
             }
             if (useless)
                 return;
-            PathHasher ph = new PathHasher();
-            ai.setHashKey(ph.hash(ai.getFilePath()));
+            PathHasher hasher = new PathHasher();
+            ai.setHashKey(hasher.hash(ai.getFilePath()));
             ai.setSourceType("SrcFromScan");
             Log.d(logTag, "audio info " + ai.toString());
             name = file.getName().toLowerCase();
@@ -507,12 +507,12 @@ public class SongScanner extends Thread{
     private boolean readAudioTags(File file, AudioInfo ai) throws CannotReadException, IOException, TagException,
             ReadOnlyFileException, InvalidAudioFrameException, ParseException {
         Tag tag = null;
-        AudioFile af = AudioFileIO.read(file);
-        tag = af.getTag();
+        AudioFile audioFile = AudioFileIO.read(file);
+        tag = audioFile.getTag();
         // Files with no tag at all are rejected even when their audio is valid.
         if (tag != null) {
             // The track length is in whole seconds; 0 means unknown and the file is rejected.
-            String duration = "" + af.getAudioHeader().getTrackLength();
+            String duration = "" + audioFile.getAudioHeader().getTrackLength();
             if (!TextUtils.isEmpty(duration) && !duration.equals("0")) {
                 if (minDurationSec > 0 && Integer.parseInt(duration) < minDurationSec)
                     return true;
@@ -553,12 +553,12 @@ public class SongScanner extends Thread{
                 }
 
                 if (tag.hasField(FieldKey.ORIGINAL_ARTIST)) {
-                    String org = tag.getFirst(FieldKey.ORIGINAL_ARTIST);
-                    ai.setOriginalArtist(org);
+                    String originalArtist = tag.getFirst(FieldKey.ORIGINAL_ARTIST);
+                    ai.setOriginalArtist(originalArtist);
                 }
                 if (tag.hasField(FieldKey.ALBUM_ARTIST)) {
-                    String albart = tag.getFirst(FieldKey.ALBUM_ARTIST);
-                    ai.setAlbumArtist(albart);
+                    String albumArtist = tag.getFirst(FieldKey.ALBUM_ARTIST);
+                    ai.setAlbumArtist(albumArtist);
                 }
 
                 if (tag.hasField(FieldKey.LYRICS)) {
@@ -627,10 +627,10 @@ public class SongScanner extends Thread{
      * Returns true when the file is rejected. A file that passes the duration check gets counted
      * as seen even if it is then rejected for lacking a v1 tag.
      */
-    private boolean readMp3Tags(MP3File mf, File file, AudioInfo ai) throws IOException, ParseException {
+    private boolean readMp3Tags(MP3File mp3File, File file, AudioInfo ai) throws IOException, ParseException {
         boolean useless = true;
-        if (mf != null) {
-            String duration = "" + mf.getAudioHeader().getTrackLength();
+        if (mp3File != null) {
+            String duration = "" + mp3File.getAudioHeader().getTrackLength();
             if (!TextUtils.isEmpty(duration) && !duration.equals("0")) {
                 if (minDurationSec > 0 && Integer.parseInt(duration) < minDurationSec) {
                     useless = true;
@@ -638,7 +638,7 @@ public class SongScanner extends Thread{
                     ai.setDuration("" + Integer.parseInt(duration) * 1000);
                     String name = file.getName().toLowerCase();
                     countExtension(name);
-                    if (mf.getID3v1Tag() != null) {
+                    if (mp3File.getID3v1Tag() != null) {
                         // UTF-8 is only the default here; readId3v1 switches to GBK when the byte
                         // test succeeds.
                         readId3v1(file, ai, "UTF-8");
