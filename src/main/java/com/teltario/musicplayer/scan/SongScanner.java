@@ -127,7 +127,7 @@ public class SongScanner extends Thread{
                 HashMap<String, StorageInfo> storageEntries;
                 // Build.VERSION.SDK is the API level as a string; levels below 14 use the legacy
                 // storage lookup.
-                if (Integer.parseInt(Build.VERSION.SDK) < 14) {
+                if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     storageEntries = StorageUtil.getStorages();
                 } else {
                     storageEntries = StorageUtil.getStorages(context);
@@ -295,8 +295,7 @@ public class SongScanner extends Thread{
                 // The duration is stored in milliseconds as a string, for example 215 s ->
                 // "215000".
                 ai.setDuration(length * 1000 + "");
-                String name = file.getName().toLowerCase();
-                countExtension(name);
+                countExtension(file.getName().toLowerCase());
                 // a first title byte above 0xa0 marks GBK text, anything else is read as ASCII
                 readId3v1(file, ai, (buffer[3] & 0xff) > 0xa0 ? "GBK" : "US-ASCII");
             } else {
@@ -307,8 +306,7 @@ public class SongScanner extends Thread{
                 if (length == 0 || (minDurationSec > 0 && length < minDurationSec))
                     return added;
                 ai.setDuration(length * 1000 + "");
-                String name = file.getName().toLowerCase();
-                countExtension(name);
+                countExtension(file.getName().toLowerCase());
                 readApeTags(ai, apeInfo.getApeInfoTag());
                 apeInfo.close();
             }
@@ -506,9 +504,8 @@ public class SongScanner extends Thread{
 
     private boolean readAudioTags(File file, AudioInfo ai) throws CannotReadException, IOException, TagException,
             ReadOnlyFileException, InvalidAudioFrameException, ParseException {
-        Tag tag = null;
         AudioFile audioFile = AudioFileIO.read(file);
-        tag = audioFile.getTag();
+        Tag tag = audioFile.getTag();
         // Files with no tag at all are rejected even when their audio is valid.
         if (tag != null) {
             // The track length is in whole seconds; 0 means unknown and the file is rejected.
@@ -517,8 +514,7 @@ public class SongScanner extends Thread{
                 if (minDurationSec > 0 && Integer.parseInt(duration) < minDurationSec)
                     return true;
                 ai.setDuration("" + Integer.parseInt(duration) * 1000);
-                String name = file.getName().toLowerCase();
-                countExtension(name);
+                countExtension(file.getName().toLowerCase());
                 if (tag.hasField(FieldKey.ARTIST)) {
                     String singer = tag.getFirst(FieldKey.ARTIST);
                     singer = TextUtils.isEmpty(singer) ? context.getResources().getString(R.string.unknow_singer) : singer;
@@ -636,8 +632,7 @@ public class SongScanner extends Thread{
                     useless = true;
                 } else {
                     ai.setDuration("" + Integer.parseInt(duration) * 1000);
-                    String name = file.getName().toLowerCase();
-                    countExtension(name);
+                    countExtension(file.getName().toLowerCase());
                     if (mp3File.getID3v1Tag() != null) {
                         // UTF-8 is only the default here; readId3v1 switches to GBK when the byte
                         // test succeeds.
