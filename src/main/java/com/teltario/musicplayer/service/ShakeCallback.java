@@ -14,7 +14,7 @@ class ShakeCallback implements ShakeListener {
     }
 
     @Override
-    public void onScreenOff() {
+    public void onShake() {
         if (AudioService.audioPlayer.isPlaying()) {
             AudioService.startActionDown(AudioService.appContext);
         }

@@ -1,7 +1,7 @@
 /*
  * Turns accelerometer readings into shake events. register attaches this listener to the default
  * accelerometer; onSensorChanged then samples readings, measures how far each one moved since the
- * last sample, and calls the listener's onScreenOff when that change is fast enough. setListener
+ * last sample, and calls the listener's onShake when that change is fast enough. setListener
  * must be called before readings arrive, because the listener is used without a null check.
  * register returns false when there is no sensor service or accelerometer, and unregister then
  * does nothing.
@@ -59,16 +59,16 @@ public class ShakeDetector implements SensorEventListener {
 	}
 
 	@Override
-	public void onSensorChanged(SensorEvent sensorevent) {
+	public void onSensorChanged(SensorEvent event) {
 		long now = System.currentTimeMillis();
 		long elapsed = now - lastSensorTime;
 		// sample at most every 70 ms
 		if (elapsed < 70L)
 			return;
 		lastSensorTime = now;
-		float x = sensorevent.values[0];
-		float y = sensorevent.values[1];
-		float z = sensorevent.values[2];
+		float x = event.values[0];
+		float y = event.values[1];
+		float z = event.values[2];
 		// The first reading is compared against zeroed last values and a zero timestamp, so its
 		// very large elapsed time keeps its speed far below the threshold.
 		float deltaX = x - lastX;
@@ -83,7 +83,7 @@ public class ShakeDetector implements SensorEventListener {
 		double speed = (Math.sqrt(deltaX * deltaX + deltaY * deltaY + deltaZ * deltaZ) / elapsed) * 10000D;
 		// report a shake at most once every 1.5 seconds
 		if (speed > 7000D && now - lastShakeTime > 1500L) {
-			listener.onScreenOff();
+			listener.onShake();
 			lastShakeTime = now;
 			return;
 		}

@@ -1,8 +1,8 @@
 /*
- * Declares one no-argument callback, onScreenOff, for implementers to react to.
+ * Declares one no-argument callback, onShake, for implementers to react to.
  */
 package com.teltario.musicplayer.util;
 
 public abstract interface ShakeListener {
-	public abstract void onScreenOff();
+	public abstract void onShake();
 }
