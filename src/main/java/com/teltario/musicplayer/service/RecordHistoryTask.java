@@ -20,10 +20,10 @@ final class RecordHistoryTask implements Runnable {
 
             for(int i=0; i < AudioService.playedSongs.size();i++)
             {
-                Long IdLong = AudioService.playedSongs.get(i).getId();
+                Long playedId = AudioService.playedSongs.get(i).getId();
                 // Duplicates are detected by id; a song already in playedSongs stops the task
                 // without a database write.
-                if (IdLong.equals(info.getId())) {
+                if (playedId.equals(info.getId())) {
                     return;
 
                 }

@@ -37,9 +37,9 @@ public class LocalAlarmNotificationReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// Math.random() is in [0,1), so the cast gives 0 to 5; for example 0.74 * 6 = 4.44 becomes
 		// index 4.
-		int notifySound = (int) (Math.random() * 6);
+		int textIndex = (int) (Math.random() * 6);
 		HashMap<String, String> map = new HashMap<String, String>();
-		map.put("Notifacation", notifySound + "");
+		map.put("Notifacation", textIndex + "");
 		Calendar calendar = Calendar.getInstance();
 		int day = calendar.get(Calendar.DAY_OF_WEEK);
 		// weekend days get their own text
@@ -51,19 +51,19 @@ public class LocalAlarmNotificationReceiver extends BroadcastReceiver {
 		notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 		intent.getStringExtra("id");
-		Intent i = new Intent(context, MainActivity.class);
-		i.putExtra("id", "0");
+		Intent openMain = new Intent(context, MainActivity.class);
+		openMain.putExtra("id", "0");
 		// With request code 1 and FLAG_UPDATE_CURRENT, any matching pending intent is reused and
 		// its extras are replaced by the new ones.
 		PendingIntent pendingIntent = PendingIntent.getActivity(context, 1,
-				i, PendingIntent.FLAG_UPDATE_CURRENT);
+				openMain, PendingIntent.FLAG_UPDATE_CURRENT);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(
 				context);
 		builder.setContentTitle(context.getResources().getString(R.string.app_name))
 				.setContentText(type != 0 ? context.getResources().getString(
 						R.string.notification_sat) : context
 						.getResources().getString(
-								this.notificationTexts[notifySound]))
+								this.notificationTexts[textIndex]))
 				.setSmallIcon(R.mipmap.ic_launcher).setDefaults(-1).setContentIntent(pendingIntent).setAutoCancel(true);
 
 		Notification notification = builder.build();

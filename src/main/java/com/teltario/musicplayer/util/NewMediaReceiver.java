@@ -12,8 +12,8 @@ class NewMediaReceiver extends BroadcastReceiver {
 
 	final NewMp3OrPicBroadcast owner;
 
-	NewMediaReceiver(NewMp3OrPicBroadcast broadcast_Mp3orPic_listener) {
-		owner = broadcast_Mp3orPic_listener;
+	NewMediaReceiver(NewMp3OrPicBroadcast broadcast) {
+		owner = broadcast;
 	}
 
 	@Override

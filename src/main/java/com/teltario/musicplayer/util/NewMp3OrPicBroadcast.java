@@ -71,10 +71,10 @@ public class NewMp3OrPicBroadcast {
 			notificationManager = (NotificationManager) this.context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			intent.getStringExtra("id");
-			Intent i = new Intent(context, MainActivity.class);
-			i.putExtra("id", "0");
+			Intent openMain = new Intent(context, MainActivity.class);
+			openMain.putExtra("id", "0");
 			PendingIntent pendingIntent = PendingIntent.getActivity(
-					context, 1, i, PendingIntent.FLAG_UPDATE_CURRENT);
+					context, 1, openMain, PendingIntent.FLAG_UPDATE_CURRENT);
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(
 					context);
 			builder.setContentTitle(context.getResources().getString(R.string.app_name))
@@ -95,10 +95,10 @@ public class NewMp3OrPicBroadcast {
 			notificationManager = (NotificationManager) this.context
 					.getSystemService(Context.NOTIFICATION_SERVICE);
 			intent.getStringExtra("id");
-			Intent i = new Intent(context, MainActivity.class);
-			i.putExtra("id", "0");
+			Intent openMain = new Intent(context, MainActivity.class);
+			openMain.putExtra("id", "0");
 			PendingIntent pendingIntent = PendingIntent.getActivity(
-					context, 1, i, PendingIntent.FLAG_UPDATE_CURRENT);
+					context, 1, openMain, PendingIntent.FLAG_UPDATE_CURRENT);
 			NotificationCompat.Builder builder = new NotificationCompat.Builder(
 					context);
 			builder.setContentTitle(context.getResources().getString(R.string.app_name))

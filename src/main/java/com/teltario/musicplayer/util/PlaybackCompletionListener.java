@@ -13,10 +13,10 @@ class PlaybackCompletionListener implements MediaPlayer.OnCompletionListener
   final AudioPlayer player;
   final String path;
 
-  PlaybackCompletionListener(AudioPlayer audioPlayer, String p)
+  PlaybackCompletionListener(AudioPlayer audioPlayer, String path)
   {
     player = audioPlayer;
-    path = p;
+    this.path = path;
   }
 
   @Override

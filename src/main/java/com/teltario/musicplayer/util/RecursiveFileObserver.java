@@ -116,16 +116,16 @@ public class RecursiveFileObserver extends FileObserver {
 							|| path.endsWith(".aac") || path.endsWith(".flac")
 							|| path.endsWith(".ogg") || path.endsWith(".wma") || path
 								.endsWith(".wav"))) {
-				Intent newmp3orpic = new Intent();
-				newmp3orpic.setAction("ACTION_ADD_AUDIO");
-				context.sendBroadcast(newmp3orpic);
+				Intent newAudio = new Intent();
+				newAudio.setAction("ACTION_ADD_AUDIO");
+				context.sendBroadcast(newAudio);
 			}
 
 			if (context != null
 					&& (path.endsWith(".jpg") || path.endsWith(".png"))) {
-				Intent newArtistPic = new Intent();
-				newArtistPic.setAction("ACTION_ADD_PIC");
-				context.sendBroadcast(newArtistPic);
+				Intent newPicture = new Intent();
+				newPicture.setAction("ACTION_ADD_PIC");
+				context.sendBroadcast(newPicture);
 			}
 
 			break;

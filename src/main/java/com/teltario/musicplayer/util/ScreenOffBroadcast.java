@@ -47,12 +47,12 @@ public class ScreenOffBroadcast {
 	final void handleIntent(Intent intent) {
 		String action = intent.getAction();
 		if (action.equals("android.intent.action.SCREEN_OFF")) {
-			Intent intent1 = new Intent(this.context,
+			Intent lockScreen = new Intent(this.context,
 					LockScreenActivity.class);
 			// Required because the activity is started from the application context, which has no
 			// task of its own.
-			intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			this.context.startActivity(intent1);
+			lockScreen.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			this.context.startActivity(lockScreen);
 		}
 	}
 }

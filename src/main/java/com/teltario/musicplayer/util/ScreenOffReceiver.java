@@ -12,8 +12,8 @@ class ScreenOffReceiver extends BroadcastReceiver {
 
 	final ScreenOffBroadcast owner;
 
-	ScreenOffReceiver(ScreenOffBroadcast screen_Off_listener) {
-		owner = screen_Off_listener;
+	ScreenOffReceiver(ScreenOffBroadcast broadcast) {
+		owner = broadcast;
 	}
 
 	@Override

@@ -7,8 +7,8 @@ import com.teltario.musicplayer.view.CustomToast;
 final class ToastRunnable implements Runnable{
     final Context context;
 
-    ToastRunnable(Context pContext) {
-        context = pContext;
+    ToastRunnable(Context context) {
+        this.context = context;
     }
 
     @Override
