@@ -45,7 +45,7 @@ public class WelcomeActivity extends BaseActivity
     requestWindowFeature(1);
     setContentView(R.layout.activity_welcome);
     this.context = this;
-    ActivityStyler.apply(this);
+    ActivityStyler.scheduleReminder(this);
     this.mainLayout = ((LinearLayout)findViewById(R.id.ll_main));
     Intent localIntent1 = new Intent(getApplicationContext(), AudioService.class);
     startService(localIntent1);

@@ -1,7 +1,7 @@
 /*
  * Arms AlarmHelper's wake-up alarm at each start of the app; a new call replaces the pending
  * alarm, so it fires only after two days without a start. AlarmBroadcastReceiver hands the
- * wake-up to applyStyle, which posts the app's reminder through LocalAlarmNotificationReceiver.
+ * wake-up to postReminder, which posts the app's reminder through LocalAlarmNotificationReceiver.
  */
 package com.teltario.musicplayer.util;
 
@@ -10,11 +10,11 @@ import android.content.Context;
 import android.content.Intent;
 
 public class ActivityStyler {
-	public static void apply(Activity activity) {
+	public static void scheduleReminder(Activity activity) {
 		AlarmHelper.scheduleAlarm(activity, 2);
 	}
 
-	public static void applyStyle(Context context) {
+	public static void postReminder(Context context) {
 		context.sendBroadcast(new Intent(context, LocalAlarmNotificationReceiver.class));
 	}
 }

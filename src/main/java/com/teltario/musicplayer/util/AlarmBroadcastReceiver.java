@@ -1,6 +1,6 @@
 /*
  * Receives the wake-up broadcast that AlarmHelper schedules and passes its context to
- * ActivityStyler.applyStyle, which posts the app's reminder notification.
+ * ActivityStyler.postReminder, which posts the app's reminder notification.
  */
 package com.teltario.musicplayer.util;
 
@@ -12,6 +12,6 @@ public class AlarmBroadcastReceiver extends BroadcastReceiver{
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		ActivityStyler.applyStyle(context);
+		ActivityStyler.postReminder(context);
 	}
 }
