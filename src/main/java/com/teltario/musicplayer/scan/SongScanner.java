@@ -703,7 +703,7 @@ public class SongScanner extends Thread{
                     artist = TextUtils.isEmpty(artist) ? this.context.getResources().getString(R.string.unknow_singer) : artist;
                     String album = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.ALBUM));
                     album = TextUtils.isEmpty(album) ? this.context.getResources().getString(R.string.unknow_album) : album;
-                    long size = cursor.getLong(cursor.getColumnIndex("_size"));
+                    long size = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.SIZE));
                     long duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION));
                     String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
                     String fileName = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME));

@@ -327,7 +327,7 @@ public class AudioService extends Service {
         progressRunning = false;
         // Reads the session id before release, since audioPlayer is set to null right after.
         int audioSession = getAudioSessionId();
-        Intent closeSession = new Intent("android.media.action.CLOSE_AUDIO_EFFECT_CONTROL_SESSION");
+        Intent closeSession = new Intent(AudioEffect.ACTION_CLOSE_AUDIO_EFFECT_CONTROL_SESSION);
         closeSession.putExtra(AudioEffect.EXTRA_AUDIO_SESSION, audioSession);
         closeSession.putExtra(AudioEffect.EXTRA_PACKAGE_NAME, getPackageName());
         sendBroadcast(closeSession);

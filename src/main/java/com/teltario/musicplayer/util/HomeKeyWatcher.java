@@ -35,7 +35,7 @@ public class HomeKeyWatcher {
 	 * nothing.
 	 */
 	final void handleIntent(Intent intent) {
-		if ("android.intent.action.CLOSE_SYSTEM_DIALOGS".equals(intent.getAction())) {
+		if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(intent.getAction())) {
 			String reason = intent.getStringExtra("reason");
 			if (reason != null)
 				if (reason.equals("homekey")) {
@@ -53,7 +53,7 @@ public class HomeKeyWatcher {
 	public void register() {
 		if (this.context != null && this.receiver != null && !this.registered) {
 			IntentFilter filter = new IntentFilter();
-			filter.addAction("android.intent.action.CLOSE_SYSTEM_DIALOGS");
+			filter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 			this.context.registerReceiver(this.receiver, filter);
 			this.registered = true;
 		}

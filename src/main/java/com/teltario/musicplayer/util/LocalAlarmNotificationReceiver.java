@@ -45,7 +45,7 @@ public class LocalAlarmNotificationReceiver extends BroadcastReceiver {
 		// weekend days get their own text
 		int type = 0;
 		// Calendar numbers Sunday as 1 and Saturday as 7.
-		if (day == 7 || day == 1) {
+		if (day == Calendar.SATURDAY || day == Calendar.SUNDAY) {
 			type = 1;
 		}
 		notificationManager = (NotificationManager) context
@@ -64,7 +64,7 @@ public class LocalAlarmNotificationReceiver extends BroadcastReceiver {
 						R.string.notification_sat) : context
 						.getResources().getString(
 								this.notificationTexts[textIndex]))
-				.setSmallIcon(R.mipmap.ic_launcher).setDefaults(-1).setContentIntent(pendingIntent).setAutoCancel(true);
+				.setSmallIcon(R.mipmap.ic_launcher).setDefaults(Notification.DEFAULT_ALL).setContentIntent(pendingIntent).setAutoCancel(true);
 
 		Notification notification = builder.build();
 

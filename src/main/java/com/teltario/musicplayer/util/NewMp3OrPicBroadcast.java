@@ -80,7 +80,7 @@ public class NewMp3OrPicBroadcast {
 			builder.setContentTitle(context.getResources().getString(R.string.app_name))
 					.setContentText(context.getResources().getString(
 							R.string.notification_pic))
-					.setSmallIcon(R.mipmap.ic_launcher).setDefaults(-1)
+					.setSmallIcon(R.mipmap.ic_launcher).setDefaults(Notification.DEFAULT_ALL)
 					.setContentIntent(pendingIntent).setAutoCancel(true);
 
 			Notification notification = builder.build();
@@ -104,7 +104,7 @@ public class NewMp3OrPicBroadcast {
 			builder.setContentTitle(context.getResources().getString(R.string.app_name))
 					.setContentText(context.getResources().getString(
 							R.string.notification_music))
-					.setSmallIcon(R.mipmap.ic_launcher).setDefaults(-1)
+					.setSmallIcon(R.mipmap.ic_launcher).setDefaults(Notification.DEFAULT_ALL)
 					.setContentIntent(pendingIntent).setAutoCancel(true);
 
 			Notification notification = builder.build();

@@ -29,8 +29,8 @@ public class ScreenOffBroadcast {
 			IntentFilter intentFilter = new IntentFilter();
 			// SCREEN_OFF is delivered only to receivers registered in code, which is why this
 			// class registers at runtime.
-			intentFilter.addAction("android.intent.action.SCREEN_OFF");
-			intentFilter.setPriority(1000);
+			intentFilter.addAction(Intent.ACTION_SCREEN_OFF);
+			intentFilter.setPriority(IntentFilter.SYSTEM_HIGH_PRIORITY);
 			this.context.registerReceiver(this.receiver, intentFilter);
 			this.registered = true;
 		}
@@ -46,7 +46,7 @@ public class ScreenOffBroadcast {
 
 	final void handleIntent(Intent intent) {
 		String action = intent.getAction();
-		if (action.equals("android.intent.action.SCREEN_OFF")) {
+		if (action.equals(Intent.ACTION_SCREEN_OFF)) {
 			Intent lockScreen = new Intent(this.context,
 					LockScreenActivity.class);
 			// Required because the activity is started from the application context, which has no
