@@ -283,7 +283,7 @@ public class AudioService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         if (songs != null && songs.size() > 0) {
-            Log.i("syso", String.valueOf(songs.get(0)) + "");
+            Log.i("syso", String.valueOf(songs.get(0)));
         }
 
         if (intent != null) {
@@ -301,9 +301,8 @@ public class AudioService extends Service {
 
                 // Presence of the extra, not its value, decides between playing an index and
                 // toggling; a missing value reads as 0.
-                if (true == intent.hasExtra("extra.PATH")) {
-                    int pathId = intent.getIntExtra("extra.PATH", 0);
-                    playIndex(pathId);
+                if (intent.hasExtra("extra.PATH")) {
+                    playIndex(intent.getIntExtra("extra.PATH", 0));
                 } else {
                     togglePlayPause();
                 }

@@ -14,7 +14,7 @@ public class AnimationHelper {
 	 */
 	public static TranslateAnimation createTranslateAnimation(float fromXDelta, float toXDelta, float fromYDelta, float toYDelta, long duration, boolean repeatInfinitely) {
 
-		Animation translateAnimation = new TranslateAnimation(fromXDelta, toXDelta, fromYDelta, toYDelta);
+		TranslateAnimation translateAnimation = new TranslateAnimation(fromXDelta, toXDelta, fromYDelta, toYDelta);
 		translateAnimation.setDuration(duration);
 		translateAnimation.setInterpolator(new LinearInterpolator());
 		// With infinite repeats, each cycle restarts from the start offsets; without them,
@@ -23,6 +23,6 @@ public class AnimationHelper {
 			translateAnimation.setRepeatCount(Animation.INFINITE);
 		else
 			translateAnimation.setFillAfter(true);
-		return (TranslateAnimation) translateAnimation;
+		return translateAnimation;
 	}
 }

@@ -60,8 +60,7 @@ public class RecursiveFileObserver extends FileObserver {
 			while (!stack.isEmpty()) {
 				String parent = stack.pop();
 				observers.add(new SubFileObserver(this, parent, mask));
-				File path = new File(parent);
-				File[] files = path.listFiles();
+				File[] files = new File(parent).listFiles();
 				if (files == null)
 					continue;
 				for (File f : files) {
