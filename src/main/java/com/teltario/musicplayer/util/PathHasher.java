@@ -93,82 +93,82 @@ public class PathHasher {
 
 	/**
 	 * Adds the round function, message word and constant to a, rotates the low 32 bits left by s,
-	 * then adds b. For s 7, j is 25: i >>> 25 moves the top 7 bits to the bottom while i << 7
+	 * then adds b. For s 7, rightShift is 25: sum >>> 25 moves the top 7 bits to the bottom while sum << 7
 	 * shifts the rest up. The parameter a is reused only to hold s for the shift.
 	 */
 	private long stepF(long a, long b, long c, long d, long x, long s, long ac)
 	{
 		a = a + auxF(b, c, d) + x + ac;
-		int i = (int)a;
+		int sum = (int)a;
 		a = s;
-		int j = (int)(0x20L - s);
-		return (long)(i >>> j | i << (int)a) + b;
+		int rightShift = (int)(0x20L - s);
+		return (long)(sum >>> rightShift | sum << (int)a) + b;
 	}
 
 	private long stepG(long a, long b, long c, long d, long x, long s, long ac)
 	{
 		a = a + auxG(b, c, d) + x + ac;
-		int i = (int)a;
+		int sum = (int)a;
 		a = s;
-		int j = (int)(0x20L - s);
-		return (long)(i >>> j | i << (int)a) + b;
+		int rightShift = (int)(0x20L - s);
+		return (long)(sum >>> rightShift | sum << (int)a) + b;
 	}
 
 	private long stepH(long a, long b, long c, long d, long x, long s, long ac)
 	{
 		a = a + auxH(b, c, d) + x + ac;
-		int i = (int)a;
+		int sum = (int)a;
 		a = s;
-		int j = (int)(0x20L - s);
-		return (long)(i >>> j | i << (int)a) + b;
+		int rightShift = (int)(0x20L - s);
+		return (long)(sum >>> rightShift | sum << (int)a) + b;
 	}
 
 	private long stepI(long a, long b, long c, long d, long x, long s, long ac)
 	{
 		a = a + auxI(b, c, d) + x + ac;
-		int i = (int)a;
+		int sum = (int)a;
 		a = s;
-		int j = (int)(0x20L - s);
-		return (long)(i >>> j | i << (int)a) + b;
+		int rightShift = (int)(0x20L - s);
+		return (long)(sum >>> rightShift | sum << (int)a) + b;
 	}
 
 	/**
-	 * Appends i bytes; j is how many bytes already wait in buffer, taken from the bit count. If
+	 * Appends length bytes; index is how many bytes already wait in buffer, taken from the bit count. If
 	 * the input fills the buffer, that block is transformed, whole 64-byte blocks are then
-	 * transformed straight from input, and the rest is buffered. Example: with j 10 and i 150, 54
+	 * transformed straight from input, and the rest is buffered. Example: with index 10 and length 150, 54
 	 * bytes fill the buffer, bytes 54 to 117 form one block, and 32 bytes go to buffer[0].
 	 */
-	private void update(byte input[], int i)
+	private void update(byte input[], int length)
 	{
 		byte block[];
-		int j;
-		int k;
+		int index;
+		int offset;
 		int start = 0;
 		block = new byte[64];
-		j = ((int)(count[0] >>> 3) & 0x3f); // byte index into buffer
-		if ((count[0] = count[0] + (long)(i << 3)) < (long)(i << 3)) // carry into the high word
+		index = ((int)(count[0] >>> 3) & 0x3f); // byte index into buffer
+		if ((count[0] = count[0] + (long)(length << 3)) < (long)(length << 3)) // carry into the high word
 			count[1]++;
-		count[1] += i >>> 29;
-		k = 64 - j;
-		if (i >= k)
+		count[1] += length >>> 29;
+		offset = 64 - index;
+		if (length >= offset)
 		{
-			copyBytes(buffer, input, j, 0, k);
+			copyBytes(buffer, input, index, 0, offset);
 			transform(buffer);
-			for (; k + 63 < i; k += 64)
+			for (; offset + 63 < length; offset += 64)
 			{
-				copyBytes(block, input, 0, k, 64);
+				copyBytes(block, input, 0, offset, 64);
 				transform(block);
 			}
 
-			j = 0;
-			start = k;
+			index = 0;
+			start = offset;
 		}
-		copyBytes(buffer, input, j, start, i - start);
+		copyBytes(buffer, input, index, start, length - start);
 	}
 
 	/**
 	 * The length is encoded before padding changes count. Padding brings the byte count to 56 mod
-	 * 64: with 20 bytes buffered j is 36, and with 60 j is 60, which spills into a new block. The
+	 * 64: with 20 bytes buffered padLength is 36, and with 60 padLength is 60, which spills into a new block. The
 	 * eight length bytes then complete the last block, leaving the buffer empty when state is
 	 * encoded.
 	 */
@@ -176,21 +176,21 @@ public class PathHasher {
 	{
 		byte bits[] = new byte[8];
 		encode(bits, count, 8);
-		int i = (int)(count[0] >>> 3) & 0x3f;
-		int j;
-		if (i < 56)
-			j = 56 - i;
+		int index = (int)(count[0] >>> 3) & 0x3f;
+		int padLength;
+		if (index < 56)
+			padLength = 56 - index;
 		else
-			j = 120 - i;
-		update(PADDING, j);
+			padLength = 120 - index;
+		update(PADDING, padLength);
 		update(bits, 8);
 		encode(digest, state, 16);
 	}
 
-	private void copyBytes(byte target[], byte source[], int i, int j, int k)
+	private void copyBytes(byte target[], byte source[], int targetOffset, int sourceOffset, int length)
 	{
-		for (int l = 0; l < k; l++)
-			target[i + l] = source[j + l];
+		for (int l = 0; l < length; l++)
+			target[targetOffset + l] = source[sourceOffset + l];
 
 	}
 
@@ -278,14 +278,14 @@ public class PathHasher {
 	}
 
 	/**
-	 * Writes i/4 words as four bytes each, least significant first; i must be a multiple of 4.
+	 * Writes length/4 words as four bytes each, least significant first; length must be a multiple of 4.
 	 */
-	private void encode(byte output[], long input[], int i)
+	private void encode(byte output[], long input[], int length)
 	{
 		int k = 0;
 
 		int j = 0;
-		while (j < i) 
+		while (j < length) 
 		{
 			output[j] 	   = (byte)(int)(input[k] & 255L);
 			output[j + 1]  = (byte)(int)(input[k] >>> 8 & 255L);
@@ -300,11 +300,11 @@ public class PathHasher {
 	 * Inverse of encode: every four bytes become one word, least significant first. toUnsigned
 	 * keeps negative bytes from sign-extending into higher bits.
 	 */
-	private void decode(long output[], byte input[], int i)
+	private void decode(long output[], byte input[], int length)
 	{
 		int j = 0;
 		int k = 0;
-		for (; j < i; k++)
+		for (; j < length; k++)
 		{
 			output[k] = toUnsigned(input[j]) | toUnsigned(input[j + 1]) << 8 | toUnsigned(input[j + 2]) << 16 | toUnsigned(input[j + 3]) << 24;
 			j += 4;
