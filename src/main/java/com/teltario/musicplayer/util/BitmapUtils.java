@@ -27,34 +27,34 @@ public class BitmapUtils {
 	 * size into a local map and returns null if the new bitmap was not yet created, otherwise that
 	 * bitmap with no pixels set.
 	 */
-	public static Bitmap blur(Bitmap b) {
+	public static Bitmap blur(Bitmap source) {
 		Bitmap bitmap = null;
-		int x = 0;
-		int y = 0;
+		int width = 0;
+		int height = 0;
 		try {
-			x = b.getWidth();
-			y = b.getHeight();
+			width = source.getWidth();
+			height = source.getHeight();
 
-			int[] pix = new int[x * y];
-			int[] pix2 = new int[x * y];
+			int[] pix = new int[width * height];
+			int[] pix2 = new int[width * height];
 
-			bitmap = Bitmap.createBitmap(x, y, Bitmap.Config.ARGB_8888);
-			b.getPixels(pix, 0, x, 0, 0, x, y);
+			bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+			source.getPixels(pix, 0, width, 0, 0, width, height);
 
-			// The second call swaps y and x because pix2 holds the image transposed.
+			// The second call swaps height and width because pix2 holds the image transposed.
 			for (int n = 0; n < BitmapUtils.passes; n++) {
-				boxBlurPass(pix, pix2, x, y, BitmapUtils.boxBlur);
-				boxBlurPass(pix2, pix, y, x, BitmapUtils.gaussianBlur);
+				boxBlurPass(pix, pix2, width, height, BitmapUtils.boxBlur);
+				boxBlurPass(pix2, pix, height, width, BitmapUtils.gaussianBlur);
 			}
-			// This pair also transposes twice, so pix again matches the x-by-y layout that
+			// This pair also transposes twice, so pix again matches the width-by-height layout that
 			// setPixels expects.
-			gaussianPass(pix, pix2, x, y, BitmapUtils.boxBlur);
-			gaussianPass(pix2, pix, y, x, BitmapUtils.gaussianBlur);
-			bitmap.setPixels(pix, 0, x, 0, 0, x, y);
+			gaussianPass(pix, pix2, width, height, BitmapUtils.boxBlur);
+			gaussianPass(pix2, pix, height, width, BitmapUtils.gaussianBlur);
+			bitmap.setPixels(pix, 0, width, 0, 0, width, height);
 		} catch (OutOfMemoryError e) {
 			Map<String, String> eventValue = new HashMap<String, String>();
-			eventValue.put("width", x + "");
-			eventValue.put("height", y + "");
+			eventValue.put("width", width + "");
+			eventValue.put("height", height + "");
 			eventValue.put("OutOfMemoryError", e.toString());
 		}
 		return bitmap;
