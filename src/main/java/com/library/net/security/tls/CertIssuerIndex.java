@@ -26,49 +26,48 @@ public final class CertIssuerIndex
    */
   private final Map<X500Principal, List<X509Certificate>> certsBySubject = new LinkedHashMap<>();
 
-  public CertIssuerIndex(X509Certificate... paramArrayOfX509Certificate)
+  public CertIssuerIndex(X509Certificate... certificates)
   {
-    int i = paramArrayOfX509Certificate.length;
-    for (int j = 0; j < i; j++)
+    int count = certificates.length;
+    for (int j = 0; j < count; j++)
     {
-      X509Certificate localX509Certificate1 = paramArrayOfX509Certificate[j];
-      X500Principal localX500Principal = localX509Certificate1.getSubjectX500Principal();
+      X509Certificate certificate = certificates[j];
+      X500Principal subject = certificate.getSubjectX500Principal();
       // Certificates that share a subject are appended to one list, and a certificate passed twice
       // is stored twice.
-      List localList = (List)this.certsBySubject.get(localX500Principal);
-      if (localList == null)
+      List<X509Certificate> sameSubject = this.certsBySubject.get(subject);
+      if (sameSubject == null)
       {
-        localList = new ArrayList(1);
-        this.certsBySubject.put(localX500Principal, localList);
+        sameSubject = new ArrayList<>(1);
+        this.certsBySubject.put(subject, sameSubject);
       }
-      localList.add(localX509Certificate1);
+      sameSubject.add(certificate);
     }
   }
 
   @Override
-  public final X509Certificate findIssuer(X509Certificate paramX509Certificate)
+  public final X509Certificate findIssuer(X509Certificate cert)
   {
-    X500Principal localX500Principal = paramX509Certificate.getIssuerX500Principal();
-    List localList = (List)this.certsBySubject.get(localX500Principal);
-    if (localList == null)
+    X500Principal issuer = cert.getIssuerX500Principal();
+    List<X509Certificate> candidates = this.certsBySubject.get(issuer);
+    if (candidates == null)
       return null;
-    Iterator localIterator = localList.iterator();
-    X509Certificate localX509Certificate;
+    Iterator<X509Certificate> iterator = candidates.iterator();
+    X509Certificate candidate;
     while (true)
     {
-      boolean bool = localIterator.hasNext();
-      if (!bool)
+      if (!iterator.hasNext())
         break;
-      localX509Certificate = (X509Certificate)localIterator.next();
-      PublicKey localPublicKey = localX509Certificate.getPublicKey();
+      candidate = iterator.next();
+      PublicKey publicKey = candidate.getPublicKey();
       try
       {
         // verify throws when this key did not make the signature. With candidates K1 then K2 for a
         // child signed by K2, K1 throws and K2 is returned.
-        paramX509Certificate.verify(localPublicKey);
-        return localX509Certificate;
+        cert.verify(publicKey);
+        return candidate;
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         // Not signed by this candidate; try the next one.
       }
