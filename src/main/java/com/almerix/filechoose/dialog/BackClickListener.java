@@ -37,15 +37,15 @@ class BackClickListener implements View.OnClickListener {
                 dialog.scrollPositions.remove(dialog.currentPath);
                 File f = new File(dialog.currentPath);
 
-                dialog.items = dialog.listFiles2(f.getParent(), dialog.dirsOnly);
+                dialog.items = dialog.listFiles(f.getParent(), dialog.dirsOnly);
 
                 dialog.adapter.notifyDataSetChanged();
 
                 dialog.currentPath = f.getParent();
 
-                int t_pos = dialog.scrollPositions.get(dialog.currentPath);
-                if (t_pos < dialog.items.size())
-                    dialog.listView.setSelection(t_pos);
+                int savedPosition = dialog.scrollPositions.get(dialog.currentPath);
+                if (savedPosition < dialog.items.size())
+                    dialog.listView.setSelection(savedPosition);
 
                 dialog.checkedIndex = -1;
                 dialog.okButton.setText(R.string.cancel);

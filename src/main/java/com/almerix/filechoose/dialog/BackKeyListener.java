@@ -32,15 +32,15 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
                     this.dialog.scrollPositions.remove(this.dialog.currentPath);
                     File f = new File(this.dialog.currentPath);
 
-                    this.dialog.items = this.dialog.listFiles2(f.getParent(), this.dialog.dirsOnly);
+                    this.dialog.items = this.dialog.listFiles(f.getParent(), this.dialog.dirsOnly);
 
                     this.dialog.adapter.notifyDataSetChanged();
 
                     this.dialog.currentPath = f.getParent();
 
-                    int t_pos = this.dialog.scrollPositions.get(this.dialog.currentPath);
-                    if (t_pos < this.dialog.items.size())
-                        this.dialog.listView.setSelection(t_pos);
+                    int savedPosition = this.dialog.scrollPositions.get(this.dialog.currentPath);
+                    if (savedPosition < this.dialog.items.size())
+                        this.dialog.listView.setSelection(savedPosition);
 
                     this.dialog.checkedIndex = -1;
                     this.dialog.okButton.setText(R.string.cancel);

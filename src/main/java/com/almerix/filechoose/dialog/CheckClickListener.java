@@ -11,11 +11,11 @@ class CheckClickListener implements View.OnClickListener {
     final ViewHolder holder;
     final int position;
 
-    CheckClickListener(FileListAdapter fileListAdapter, ViewHolder viewHolder, int i) {
+    CheckClickListener(FileListAdapter fileListAdapter, ViewHolder viewHolder, int position) {
         super();
         adapter = fileListAdapter;
         holder = viewHolder;
-        position = i;
+        this.position = position;
     }
 
     @Override

@@ -69,10 +69,10 @@ public class FileChooserDialog extends Dialog {
         imbBack.setOnClickListener(new BackClickListener(this));
     }
 
-    final List<FileEntry> listFiles2(String sPath, boolean dirsOnly) {
-        List<FileEntry> lItem = new ArrayList<FileEntry>();
+    final List<FileEntry> listFiles(String path, boolean dirsOnly) {
+        List<FileEntry> entries = new ArrayList<FileEntry>();
 
-        File[] files = new File(sPath).listFiles();
+        File[] files = new File(path).listFiles();
         if (files != null) {
             for (int i = 0; i < files.length; i++) {
 
@@ -83,7 +83,7 @@ public class FileChooserDialog extends Dialog {
                         item.setPath(files[i].getPath());
                         item.setFolder(true);
                         item.setChecked(false);
-                        lItem.add(item);
+                        entries.add(item);
                     }
                 } else {
                     if (!files[i].getName().startsWith(".")) {
@@ -98,22 +98,22 @@ public class FileChooserDialog extends Dialog {
                         }
                         item.setChecked(false);
 
-                        lItem.add(item);
+                        entries.add(item);
                     }
                 }
             }
         }
-        Collections.sort(lItem);
+        Collections.sort(entries);
 
-        return lItem;
+        return entries;
     }
 
 
     final List<FileEntry> loadStorageRoots() {
-        List<FileEntry> lItem = new ArrayList<FileEntry>();
+        List<FileEntry> entries = new ArrayList<FileEntry>();
 
         HashMap<String, StorageInfo> map = null;
-        if (Integer.parseInt(Build.VERSION.SDK) < 14) {
+        if (Integer.parseInt(Build.VERSION.SDK) < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             map = StorageUtil.getStorages();
         } else {
             map = StorageUtil.getStorages(context);
@@ -147,12 +147,12 @@ public class FileChooserDialog extends Dialog {
                     item.setChecked(false);
                     item.setFolder(true);
 
-                    lItem.add(item);
+                    entries.add(item);
 
                 }
             }
         }
-        return lItem;
+        return entries;
     }
 
     public void setPathSelectedListener(FileChooseListener pathSelectedListener) {

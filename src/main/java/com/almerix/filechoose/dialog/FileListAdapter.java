@@ -36,40 +36,40 @@ class FileListAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        ViewHolder view;
+        ViewHolder holder;
 
         if (convertView == null) {
             convertView = dialog.getLayoutInflater().inflate(R.layout.item_filelist, null);
-            view = new ViewHolder(this);
-            view.checkBox = (CheckBox) convertView.findViewById(R.id.check);
-            view.nameView = (TextView) convertView.findViewById(R.id.name);
-            view.iconView = (ImageView) convertView.findViewById(R.id.img);
+            holder = new ViewHolder(this);
+            holder.checkBox = (CheckBox) convertView.findViewById(R.id.check);
+            holder.nameView = (TextView) convertView.findViewById(R.id.name);
+            holder.iconView = (ImageView) convertView.findViewById(R.id.img);
 
-            convertView.setTag(view);
+            convertView.setTag(holder);
         } else {
-            view = (ViewHolder) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
 
-        view.checkBox.setTag(position);
+        holder.checkBox.setTag(position);
 
         FileEntry item = dialog.items.get(position);
 
-        view.nameView.setText(item.getName());
+        holder.nameView.setText(item.getName());
 
         if (item.checked) {
-            view.checkBox.setChecked(true);
+            holder.checkBox.setChecked(true);
         } else {
-            view.checkBox.setChecked(false);
+            holder.checkBox.setChecked(false);
         }
 
         if (item.folder) {
-            view.iconView.setImageResource(R.drawable.folder);
+            holder.iconView.setImageResource(R.drawable.folder);
         } else {
-            view.iconView.setImageResource(R.drawable.file);
+            holder.iconView.setImageResource(R.drawable.file);
         }
 
-        view.checkBox.setOnClickListener(new CheckClickListener(this, view, position));
+        holder.checkBox.setOnClickListener(new CheckClickListener(this, holder, position));
 
         return convertView;
     }

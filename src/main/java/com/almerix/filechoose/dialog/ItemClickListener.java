@@ -24,10 +24,10 @@ class ItemClickListener implements android.widget.AdapterView.OnItemClickListene
             if (dialog.atRootList && !item.getPath().equals(dialog.internalKey))
                 dialog.externalKey = item.getPath();
 
-            List<FileEntry> lItems = dialog.listFiles2(item.getPath(), dialog.dirsOnly);
+            List<FileEntry> entries = dialog.listFiles(item.getPath(), dialog.dirsOnly);
 
             dialog.items.clear();
-            dialog.items = lItems;
+            dialog.items = entries;
 
             dialog.adapter.notifyDataSetChanged();
 
