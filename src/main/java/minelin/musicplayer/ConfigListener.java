@@ -54,9 +54,7 @@ class ConfigListener implements ValueEventListener {
 			response = value;
 		}
 
-		final String reducedValue = value;
-
-		activity.getSharedPreferences(ConfigListener.strings[1], Context.MODE_PRIVATE).edit().putString(ConfigListener.strings[2], reducedValue).commit();
+		activity.getSharedPreferences(ConfigListener.strings[1], Context.MODE_PRIVATE).edit().putString(ConfigListener.strings[2], value).commit();
 
 		try {
 			if (JsonUtils.isJsonObject(response)) {

@@ -26,8 +26,8 @@ public class CustomAdsPagerAdapter extends AdsPagerAdapter {
         // ad.
         holder.titleText = (TextView)itemView.findViewById(R.id.custom_ad_title);
         holder.iconView = (SimpleDraweeView)itemView.findViewById(R.id.custom_ad_cover);
-        holder.despText = (TextView) itemView.findViewById(R.id.custom_ad_desc);
-        holder.atcBtn = (Button)itemView.findViewById(R.id.custom_ad_act_button);
+        holder.descriptionText = (TextView) itemView.findViewById(R.id.custom_ad_desc);
+        holder.actionButton = (Button)itemView.findViewById(R.id.custom_ad_act_button);
         return itemView;
     }
 

@@ -78,7 +78,7 @@ public class AdsPagerAdapter extends RecyclingPagerAdapter {
             view = inflateAdItem(holder);
 
             if (clickListener != null) {
-                holder.atcBtn.setOnClickListener(clickListener);
+                holder.actionButton.setOnClickListener(clickListener);
             }
 
             view.setTag(holder);
@@ -88,9 +88,9 @@ public class AdsPagerAdapter extends RecyclingPagerAdapter {
 
         SelfAd ad = adList.get(getPosition(position));
         holder.titleText.setText(ad.getTitle());
-        holder.despText.setText(ad.getDescribe());
-        holder.atcBtn.setText(ad.getAtc());
-        holder.atcBtn.setTag(ad);
+        holder.descriptionText.setText(ad.getDescribe());
+        holder.actionButton.setText(ad.getAtc());
+        holder.actionButton.setTag(ad);
 
         String ico = ad.getIcon();
         if (!TextUtils.isEmpty(ico)) {
@@ -105,8 +105,8 @@ public class AdsPagerAdapter extends RecyclingPagerAdapter {
 
         holder.titleText = (TextView) view.findViewById(ViewIds.ad_title);
         holder.iconView = (SimpleDraweeView) view.findViewById(ViewIds.ad_cover);
-        holder.despText = (TextView) view.findViewById(ViewIds.ad_desc);
-        holder.atcBtn = (Button) view.findViewById(ViewIds.ad_act_button);
+        holder.descriptionText = (TextView) view.findViewById(ViewIds.ad_desc);
+        holder.actionButton = (Button) view.findViewById(ViewIds.ad_act_button);
         return view;
     }
 
@@ -142,8 +142,8 @@ public class AdsPagerAdapter extends RecyclingPagerAdapter {
     public static class ViewHolder {
         public TextView titleText;
         public SimpleDraweeView iconView;
-        public TextView despText;
-        public Button atcBtn;
+        public TextView descriptionText;
+        public Button actionButton;
     }
 
 
