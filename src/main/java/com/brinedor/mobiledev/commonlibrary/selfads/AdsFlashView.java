@@ -189,10 +189,9 @@ public class AdsFlashView<T extends AdsPagerAdapter> extends RelativeLayout {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            final String finalUrl = url;
                             final OkHttpClient client = new OkHttpClient();
                             final Request request = new Request.Builder()
-                                    .url(finalUrl)
+                                    .url(url)
                                     .build();
 
                             try {

@@ -92,9 +92,9 @@ public class AdsPagerAdapter extends RecyclingPagerAdapter {
         holder.actionButton.setText(ad.getAtc());
         holder.actionButton.setTag(ad);
 
-        String ico = ad.getIcon();
-        if (!TextUtils.isEmpty(ico)) {
-            holder.iconView.setImageURI(Uri.parse(ico));
+        String icon = ad.getIcon();
+        if (!TextUtils.isEmpty(icon)) {
+            holder.iconView.setImageURI(Uri.parse(icon));
         }
 
         return view;
@@ -126,13 +126,13 @@ public class AdsPagerAdapter extends RecyclingPagerAdapter {
     }
 
     public long getItemDuration(int position) {
-        int d = 20;
+        int seconds = 20;
         if (adList != null) {
             position = position == adList.size() ? 0 : position;
             SelfAd ad = adList.get(position);
-            d = ad.getDuration();
+            seconds = ad.getDuration();
         }
-        return d * 1000;
+        return seconds * 1000;
     }
 
     public List<SelfAd> getAdList() {

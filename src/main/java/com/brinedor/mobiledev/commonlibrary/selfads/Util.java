@@ -21,10 +21,10 @@ public class Util {
 		Uri uri = Uri.parse(url);
 		String className = null;
 
-		Intent it = new Intent(Intent.ACTION_MAIN);
-		it.setPackage("com.android.vending");
-		it.addCategory(Intent.CATEGORY_LAUNCHER);
-		ComponentName component = it.resolveActivity(context.getPackageManager());
+		Intent storeLauncher = new Intent(Intent.ACTION_MAIN);
+		storeLauncher.setPackage("com.android.vending");
+		storeLauncher.addCategory(Intent.CATEGORY_LAUNCHER);
+		ComponentName component = storeLauncher.resolveActivity(context.getPackageManager());
 		if (component == null) {
 			className = null;
 		} else {
