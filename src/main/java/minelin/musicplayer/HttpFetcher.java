@@ -9,7 +9,6 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.params.HttpParams;
 
 public class HttpFetcher {
 	private RequestListener listener;
@@ -26,10 +25,7 @@ public class HttpFetcher {
 	}
 
 	static String fetch(String url) throws Exception {
-		String responseText;
-		responseText = requestText(url);
-
-		return responseText;
+		return requestText(url);
 	}
 
 	private static String readBody(HttpResponse response) throws IOException {
@@ -58,8 +54,7 @@ public class HttpFetcher {
 	private static HttpResponse executeRequest(HttpUriRequest request) throws IOException {
 		HttpClient client = new DefaultHttpClient();
 
-		HttpParams params = client.getParams();
-		params.setParameter(strings[0], 10000);
+		client.getParams().setParameter(strings[0], 10000);
 		client.getParams().setParameter(strings[1], 20000);
 
 		HttpResponse response;

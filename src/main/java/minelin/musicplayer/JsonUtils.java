@@ -6,8 +6,8 @@ import org.json.JSONObject;
 
 @SuppressWarnings("CatchMayIgnoreException")
 public class JsonUtils {
-	public static int getInt(JSONObject root, String key, int dv) {
-		int value = dv;
+	public static int getInt(JSONObject root, String key, int defaultValue) {
+		int value = defaultValue;
 		try {
 			if (root != null) {
 				if (root.has(key)) {
@@ -20,8 +20,8 @@ public class JsonUtils {
 		return value;
 	}
 
-	public static boolean getBoolean(JSONObject root, String key, boolean dv) {
-		boolean value = dv;
+	public static boolean getBoolean(JSONObject root, String key, boolean defaultValue) {
+		boolean value = defaultValue;
 		try {
 			if (root != null) {
 				if (root.has(key)) {
@@ -34,8 +34,8 @@ public class JsonUtils {
 		return value;
 	}
 
-	public static float getFloat(JSONObject root, String key, float dv) {
-		float value = dv;
+	public static float getFloat(JSONObject root, String key, float defaultValue) {
+		float value = defaultValue;
 		try {
 			if (!PackageMonitor.tampered) {
 				if (root == null) {
@@ -56,8 +56,8 @@ public class JsonUtils {
 		return value;
 	}
 
-	public static String getString(JSONObject root, String key, String dv) {
-		String value = dv;
+	public static String getString(JSONObject root, String key, String defaultValue) {
+		String value = defaultValue;
 		try {
 			if (!PackageMonitor.tampered) {
 				if (root == null) {

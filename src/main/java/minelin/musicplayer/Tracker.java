@@ -97,8 +97,8 @@ public class Tracker {
         return advertisingId;
     }
 
-    static void setStatus(int install) {
-        status = install;
+    static void setStatus(int status) {
+        Tracker.status = status;
     }
 
     static int getStatus() {
