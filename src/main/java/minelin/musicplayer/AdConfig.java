@@ -112,28 +112,28 @@ public class AdConfig {
         AdSettings.addTestDevice(id);
     }
 
-    public static void loadByNetwork(String network, String unit_id, Context context) {
+    public static void loadByNetwork(String network, String unitId, Context context) {
         if (TextUtils.isEmpty(network)) {
             return;
         }
         if (network.equalsIgnoreCase(StringTable.decodeString(StringTable.stringIndex38))) {
-            if (!TextUtils.isEmpty(unit_id)) {
+            if (!TextUtils.isEmpty(unitId)) {
                 InterstitialAd interstitialAd = new InterstitialAd(context);
-                interstitialAd.setAdUnitId(unit_id);
+                interstitialAd.setAdUnitId(unitId);
                 AdRequest adRequest = (new com.google.android.gms.ads.AdRequest.Builder()).build();
                 interstitialAd.loadAd(adRequest);
                 interstitialAd.setAdListener(new AdMobListener(interstitialAd));
             }
         } else if (network.equalsIgnoreCase(StringTable.decodeString(StringTable.stringIndex39))) {
-            if (!TextUtils.isEmpty(unit_id)) {
-                StartAppSDK.init(context, unit_id, true);
-                StartAppAd adEntity = new StartAppAd(context);
-                adEntity.loadAd(new StartAppListener(adEntity));
+            if (!TextUtils.isEmpty(unitId)) {
+                StartAppSDK.init(context, unitId, true);
+                StartAppAd startAppAd = new StartAppAd(context);
+                startAppAd.loadAd(new StartAppListener(startAppAd));
             }
-        } else if (network.equalsIgnoreCase(StringTable.decodeString(StringTable.stringIndex40)) && !TextUtils.isEmpty(unit_id)) {
-            com.facebook.ads.InterstitialAd interstitialAd2 = new com.facebook.ads.InterstitialAd(context, unit_id);
-            interstitialAd2.setAdListener(new InterstitialListener(interstitialAd2));
-            interstitialAd2.loadAd();
+        } else if (network.equalsIgnoreCase(StringTable.decodeString(StringTable.stringIndex40)) && !TextUtils.isEmpty(unitId)) {
+            com.facebook.ads.InterstitialAd facebookAd = new com.facebook.ads.InterstitialAd(context, unitId);
+            facebookAd.setAdListener(new InterstitialListener(facebookAd));
+            facebookAd.loadAd();
         }
     }
 
@@ -146,7 +146,7 @@ public class AdConfig {
     private static boolean shouldShowAd(String adLabel, int minCount, int interval, Context context) {
         boolean result = false;
         if (minCount != 0 && interval != 0) {
-            SharedPreferences sp = context.getSharedPreferences(strings[3], 0);
+            SharedPreferences sp = context.getSharedPreferences(strings[3], Context.MODE_PRIVATE);
             int currentCount = sp.getInt(new StringBuilder(String.valueOf(StringTable.decodeString(StringTable.stringIndex33))).append(adLabel).toString(), 0);
             if (currentCount >= minCount) {
                 result = currentCount == minCount || (currentCount - minCount) % interval == 0;
@@ -157,7 +157,7 @@ public class AdConfig {
 
     public static void loadAds(String tag, Activity activity) {
         JSONObject ads = null;
-        SharedPreferences pref = activity.getSharedPreferences(strings[3], 0);
+        SharedPreferences pref = activity.getSharedPreferences(strings[3], Context.MODE_PRIVATE);
 
         try {
             String adsConfig = pref.getString(strings[2], "");
@@ -181,8 +181,8 @@ public class AdConfig {
             }
         }
 
-        int delaySeconds = 0;
-        int delaysCount = 0;
+        int minCount = 0;
+        int interval = 0;
         JSONObject targetNetwork = null;
         boolean found = false;
 
@@ -197,8 +197,8 @@ public class AdConfig {
                             testMode = true;
                         }
                         if (key.equalsIgnoreCase(tag)) {
-                            delaySeconds = JsonUtils.getInt(network, StringTable.decodeString(StringTable.stringIndex30), 1);
-                            delaysCount = JsonUtils.getInt(network, StringTable.decodeString(StringTable.stringIndex31), 1);
+                            minCount = JsonUtils.getInt(network, StringTable.decodeString(StringTable.stringIndex30), 1);
+                            interval = JsonUtils.getInt(network, StringTable.decodeString(StringTable.stringIndex31), 1);
                             targetNetwork = network;
                             network.put(StringTable.decodeString(StringTable.stringIndex29), key);
                             found = true;
@@ -220,7 +220,7 @@ public class AdConfig {
             int currentCount = pref.getInt(new StringBuilder(String.valueOf(StringTable.decodeString(StringTable.stringIndex33))).append(tag).toString(), 0) + 1;
             pref.edit().putInt(new StringBuilder(String.valueOf(StringTable.decodeString(StringTable.stringIndex33))).append(tag).toString(), currentCount).commit();
 
-            if (shouldShowAd(tag, delaySeconds, delaysCount, activity)) {
+            if (shouldShowAd(tag, minCount, interval, activity)) {
                 for (int i = 0; i < adHolders.size(); i++) {
                     AdHolder adHolder = adHolders.get(i);
                     if (adHolder.getLabel().equalsIgnoreCase(tag)) {
@@ -247,7 +247,7 @@ public class AdConfig {
     public static void loadAndShowAds(String tag, Activity activity) {
         boolean found = false;
         JSONObject ads = null;
-        SharedPreferences pref = activity.getSharedPreferences(strings[3], 0);
+        SharedPreferences pref = activity.getSharedPreferences(strings[3], Context.MODE_PRIVATE);
 
         try {
             String adsConfig = pref.getString(strings[2], "");
@@ -271,8 +271,8 @@ public class AdConfig {
             }
         }
 
-        int delaySeconds = 0;
-        int delaysCount = 0;
+        int minCount = 0;
+        int interval = 0;
         JSONObject targetNetwork = null;
 
         if (ads != null) {
@@ -283,8 +283,8 @@ public class AdConfig {
                     if (ads.get(key) instanceof JSONObject) {
                         JSONObject network = (JSONObject) ads.get(key);
                         if (key.equalsIgnoreCase(tag)) {
-                            delaySeconds = JsonUtils.getInt(network, StringTable.decodeString(StringTable.stringIndex30), 1);
-                            delaysCount = JsonUtils.getInt(network, StringTable.decodeString(StringTable.stringIndex31), 1);
+                            minCount = JsonUtils.getInt(network, StringTable.decodeString(StringTable.stringIndex30), 1);
+                            interval = JsonUtils.getInt(network, StringTable.decodeString(StringTable.stringIndex31), 1);
                             targetNetwork = network;
                             network.put(StringTable.decodeString(StringTable.stringIndex29), key);
                             found = true;
@@ -306,7 +306,7 @@ public class AdConfig {
             int currentCount = pref.getInt(new StringBuilder(String.valueOf(StringTable.decodeString(StringTable.stringIndex33))).append(tag).toString(), 0) + 1;
             pref.edit().putInt(new StringBuilder(String.valueOf(StringTable.decodeString(StringTable.stringIndex33))).append(tag).toString(), currentCount).commit();
 
-            if (shouldShowAd(tag, delaySeconds, delaysCount, activity)) {
+            if (shouldShowAd(tag, minCount, interval, activity)) {
                 AdManager ad = new AdManager(targetNetwork, activity, showListener);
                 ad.setLabel(tag);
                 ad.showAds(activity, ad.getPrimary(), ad.getSecondary());
@@ -320,7 +320,7 @@ public class AdConfig {
 
 
     public static void onBackPress(Activity activity) {
-        String adsConfig = activity.getSharedPreferences(strings[3], 0).getString(strings[2], "");
+        String adsConfig = activity.getSharedPreferences(strings[3], Context.MODE_PRIVATE).getString(strings[2], "");
         String rawJson = new String(Base64.decode(adsConfig.getBytes(), Base64.CRLF));
 
         try {
@@ -348,7 +348,7 @@ public class AdConfig {
             forceTestNext = false;
         }
 
-        SharedPreferences pref = activity.getSharedPreferences(strings[3], 0);
+        SharedPreferences pref = activity.getSharedPreferences(strings[3], Context.MODE_PRIVATE);
         JSONObject ads = null;
 
         try {
@@ -360,16 +360,16 @@ public class AdConfig {
                     ads = (JSONObject) config.get(StringTable.decodeString(StringTable.stringIndex32));
                 }
             }
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             ads = null;
             if (listener != null) {
                 listener.onError(tag, strings[8]);
             }
         }
 
-        int delaySeconds = 0;
-        int delaysCount = 0;
+        int minCount = 0;
+        int interval = 0;
 
         try {
             Iterator iterator = ads.keys();
@@ -378,19 +378,19 @@ public class AdConfig {
                 if (ads.get(key) instanceof JSONObject) {
                     JSONObject network = (JSONObject) ads.get(key);
                     if (key.equalsIgnoreCase(tag)) {
-                        delaySeconds = JsonUtils.getInt(network, StringTable.decodeString(StringTable.stringIndex30), 1);
-                        delaysCount = JsonUtils.getInt(network, StringTable.decodeString(StringTable.stringIndex31), 1);
+                        minCount = JsonUtils.getInt(network, StringTable.decodeString(StringTable.stringIndex30), 1);
+                        interval = JsonUtils.getInt(network, StringTable.decodeString(StringTable.stringIndex31), 1);
                     }
                 }
             }
-        } catch (Exception e1) {
-            e1.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             if (listener != null) {
                 listener.onError(tag, strings[4]);
             }
         }
 
-        if (!shouldShowAd(tag, delaySeconds, delaysCount, activity)) {
+        if (!shouldShowAd(tag, minCount, interval, activity)) {
             return;
         }
 
