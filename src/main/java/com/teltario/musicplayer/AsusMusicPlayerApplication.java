@@ -53,8 +53,8 @@ public class AsusMusicPlayerApplication extends Application
 
   private void initDatabase()
   {
-    DevOpenHelper localDevOpenHelper = new DevOpenHelper(this, "notes-db", null);
-    database = localDevOpenHelper.getWritableDatabase();
+    DevOpenHelper helper = new DevOpenHelper(this, "notes-db", null);
+    database = helper.getWritableDatabase();
     daoMaster = new DaoMaster(database);
     daoSession = daoMaster.newSession();
     // A missing key reads as true, so a fresh install counts as the first run.
@@ -62,15 +62,14 @@ public class AsusMusicPlayerApplication extends Application
     // Create the default playlist on first launch.
     if (this.firstRun)
     {
-      PlayListInfo localPlayListInfo = new PlayListInfo();
-      localPlayListInfo.setName(getApplicationContext().getResources().getString(R.string.default_list));
-      localPlayListInfo.setCount(Long.valueOf(0L));
-      daoSession.getPlayListInfoDao().insert(localPlayListInfo);
+      PlayListInfo defaultPlaylist = new PlayListInfo();
+      defaultPlaylist.setName(getApplicationContext().getResources().getString(R.string.default_list));
+      defaultPlaylist.setCount(Long.valueOf(0L));
+      daoSession.getPlayListInfoDao().insert(defaultPlaylist);
     }
-    Boolean localBoolean = Boolean.valueOf(false);
     // The flag is written false on every start after the check, so later starts skip the playlist
     // block.
-    PreferenceUtils.getInstance(getApplicationContext()).put("isfrist", localBoolean);
+    PreferenceUtils.getInstance(getApplicationContext()).put("isfrist", Boolean.valueOf(false));
   }
 
   public static DaoSession getDaoSession()

@@ -14,14 +14,14 @@ class CancelDialogListener
   final MainActivity activity;
   final CreatPlayListDialog dialog;
 
-  CancelDialogListener(MainActivity paramMainActivity, CreatPlayListDialog paramCreatPlayListDialog)
+  CancelDialogListener(MainActivity activity, CreatPlayListDialog dialog)
   {
-    this.activity = paramMainActivity;
-    this.dialog = paramCreatPlayListDialog;
+    this.activity = activity;
+    this.dialog = dialog;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.dialog.dismiss();
   }

@@ -14,14 +14,14 @@ class DismissPlaylistDialogListener
   final MainActivity activity;
   final CreatPlayListDialog dialog;
 
-  DismissPlaylistDialogListener(MainActivity paramMainActivity, CreatPlayListDialog paramCreatPlayListDialog)
+  DismissPlaylistDialogListener(MainActivity activity, CreatPlayListDialog dialog)
   {
-    this.activity = paramMainActivity;
-    this.dialog = paramCreatPlayListDialog;
+    this.activity = activity;
+    this.dialog = dialog;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
     this.dialog.dismiss();
   }

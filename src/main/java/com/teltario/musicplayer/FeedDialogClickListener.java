@@ -15,15 +15,15 @@ class FeedDialogClickListener
 {
   final MainActivity activity;
 
-  FeedDialogClickListener(MainActivity paramMainActivity)
+  FeedDialogClickListener(MainActivity activity)
   {
-    this.activity = paramMainActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    switch (paramView.getId())
+    switch (view.getId())
     {
     default:
       return;

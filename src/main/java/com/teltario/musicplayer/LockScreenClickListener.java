@@ -16,19 +16,18 @@ class LockScreenClickListener
   final MainActivity activity;
   final CreatPlayListDialog dialog;
 
-  LockScreenClickListener(MainActivity paramMainActivity, CreatPlayListDialog paramCreatPlayListDialog)
+  LockScreenClickListener(MainActivity activity, CreatPlayListDialog dialog)
   {
-    this.activity = paramMainActivity;
-    this.dialog = paramCreatPlayListDialog;
+    this.activity = activity;
+    this.dialog = dialog;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    Boolean localBoolean = Boolean.valueOf(true);
     // The choice is saved before registering, so it is stored even if the registration call
     // throws.
-    PreferenceUtils.getInstance(this.activity.context).put("lock_screen", localBoolean);
+    PreferenceUtils.getInstance(this.activity.context).put("lock_screen", Boolean.valueOf(true));
     AudioService.registerScreenOffReceiver();
     this.dialog.dismiss();
   }

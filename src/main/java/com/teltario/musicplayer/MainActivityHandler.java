@@ -20,40 +20,40 @@ class MainActivityHandler extends Handler
 {
   final MainActivity activity;
 
-  MainActivityHandler(MainActivity paramMainActivity)
+  MainActivityHandler(MainActivity activity)
   {
-    this.activity = paramMainActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void handleMessage(Message paramMessage)
+  public void handleMessage(Message msg)
   {
-    super.handleMessage(paramMessage);
-    switch (paramMessage.what)
+    super.handleMessage(msg);
+    switch (msg.what)
     {
     case 0:
     {
-      int arg1 = paramMessage.arg1;
+      int arg1 = msg.arg1;
       break;
     }
     case 1:
     {
       this.activity.btnPlay.setBackgroundResource(R.drawable.icon_play_pause_small);
-      com.facebook.drawee.generic.GenericDraweeHierarchy localGenericDraweeHierarchy = (com.facebook.drawee.generic.GenericDraweeHierarchy)this.activity.audioImage.getHierarchy();
+      com.facebook.drawee.generic.GenericDraweeHierarchy hierarchy = this.activity.audioImage.getHierarchy();
       // themeName is matched exactly against six names. A null name throws here, and an unknown
       // one leaves the hierarchy untouched.
       if (this.activity.themeName.equals("themeDefault"))
-        localGenericDraweeHierarchy.setPlaceholderImage(R.drawable.icon_cover_default);
+        hierarchy.setPlaceholderImage(R.drawable.icon_cover_default);
       else if (this.activity.themeName.equals("themeBlue"))
-        localGenericDraweeHierarchy.setPlaceholderImage(R.drawable.icon_cover_default_blue);
+        hierarchy.setPlaceholderImage(R.drawable.icon_cover_default_blue);
       else if (this.activity.themeName.equals("themeGreen"))
-        localGenericDraweeHierarchy.setPlaceholderImage(R.drawable.icon_cover_default_green);
+        hierarchy.setPlaceholderImage(R.drawable.icon_cover_default_green);
       else if (this.activity.themeName.equals("themeOrange"))
-        localGenericDraweeHierarchy.setPlaceholderImage(R.drawable.icon_cover_default_orange);
+        hierarchy.setPlaceholderImage(R.drawable.icon_cover_default_orange);
       else if (this.activity.themeName.equals("themeRed"))
-        localGenericDraweeHierarchy.setPlaceholderImage(R.drawable.icon_cover_default_red);
+        hierarchy.setPlaceholderImage(R.drawable.icon_cover_default_red);
       else if (this.activity.themeName.equals("themeDarkblue"))
-        localGenericDraweeHierarchy.setPlaceholderImage(R.drawable.icon_cover_default_darkblue);
+        hierarchy.setPlaceholderImage(R.drawable.icon_cover_default_darkblue);
       // Every lookup below indexes AudioService.songs with currentIndex, so an out-of-range index
       // throws at this first get.
       if ("SrcFromSysDb".equals(AudioService.songs.get(AudioService.currentIndex).getSourceType()))
@@ -61,17 +61,16 @@ class MainActivityHandler extends Handler
         // Album art comes from the album id appended to ALBUM_ART_URI, so id "42" gives
         // ALBUM_ART_URI/42. A non-numeric id makes parseLong throw, and that exception is not
         // caught here.
-        Uri localUri2 = ContentUris.withAppendedId(AudioUtils.ALBUM_ART_URI, Long.parseLong(AudioService.songs.get(AudioService.currentIndex).getAlbumId()));
-        this.activity.audioImage.setImageURI(localUri2);
+        Uri albumArtUri = ContentUris.withAppendedId(AudioUtils.ALBUM_ART_URI, Long.parseLong(AudioService.songs.get(AudioService.currentIndex).getAlbumId()));
+        this.activity.audioImage.setImageURI(albumArtUri);
       }
       else
       {
-        String str = AudioService.songs.get(AudioService.currentIndex).getCoverUri();
+        String coverUri = AudioService.songs.get(AudioService.currentIndex).getCoverUri();
         // An empty or null cover URI leaves the current image unchanged.
-        if (!TextUtils.isEmpty(str))
+        if (!TextUtils.isEmpty(coverUri))
         {
-          Uri localUri1 = Uri.parse(str);
-          this.activity.audioImage.setImageURI(localUri1);
+          this.activity.audioImage.setImageURI(Uri.parse(coverUri));
         }
       }
       this.activity.tvPlaySmallTitle.setText(AudioService.songs.get(AudioService.currentIndex).getTitle());

@@ -16,17 +16,16 @@ class OpenSearchFromDialogListener
   final MainActivity activity;
   final CreatPlayListDialog dialog;
 
-  OpenSearchFromDialogListener(MainActivity paramMainActivity, CreatPlayListDialog paramCreatPlayListDialog)
+  OpenSearchFromDialogListener(MainActivity activity, CreatPlayListDialog dialog)
   {
-    this.activity = paramMainActivity;
-    this.dialog = paramCreatPlayListDialog;
+    this.activity = activity;
+    this.dialog = dialog;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    Intent localIntent = new Intent(this.activity, SearchSingActivity.class);
-    this.activity.startActivity(localIntent);
+    this.activity.startActivity(new Intent(this.activity, SearchSingActivity.class));
     this.dialog.dismiss();
   }
 }

@@ -17,17 +17,16 @@ class OpenSearchOnClickListener
   final MainActivity activity;
   final CreatPlayListDialog dialog;
 
-  OpenSearchOnClickListener(MainActivity paramMainActivity, CreatPlayListDialog paramCreatPlayListDialog)
+  OpenSearchOnClickListener(MainActivity activity, CreatPlayListDialog dialog)
   {
-    this.activity = paramMainActivity;
-    this.dialog = paramCreatPlayListDialog;
+    this.activity = activity;
+    this.dialog = dialog;
   }
 
   @Override
-  public void onClick(View paramView)
+  public void onClick(View view)
   {
-    Intent localIntent = new Intent(this.activity, SearchSingActivity.class);
-    this.activity.startActivity(localIntent);
+    this.activity.startActivity(new Intent(this.activity, SearchSingActivity.class));
     this.dialog.dismiss();
   }
 }

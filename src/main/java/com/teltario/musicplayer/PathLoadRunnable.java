@@ -11,9 +11,9 @@ class PathLoadRunnable
 {
   final MainActivity activity;
 
-  PathLoadRunnable(MainActivity paramMainActivity)
+  PathLoadRunnable(MainActivity activity)
   {
-    this.activity = paramMainActivity;
+    this.activity = activity;
   }
 
   @Override

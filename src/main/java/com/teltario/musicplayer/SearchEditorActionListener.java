@@ -13,16 +13,16 @@ class SearchEditorActionListener
 {
   final MainActivity activity;
 
-  SearchEditorActionListener(MainActivity paramMainActivity)
+  SearchEditorActionListener(MainActivity activity)
   {
-    this.activity = paramMainActivity;
+    this.activity = activity;
   }
 
   @Override
-  public boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+  public boolean onEditorAction(TextView view, int actionId, KeyEvent event)
   {
     // 3 is the IME search action.
-    if (paramInt == 3)
+    if (actionId == 3)
     {
       try
       {
@@ -30,34 +30,31 @@ class SearchEditorActionListener
         {
           // A separate Message is built for each handler because a Message that is already queued
           // cannot be sent again.
-          Message localMessage3 = new Message();
-          String str1 = this.activity.etSearch.getText().toString();
-          localMessage3.obj = str1;
-          localMessage3.what = 1;
-          this.activity.songsHandler.sendMessage(localMessage3);
+          Message message = new Message();
+          message.obj = this.activity.etSearch.getText().toString();
+          message.what = 1;
+          this.activity.songsHandler.sendMessage(message);
         }
         if (this.activity.playlistHandler != null)
         {
-          Message localMessage2 = new Message();
-          String str2 = this.activity.etSearch.getText().toString();
-          localMessage2.obj = str2;
-          localMessage2.what = 1;
-          this.activity.playlistHandler.sendMessage(localMessage2);
+          Message message = new Message();
+          message.obj = this.activity.etSearch.getText().toString();
+          message.what = 1;
+          this.activity.playlistHandler.sendMessage(message);
         }
         if (this.activity.searchResultHandler != null)
         {
-          Message localMessage1 = new Message();
-          String str3 = this.activity.etSearch.getText().toString();
-          localMessage1.obj = str3;
-          localMessage1.what = 1;
-          this.activity.searchResultHandler.sendMessage(localMessage1);
+          Message message = new Message();
+          message.obj = this.activity.etSearch.getText().toString();
+          message.what = 1;
+          this.activity.searchResultHandler.sendMessage(message);
         }
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         // An exception stops the remaining sends and is only printed.
-        localException.printStackTrace();
-        localException.toString();
+        e.printStackTrace();
+        e.toString();
       }
     }
     // Returning false leaves the action unconsumed, so the editor's default handling still runs.

@@ -14,58 +14,55 @@ class SearchTextWatcher
 {
   final MainActivity activity;
 
-  SearchTextWatcher(MainActivity paramMainActivity)
+  SearchTextWatcher(MainActivity activity)
   {
-    this.activity = paramMainActivity;
+    this.activity = activity;
   }
 
   @Override
-  public void beforeTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void beforeTextChanged(CharSequence text, int start, int count, int after)
   {
   }
 
   @Override
-  public void onTextChanged(CharSequence paramCharSequence, int paramInt1, int paramInt2, int paramInt3)
+  public void onTextChanged(CharSequence text, int start, int before, int count)
   {
     try
     {
       if (this.activity.songsHandler != null)
       {
-        Message localMessage3 = new Message();
+        Message message = new Message();
         // The text is read from etSearch, not from the callback's CharSequence.
-        String str1 = this.activity.etSearch.getText().toString();
-        localMessage3.obj = str1;
-        localMessage3.what = 1;
-        this.activity.songsHandler.sendMessage(localMessage3);
+        message.obj = this.activity.etSearch.getText().toString();
+        message.what = 1;
+        this.activity.songsHandler.sendMessage(message);
       }
       if (this.activity.playlistHandler != null)
       {
-        Message localMessage2 = new Message();
-        String str2 = this.activity.etSearch.getText().toString();
-        localMessage2.obj = str2;
-        localMessage2.what = 1;
-        this.activity.playlistHandler.sendMessage(localMessage2);
+        Message message = new Message();
+        message.obj = this.activity.etSearch.getText().toString();
+        message.what = 1;
+        this.activity.playlistHandler.sendMessage(message);
       }
       // A null searchResultHandler ends the call early, after the first two sends have already
       // happened.
       if (this.activity.searchResultHandler == null)
         return;
-      Message localMessage1 = new Message();
-      String str3 = this.activity.etSearch.getText().toString();
-      localMessage1.obj = str3;
-      localMessage1.what = 1;
-      this.activity.searchResultHandler.sendMessage(localMessage1);
+      Message message = new Message();
+      message.obj = this.activity.etSearch.getText().toString();
+      message.what = 1;
+      this.activity.searchResultHandler.sendMessage(message);
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
       // A failing send is printed and the remaining sends are skipped.
-      localException.printStackTrace();
-      localException.toString();
+      e.printStackTrace();
+      e.toString();
     }
   }
 
   @Override
-  public void afterTextChanged(Editable paramEditable)
+  public void afterTextChanged(Editable editable)
   {
   }
 }

@@ -36,9 +36,9 @@ public class WelcomeActivity extends BaseActivity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     getWindow().setFlags(1024, 1024);
     // requestWindowFeature has to come before setContentView, because Android throws once content
     // has been added.
@@ -47,21 +47,16 @@ public class WelcomeActivity extends BaseActivity
     this.context = this;
     ActivityStyler.apply(this);
     this.mainLayout = ((LinearLayout)findViewById(R.id.ll_main));
-    Intent localIntent1 = new Intent(getApplicationContext(), AudioService.class);
-    startService(localIntent1);
-    Intent localIntent2 = new Intent(getApplicationContext(), NotificationService.class);
-    startService(localIntent2);
+    startService(new Intent(getApplicationContext(), AudioService.class));
+    startService(new Intent(getApplicationContext(), NotificationService.class));
     if ((AudioService.audioPlayer == null) || (!AudioService.audioPlayer.isPlaying()))
     {
-      Integer localInteger = Integer.valueOf(0);
-      PreferenceUtils.getInstance(this).put("stop_time", localInteger);
+      PreferenceUtils.getInstance(this).put("stop_time", Integer.valueOf(0));
     }
     // The Handler is not kept, so this post cannot be removed if the activity finishes first.
     new Handler().postDelayed(this.delayRunnable, 3000L);
     this.interstitialAdId = getResources().getString(R.string.ad_welcome_inter);
-    String str1 = logTag;
-    String str2 = "id " + this.interstitialAdId;
-    Log.d(str1, str2);
+    Log.d(logTag, "id " + this.interstitialAdId);
     bindThemeListener();
   }
 

@@ -11,9 +11,9 @@ class WelcomeActivityHolder
 {
   final WelcomeActivity activity;
 
-  WelcomeActivityHolder(WelcomeActivity paramWelcomeActivity)
+  WelcomeActivityHolder(WelcomeActivity activity)
   {
-    this.activity = paramWelcomeActivity;
+    this.activity = activity;
   }
 
   @Override
