@@ -272,7 +272,7 @@ public class MainActivity extends BaseActivity implements
                     if (!TextUtils.isEmpty(imageUri)) {
                         audioImage.setImageURI(Uri.parse(imageUri));
                     } else {
-                        audioImage.setImageURI(Uri.parse("res:///2130837656"));
+                        audioImage.setImageURI(Uri.parse("res:///" + R.drawable.icon_cover_default));
                     }
                 }
                 tvPlaySmallTitle.setText(AudioService.songs.get(AudioService.currentIndex)
@@ -581,7 +581,7 @@ public class MainActivity extends BaseActivity implements
         String backgroundId = prefs.getCurSkinType();
         themeName = prefs.getCurThemeType();
         if (TextUtils.isEmpty(backgroundId)) {
-            mainBackground.setImageURI(Uri.parse("res:///2130837582"));
+            mainBackground.setImageURI(Uri.parse("res:///" + R.drawable.bg1));
         } else {
             // A value ending in "jpg" is treated as a file path. Any other non-empty value must be
             // a decimal integer, or Integer.parseInt throws NumberFormatException.
@@ -602,37 +602,37 @@ public class MainActivity extends BaseActivity implements
                 llTop.setBackgroundResource(R.drawable.main_top_background);
                 llBg.setBackgroundResource(R.color.bg_default);
                 ivTopToolsLeft.setImageResource(R.drawable.icon_skin);
-                audioImage.setImageURI(Uri.parse("res:///2130837656"));
+                audioImage.setImageURI(Uri.parse("res:///" + R.drawable.icon_cover_default));
                 applyTheme(themeName);
             } else if (themeName.equals("themeBlue")) {
                 llTop.setBackgroundResource(R.drawable.main_top_background_blue);
                 llBg.setBackgroundResource(R.color.bg_blue);
                 ivTopToolsLeft.setImageResource(R.drawable.icon_skin_blue);
-                audioImage.setImageURI(Uri.parse("res:///2130837657"));
+                audioImage.setImageURI(Uri.parse("res:///" + R.drawable.icon_cover_default_blue));
                 applyTheme(themeName);
             } else if (themeName.equals("themeGreen")) {
                 llTop.setBackgroundResource(R.drawable.main_top_background_green);
                 llBg.setBackgroundResource(R.color.bg_green);
                 ivTopToolsLeft.setImageResource(R.drawable.icon_skin_green);
-                audioImage.setImageURI(Uri.parse("res:///2130837659"));
+                audioImage.setImageURI(Uri.parse("res:///" + R.drawable.icon_cover_default_green));
                 applyTheme(themeName);
             } else if (themeName.equals("themeOrange")) {
                 llTop.setBackgroundResource(R.drawable.main_top_background_orange);
                 llBg.setBackgroundResource(R.color.bg_ogange);
                 ivTopToolsLeft.setImageResource(R.drawable.icon_skin_orange);
-                audioImage.setImageURI(Uri.parse("res:///2130837660"));
+                audioImage.setImageURI(Uri.parse("res:///" + R.drawable.icon_cover_default_orange));
                 applyTheme(themeName);
             } else if (themeName.equals("themeRed")) {
                 llTop.setBackgroundResource(R.drawable.main_top_background_red);
                 llBg.setBackgroundResource(R.color.bg_red);
                 ivTopToolsLeft.setImageResource(R.drawable.icon_skin_red);
-                audioImage.setImageURI(Uri.parse("res:///2130837661"));
+                audioImage.setImageURI(Uri.parse("res:///" + R.drawable.icon_cover_default_red));
                 applyTheme(themeName);
             } else if (themeName.equals("themeDarkblue")) {
                 llTop.setBackgroundResource(R.drawable.main_top_background_blue_dark);
                 llBg.setBackgroundResource(R.color.bg_darkblue);
                 ivTopToolsLeft.setImageResource(R.drawable.icon_skin_darkblue);
-                audioImage.setImageURI(Uri.parse("res:///2130837658"));
+                audioImage.setImageURI(Uri.parse("res:///" + R.drawable.icon_cover_default_darkblue));
                 applyTheme(themeName);
             }
         }
@@ -899,7 +899,7 @@ public class MainActivity extends BaseActivity implements
             addLauncherShortcut();
             // Gives a new install a numeric background value and the first theme. applyTheme()
             // parses any background value that doesn't end in "jpg" as an integer resource id.
-            SkinPreferences.getInstance(context).setCurSkinType("2130837582");
+            SkinPreferences.getInstance(context).setCurSkinType(String.valueOf(R.drawable.bg1));
             SkinPreferences.getInstance(context).setCurThemeType("themeDefault");
         }
         PreferenceUtils

@@ -90,31 +90,31 @@ public class SearchSingActivity extends BaseActivity {
         if (!TextUtils.isEmpty(theme)) {
             if (simpleDraweeView.isSelected()) {
                 if (theme.equals("themeDefault")) {
-                    simpleDraweeView.setImageURI(Uri.parse("res:///2130837637"));
+                    simpleDraweeView.setImageURI(Uri.parse("res:///" + R.drawable.icon_choose));
                 } else if (theme.equals("themeBlue")) {
-                    simpleDraweeView.setImageURI(Uri.parse("res:///2130837638"));
+                    simpleDraweeView.setImageURI(Uri.parse("res:///" + R.drawable.icon_choose_blue));
                 } else if (theme.equals("themeGreen")) {
-                    simpleDraweeView.setImageURI(Uri.parse("res:///2130837640"));
+                    simpleDraweeView.setImageURI(Uri.parse("res:///" + R.drawable.icon_choose_green));
                 } else if (theme.equals("themeOrange")) {
-                    simpleDraweeView.setImageURI(Uri.parse("res:///2130837648"));
+                    simpleDraweeView.setImageURI(Uri.parse("res:///" + R.drawable.icon_choose_orange));
                 } else if (theme.equals("themeRed")) {
-                    simpleDraweeView.setImageURI(Uri.parse("res:///2130837649"));
+                    simpleDraweeView.setImageURI(Uri.parse("res:///" + R.drawable.icon_choose_red));
                 } else if (theme.equals("themeDarkblue")) {
-                    simpleDraweeView.setImageURI(Uri.parse("res:///2130837639"));
+                    simpleDraweeView.setImageURI(Uri.parse("res:///" + R.drawable.icon_choose_darkblue));
                 }
             } else {
                 if (theme.equals("themeDefault")) {
-                    simpleDraweeView.setImageURI(Uri.parse("res:///2130837642"));
+                    simpleDraweeView.setImageURI(Uri.parse("res:///" + R.drawable.icon_choose_off));
                 } else if (theme.equals("themeBlue")) {
-                    simpleDraweeView.setImageURI(Uri.parse("res:///2130837643"));
+                    simpleDraweeView.setImageURI(Uri.parse("res:///" + R.drawable.icon_choose_off_blue));
                 } else if (theme.equals("themeGreen")) {
-                    simpleDraweeView.setImageURI(Uri.parse("res:///2130837645"));
+                    simpleDraweeView.setImageURI(Uri.parse("res:///" + R.drawable.icon_choose_off_green));
                 } else if (theme.equals("themeOrange")) {
-                    simpleDraweeView.setImageURI(Uri.parse("res:///2130837646"));
+                    simpleDraweeView.setImageURI(Uri.parse("res:///" + R.drawable.icon_choose_off_orange));
                 } else if (theme.equals("themeRed")) {
-                    simpleDraweeView.setImageURI(Uri.parse("res:///2130837647"));
+                    simpleDraweeView.setImageURI(Uri.parse("res:///" + R.drawable.icon_choose_off_red));
                 } else if (theme.equals("themeDarkblue")) {
-                    simpleDraweeView.setImageURI(Uri.parse("res:///2130837644"));
+                    simpleDraweeView.setImageURI(Uri.parse("res:///" + R.drawable.icon_choose_off_darkblue));
                 }
             }
         }
@@ -267,8 +267,8 @@ public class SearchSingActivity extends BaseActivity {
             //apply main background.
             if (theme.equals("themeDefault")) {
                 mainLayout.setBackgroundResource(R.color.scan_main);
-                timeImage.setImageURI(Uri.parse("res:///2130837637"));
-                sizeImage.setImageURI(Uri.parse("res:///2130837637"));
+                timeImage.setImageURI(Uri.parse("res:///" + R.drawable.icon_choose));
+                sizeImage.setImageURI(Uri.parse("res:///" + R.drawable.icon_choose));
 
                 // Each theme sets the status bar tint, radar image and scan button drawable along
                 // with the layout color.
@@ -278,40 +278,40 @@ public class SearchSingActivity extends BaseActivity {
                         .getApplicationContext(), R.mipmap.icon_button_purple1));
             } else if (theme.equals("themeBlue")) {
                 mainLayout.setBackgroundResource(R.color.scan_main_blue);
-                timeImage.setImageURI(Uri.parse("res:///2130837638"));
-                sizeImage.setImageURI(Uri.parse("res:///2130837638"));
+                timeImage.setImageURI(Uri.parse("res:///" + R.drawable.icon_choose_blue));
+                sizeImage.setImageURI(Uri.parse("res:///" + R.drawable.icon_choose_blue));
                 applyStatusBarTheme(theme);
                 radarView.setImg(theme);
                 setViewBackground(scanButton, ContextCompat.getDrawable(context
                         .getApplicationContext(), R.mipmap.icon_button_blue));
             } else if (theme.equals("themeGreen")) {
                 mainLayout.setBackgroundResource(R.color.scan_main_green);
-                timeImage.setImageURI(Uri.parse("res:///2130837640"));
-                sizeImage.setImageURI(Uri.parse("res:///2130837640"));
+                timeImage.setImageURI(Uri.parse("res:///" + R.drawable.icon_choose_green));
+                sizeImage.setImageURI(Uri.parse("res:///" + R.drawable.icon_choose_green));
                 applyStatusBarTheme(theme);
                 radarView.setImg(theme);
                 setViewBackground(scanButton, ContextCompat.getDrawable(context
                         .getApplicationContext(), R.mipmap.icon_button_green));
             } else if (theme.equals("themeOrange")) {
                 mainLayout.setBackgroundResource(R.color.scan_main_orange);
-                timeImage.setImageURI(Uri.parse("res:///2130837648"));
-                sizeImage.setImageURI(Uri.parse("res:///2130837648"));
+                timeImage.setImageURI(Uri.parse("res:///" + R.drawable.icon_choose_orange));
+                sizeImage.setImageURI(Uri.parse("res:///" + R.drawable.icon_choose_orange));
                 applyStatusBarTheme(theme);
                 radarView.setImg(theme);
                 setViewBackground(scanButton, ContextCompat.getDrawable(context
                         .getApplicationContext(), R.mipmap.icon_button_orange));
             } else if (theme.equals("themeRed")) {
                 mainLayout.setBackgroundResource(R.color.scan_main_red);
-                timeImage.setImageURI(Uri.parse("res:///2130837649"));
-                sizeImage.setImageURI(Uri.parse("res:///2130837649"));
+                timeImage.setImageURI(Uri.parse("res:///" + R.drawable.icon_choose_red));
+                sizeImage.setImageURI(Uri.parse("res:///" + R.drawable.icon_choose_red));
                 applyStatusBarTheme(theme);
                 radarView.setImg(theme);
                 setViewBackground(scanButton, ContextCompat.getDrawable(context
                         .getApplicationContext(), R.mipmap.icon_button_red));
             } else if (theme.equals("themeDarkblue")) {
                 mainLayout.setBackgroundResource(R.color.scan_main_darkblue);
-                timeImage.setImageURI(Uri.parse("res:///2130837639"));
-                sizeImage.setImageURI(Uri.parse("res:///2130837639"));
+                timeImage.setImageURI(Uri.parse("res:///" + R.drawable.icon_choose_darkblue));
+                sizeImage.setImageURI(Uri.parse("res:///" + R.drawable.icon_choose_darkblue));
                 applyStatusBarTheme(theme);
                 radarView.setImg(theme);
                 setViewBackground(scanButton, ContextCompat.getDrawable(context

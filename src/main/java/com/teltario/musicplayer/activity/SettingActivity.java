@@ -220,7 +220,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		
 		// An empty or null path falls back to a fixed resource uri.
 		if (TextUtils.isEmpty(mainBgPath)) {
-	        backgroundImage.setImageURI(Uri.parse("res:///2130837582"));
+	        backgroundImage.setImageURI(Uri.parse("res:///" + R.drawable.bg1));
 		} else {
 			// Only a value ending in "jpg" is treated as a file path; any other non-empty value
 			// goes to Integer.parseInt, which throws NumberFormatException if it is not a plain

@@ -339,7 +339,7 @@ public class ThemesActivity extends BaseActivity implements View.OnClickListener
 
         String defaultTheme = preferences.getCurThemeType();
         if(TextUtils.isEmpty(imgPath)){
-            bgImage.setImageURI(Uri.parse("res:///2130837582"));
+            bgImage.setImageURI(Uri.parse("res:///" + R.drawable.bg1));
         }else  if (imgPath.endsWith("jpg")) {
             if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 bgImage.setImageURI(Uri.fromFile(new File(imgPath)));
