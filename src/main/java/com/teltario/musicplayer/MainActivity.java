@@ -237,15 +237,15 @@ public class MainActivity extends BaseActivity implements
         etSearch = (EditText) findViewById(R.id.et_search);
         etSearch.setOnEditorActionListener(new SearchEditorActionListener(this));
         etSearch.addTextChangedListener(new SearchTextWatcher(this));
-        seekBarVoice.setOnSeekBarChangeListener((OnSeekBarChangeListener) this);
-        btnPlayUp.setOnClickListener((OnClickListener) this);
-        btnPlayDown.setOnClickListener((OnClickListener) this);
-        btnPlay.setOnClickListener((OnClickListener) this);
-        llPlaySmallBottom.setOnClickListener((OnClickListener) this);
-        llTopToolsLeft.setOnClickListener((OnClickListener) this);
-        llTopToolsRight.setOnClickListener((OnClickListener) this);
-        llGotoPlay.setOnClickListener((OnClickListener) this);
-        llRightCancel.setOnClickListener((OnClickListener) this);
+        seekBarVoice.setOnSeekBarChangeListener(this);
+        btnPlayUp.setOnClickListener(this);
+        btnPlayDown.setOnClickListener(this);
+        btnPlay.setOnClickListener(this);
+        llPlaySmallBottom.setOnClickListener(this);
+        llTopToolsLeft.setOnClickListener(this);
+        llTopToolsRight.setOnClickListener(this);
+        llGotoPlay.setOnClickListener(this);
+        llRightCancel.setOnClickListener(this);
     }
 
     public void refreshPlayerBar() {
@@ -458,8 +458,8 @@ public class MainActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK, so only a confirmed theme choice sets themeChanged.
-        if (requestCode == secondRequestCode && resultCode == -1) {
+        // Only a confirmed theme choice sets themeChanged.
+        if (requestCode == secondRequestCode && resultCode == RESULT_OK) {
             themeChanged = true;
         }
     }

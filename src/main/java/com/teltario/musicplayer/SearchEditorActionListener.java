@@ -6,6 +6,7 @@ package com.teltario.musicplayer;
 
 import android.os.Message;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 class SearchEditorActionListener
@@ -21,8 +22,7 @@ class SearchEditorActionListener
   @Override
   public boolean onEditorAction(TextView view, int actionId, KeyEvent event)
   {
-    // 3 is the IME search action.
-    if (actionId == 3)
+    if (actionId == EditorInfo.IME_ACTION_SEARCH)
     {
       try
       {

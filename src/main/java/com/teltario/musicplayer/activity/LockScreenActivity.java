@@ -55,7 +55,7 @@ public class LockScreenActivity extends SwipeUpBaseActivity implements View.OnCl
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setStatusBarColor(Color.TRANSPARENT);
         }
     }

@@ -328,7 +328,7 @@ public class SearchSingActivity extends BaseActivity {
      */
     private void setViewBackground(View view, Drawable background) {
         // setBackground needs API 16; setBackgroundDrawable is the call for older versions.
-        if (Build.VERSION.SDK_INT >= 16) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
             view.setBackground(background);
         } else {
             view.setBackgroundDrawable(background);

@@ -229,7 +229,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			{
 				// Both branches do the same thing, so the SDK level has no effect on the result
 				// here.
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					backgroundImage.setImageURI(Uri.fromFile(new File(
 							mainBgPath)));
 				} else {
@@ -286,7 +286,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 public void applyTheme(String theme) {
 	        // Translucent status bars and tinting need API 19 (KitKat); below that, this method
 	        // does nothing.
-	        if (Build.VERSION.SDK_INT >= 19) {
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 	            int color = R.color.main_default;
 
 	            setTranslucentStatus(true);

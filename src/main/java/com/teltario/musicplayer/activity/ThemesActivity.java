@@ -389,7 +389,7 @@ public class ThemesActivity extends BaseActivity implements View.OnClickListener
      * API 19, it does nothing.
      */
     public void setStatusBarTheme(String theme) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setWindowTranslucent(true);
             setMargins2(mainLayout, 0, getStatusBarHeight(this), 0, 0);
 

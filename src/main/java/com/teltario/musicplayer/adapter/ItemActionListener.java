@@ -93,9 +93,9 @@ class ItemActionListener implements View.OnClickListener {
                 // Without the right to write settings the dialog closes and the right is asked for:
                 // from Android 6 the user grants it on the system's "modify system settings" page,
                 // before that MainActivity requests it; the context must be a MainActivity.
-                if (Build.VERSION.SDK_INT >= 23 ? !Settings.System.canWrite(adapter.context) : android.support.v4.content.ContextCompat.checkSelfPermission(adapter.context, Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ? !Settings.System.canWrite(adapter.context) : android.support.v4.content.ContextCompat.checkSelfPermission(adapter.context, Manifest.permission.WRITE_SETTINGS) != PackageManager.PERMISSION_GRANTED) {
                     adapter.moreDialog.dismiss();
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         adapter.context.startActivity(new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS, Uri.parse("package:" + adapter.context.getPackageName())));
                     } else {
                         ((MainActivity) adapter.context).requestStoragePermission(Manifest.permission.WRITE_SETTINGS);

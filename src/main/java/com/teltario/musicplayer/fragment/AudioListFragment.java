@@ -163,7 +163,7 @@ public class AudioListFragment extends BaseFragment implements View.OnClickListe
 			callback = (SelectionMarker) activity;
 			// set handler for customized messages
 			mainActivity= (MainActivity) activity;
-			((MainActivity) activity).setSongsHandler(handler);
+			mainActivity.setSongsHandler(handler);
 		} catch (ClassCastException e) {
 			// The activity doesn't implement the interface, throw exception
 			throw new ClassCastException(activity.toString()
