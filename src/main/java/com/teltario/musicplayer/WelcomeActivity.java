@@ -28,7 +28,7 @@ public class WelcomeActivity extends BaseActivity
   private Context context;
   public String interstitialAdId;
 
-  Runnable delayRunnable = new WelcomeActivityHolder(this);
+  Runnable delayRunnable = new OpenMainRunnable(this);
 
   // Accessor for the private context field.
   static Context contextOf(WelcomeActivity activity)

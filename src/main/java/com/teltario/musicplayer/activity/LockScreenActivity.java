@@ -188,7 +188,7 @@ public class LockScreenActivity extends SwipeUpBaseActivity implements View.OnCl
 
         // The static handler is replaced by every new instance, so only the most recently created
         // lock screen receives its messages.
-        lockHandler = new StartAppListener(this);
+        lockHandler = new LockScreenHandler(this);
     }
 
 
@@ -203,7 +203,7 @@ public class LockScreenActivity extends SwipeUpBaseActivity implements View.OnCl
         // The updater is created once and restarted on each resume, so pause and resume cycles
         // reuse the same instance.
         if (progressUpdater == null) {
-            progressUpdater = new ProgressUpdater(LockScreenActivity.this, new FacebookAdListener(this));
+            progressUpdater = new ProgressUpdater(LockScreenActivity.this, new LockProgressRunnable(this));
         }
         progressUpdater.start();
     }
@@ -327,9 +327,9 @@ public class LockScreenActivity extends SwipeUpBaseActivity implements View.OnCl
                 // it only shows the notice with OK and Cancel.
                 figName.setVisibility(View.GONE);
 
-                save.setOnClickListener(new ShowOnUiRunnable(this, dialog));
+                save.setOnClickListener(new LockOffConfirmListener(this, dialog));
 
-                cancelSil.setOnClickListener(new AdSession(this, dialog));
+                cancelSil.setOnClickListener(new LockOffCancelListener(this, dialog));
 
                 dialog.show();
                 break;

@@ -206,8 +206,8 @@ public class PlayListAdapter extends BaseAdapter {
        TextView title = (TextView) dialog.findViewById(R.id.tv_file_tips);
        title.setText(R.string.playlist_rename);
        nameInput.setText(playlist.getName());
-       btnSave.setOnClickListener(new CreatePlayListSaveListener(this, nameInput, playlist, dialog));
-       btnCancle.setOnClickListener(new CreatePlayListCancelListener(this, dialog));
+       btnSave.setOnClickListener(new RenamePlaylistSaveListener(this, nameInput, playlist, dialog));
+       btnCancle.setOnClickListener(new RenamePlaylistCancelListener(this, dialog));
        
        dialog.show();
    }

@@ -7,11 +7,11 @@ import com.teltario.musicplayer.view.CreatPlayListDialog;
 /**
  * Cancel on the lock screen's off notice: only closes the dialog.
  */
-class AdSession implements View.OnClickListener {
+class LockOffCancelListener implements View.OnClickListener {
     final LockScreenActivity lockActivity;
     final CreatPlayListDialog dialog;
 
-    AdSession(LockScreenActivity a, CreatPlayListDialog d) {
+    LockOffCancelListener(LockScreenActivity a, CreatPlayListDialog d) {
         lockActivity = a;
         dialog = d;
     }

@@ -11,10 +11,10 @@ import com.asusmusic.zenfone.player.minelin.R;
  * Updates the lock screen from AudioService: what=0 carries the position in arg1 (ProgressTask),
  * what=1 follows play / pause, what=2 shows the song now at AudioService.currentIndex.
  */
-class StartAppListener extends Handler {
+class LockScreenHandler extends Handler {
     final LockScreenActivity lockActivity;
 
-    StartAppListener(LockScreenActivity a) {
+    LockScreenHandler(LockScreenActivity a) {
         lockActivity = a;
     }
 

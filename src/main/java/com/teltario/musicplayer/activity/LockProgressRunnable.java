@@ -7,10 +7,10 @@ import com.teltario.musicplayer.util.AudioUtils;
  * One tick of the lock screen's ProgressUpdater: shows the player's position on the seek bar and
  * as the start time.
  */
-class FacebookAdListener implements Runnable {
+class LockProgressRunnable implements Runnable {
     final LockScreenActivity lockActivity;
 
-    FacebookAdListener(LockScreenActivity a) {
+    LockProgressRunnable(LockScreenActivity a) {
         lockActivity = a;
     }
 

@@ -6,12 +6,12 @@ package com.teltario.musicplayer;
 
 import android.content.Intent;
 
-class WelcomeActivityHolder
+class OpenMainRunnable
   implements Runnable
 {
   final WelcomeActivity activity;
 
-  WelcomeActivityHolder(WelcomeActivity activity)
+  OpenMainRunnable(WelcomeActivity activity)
   {
     this.activity = activity;
   }

@@ -12,13 +12,13 @@ import com.almerix.greendao.PlayListInfo;
 /**
  * Save button for the rename dialog; an empty name shows a toast and changes nothing.
  */
-class CreatePlayListSaveListener implements View.OnClickListener {
+class RenamePlaylistSaveListener implements View.OnClickListener {
 	final PlayListAdapter adapter;
 	final EditText nameInput;
 	final PlayListInfo playlist;
 	final CreatPlayListDialog dialog;
 	
-	CreatePlayListSaveListener(PlayListAdapter adapter, EditText nameInput, PlayListInfo playlist, CreatPlayListDialog dialog) {
+	RenamePlaylistSaveListener(PlayListAdapter adapter, EditText nameInput, PlayListInfo playlist, CreatPlayListDialog dialog) {
 		this.adapter = adapter;
 		this.nameInput = nameInput;
 		this.playlist = playlist;

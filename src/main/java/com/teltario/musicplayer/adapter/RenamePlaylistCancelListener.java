@@ -7,11 +7,11 @@ import com.teltario.musicplayer.view.CreatPlayListDialog;
 /**
  * Cancel button for the playlist dialog; it only closes the dialog.
  */
-class CreatePlayListCancelListener implements View.OnClickListener {
+class RenamePlaylistCancelListener implements View.OnClickListener {
 	final PlayListAdapter adapter;
 	final CreatPlayListDialog dialog;
 	
-	CreatePlayListCancelListener(PlayListAdapter adapter, CreatPlayListDialog dialog) {
+	RenamePlaylistCancelListener(PlayListAdapter adapter, CreatPlayListDialog dialog) {
 		this.adapter = adapter;
 		this.dialog = dialog;
 	}

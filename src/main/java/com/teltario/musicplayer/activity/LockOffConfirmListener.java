@@ -10,11 +10,11 @@ import com.teltario.musicplayer.view.CreatPlayListDialog;
  * OK on the lock screen's off notice: saves "lock_screen" as false, stops listening for the
  * screen going off, closes the dialog and the lock screen.
  */
-class ShowOnUiRunnable implements View.OnClickListener {
+class LockOffConfirmListener implements View.OnClickListener {
     final LockScreenActivity lockActivity;
     final CreatPlayListDialog dialog;
 
-    ShowOnUiRunnable(LockScreenActivity a, CreatPlayListDialog d) {
+    LockOffConfirmListener(LockScreenActivity a, CreatPlayListDialog d) {
         lockActivity = a;
         dialog = d;
     }
