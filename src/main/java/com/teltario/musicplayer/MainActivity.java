@@ -147,7 +147,7 @@ public class MainActivity extends BaseActivity implements
         AdConfig.loadAds("SettingActivity_Click",this);
         AdConfig.loadAds("ActivityAudioPlay_Click",this);
         context = this;
-        bindThemeListener();
+        initViews();
         intentAction = getIntent().getAction();
         launchTime = System.currentTimeMillis();
         refreshPlayerBar();
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity implements
         PreferenceUtils.getInstance(this.getApplicationContext()).put("mStartIndex", startIndex + 1);
     }
 
-    public void bindThemeListener() {
+    public void initViews() {
         layoutVoice = (RelativeLayout) findViewById(R.id.layout_voice);
         seekBarVoice = (SeekBar) findViewById(R.id.seekbar_voice);
         btnPlayUp = (ImageView) findViewById(R.id.btn_paly_up);

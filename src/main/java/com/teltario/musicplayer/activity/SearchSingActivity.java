@@ -232,7 +232,7 @@ public class SearchSingActivity extends BaseActivity {
     /**
      * Database session the scanned songs are stored in.
      */
-    private DaoSession app;
+    private DaoSession daoSession;
 
     /**
      * Handler passed to the scanner.
@@ -247,10 +247,10 @@ public class SearchSingActivity extends BaseActivity {
     void onScanFinished(List<AudioInfo> audioInfoList) {
         scanning = false;
         radarView.setSearching(false);
-        app = AsusMusicPlayerApplication.getDaoSession();
+        daoSession = AsusMusicPlayerApplication.getDaoSession();
         // Every found song is inserted; rows already stored are not removed or checked here, so
         // repeated scans insert the list again.
-        app.getAudioInfoDao().insertInTx(audioInfoList);
+        daoSession.getAudioInfoDao().insertInTx(audioInfoList);
 
         // The finished message is formatted with the number of songs found, for example 12 songs
         // gives the scan_finished text with 12.

@@ -216,7 +216,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		SkinPreferences skinPreferences = SkinPreferences.getInstance(context);			
 
 		String mainBgPath = skinPreferences.getCurSkinType();
-		String artistPicPath = skinPreferences.getCurThemeType();
+		String themeName = skinPreferences.getCurThemeType();
 		
 		// An empty or null path falls back to a fixed resource uri.
 		if (TextUtils.isEmpty(mainBgPath)) {
@@ -247,38 +247,38 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		
 		// Each known theme sets the top and background layouts and then styles the status bar; an
 		// unknown or empty theme name leaves all three untouched.
-		if(!TextUtils.isEmpty(artistPicPath))
+		if(!TextUtils.isEmpty(themeName))
 		{
-			if(artistPicPath.equals("themeDefault"))
+			if(themeName.equals("themeDefault"))
 			{
 				topLayout.setBackgroundResource(R.drawable.main_top_background);
 				bgLayout.setBackgroundResource(R.color.bg_default);
-				applyTheme(artistPicPath);
-			}else if(artistPicPath.equals("themeBlue"))
+				applyTheme(themeName);
+			}else if(themeName.equals("themeBlue"))
 			{
 				topLayout.setBackgroundResource(R.drawable.main_top_background_blue);
 				bgLayout.setBackgroundResource(R.color.bg_blue);
-				applyTheme(artistPicPath);
-			}else if(artistPicPath.equals("themeGreen"))
+				applyTheme(themeName);
+			}else if(themeName.equals("themeGreen"))
 			{
 				topLayout.setBackgroundResource(R.drawable.main_top_background_green);
 				bgLayout.setBackgroundResource(R.color.bg_green);
-				applyTheme(artistPicPath);
-			}else if(artistPicPath.equals("themeOrange"))
+				applyTheme(themeName);
+			}else if(themeName.equals("themeOrange"))
 			{
 				topLayout.setBackgroundResource(R.drawable.main_top_background_orange);
 				bgLayout.setBackgroundResource(R.color.bg_ogange);
-				applyTheme(artistPicPath);
-			}else if(artistPicPath.equals("themeRed"))
+				applyTheme(themeName);
+			}else if(themeName.equals("themeRed"))
 			{
 				topLayout.setBackgroundResource(R.drawable.main_top_background_red);
 				bgLayout.setBackgroundResource(R.color.bg_red);
-				applyTheme(artistPicPath);
-			}else if(artistPicPath.equals("themeDarkblue"))
+				applyTheme(themeName);
+			}else if(themeName.equals("themeDarkblue"))
 			{
 				topLayout.setBackgroundResource(R.drawable.main_top_background_blue_dark);
 				bgLayout.setBackgroundResource(R.color.bg_darkblue);
-				applyTheme(artistPicPath);
+				applyTheme(themeName);
 			}
 		}
 	}

@@ -25,8 +25,8 @@ class AlbumSearchHandler extends Handler {
 			String albumQuery = (String) message.obj;
 			
 			// Messages arriving before the view builds the adapter are dropped.
-			if (fragment.albumAdapter != null && fragment.app != null) {
-				List<AudioInfo> adapterList = fragment.app
+			if (fragment.albumAdapter != null && fragment.daoSession != null) {
+				List<AudioInfo> adapterList = fragment.daoSession
 						.getAudioInfoDao().queryBuilder()
 						.list();
 				List<AudioInfo> searchList = new ArrayList<AudioInfo>();

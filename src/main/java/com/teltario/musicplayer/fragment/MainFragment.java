@@ -149,7 +149,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 		// The adapter's list is read, since playlist actions hand the adapter a new one.
 		if ((adapter.getCount()-1) == index)
 		{
-			bindThemeListener();
+			showCreatePlaylistDialog();
 		}
 		else
 		{
@@ -159,7 +159,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 		}
 	}
 
-	public void bindThemeListener() {
+	public void showCreatePlaylistDialog() {
 		CreatPlayListDialog dialog = new CreatPlayListDialog(context);
 		dialog.setContentView(R.layout.creat_playlist_dialog);
 		final EditText etFileName = (EditText)  dialog.findViewById(R.id.etFileName);

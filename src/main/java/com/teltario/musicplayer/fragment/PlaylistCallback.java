@@ -1,9 +1,9 @@
 package com.teltario.musicplayer.fragment;
 
 /**
- * Host callback for selecting a playlist or reporting a change to its name or song count.
+ * Host callback for opening a song list by its type, or a playlist by its name and id.
  */
 public abstract interface PlaylistCallback {
-	public abstract void onPlaylistSelected(int playlistIds);
-	public abstract void onPlaylistChanged(int playlistIds, String playlistName, Long playlistSongCount);
+	public abstract void onPlaylistSelected(int type);
+	public abstract void onPlaylistChanged(int type, String playlistName, Long playlistId);
 }

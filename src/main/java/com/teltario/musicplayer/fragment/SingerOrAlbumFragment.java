@@ -40,7 +40,7 @@ public class SingerOrAlbumFragment extends BaseFragment implements OnItemClickLi
 	private SingerOrAlbumListener listener;
 	private Context context;
 	private View rootView;
-	DaoSession app;
+	DaoSession daoSession;
 	List<AudioInfo> items;
 	AudioListAdapter2 singerAdapter;
 	private String theme = "themeDefault";
@@ -64,8 +64,8 @@ public class SingerOrAlbumFragment extends BaseFragment implements OnItemClickLi
 		emptyView = (LinearLayout) rootView.findViewById(R.id.ll_empty);
 
 
-		app = AsusMusicPlayerApplication.getDaoSession();
-		List<AudioInfo> audios = app
+		daoSession = AsusMusicPlayerApplication.getDaoSession();
+		List<AudioInfo> audios = daoSession
 				.getAudioInfoDao()
 				.queryBuilder()
 				.list();
@@ -175,7 +175,7 @@ public class SingerOrAlbumFragment extends BaseFragment implements OnItemClickLi
 					.getKey() != null) {
 				// The representative is taken from the whole table, so after a search filter the
 				// count reflects matched songs while the row comes from all songs of that singer.
-				List<AudioInfo> mAudios = app
+				List<AudioInfo> mAudios = daoSession
 						.getAudioInfoDao()
 						.queryBuilder()
 						.where(AudioInfoDao.Properties.Singer
@@ -218,7 +218,7 @@ public class SingerOrAlbumFragment extends BaseFragment implements OnItemClickLi
 			Entry<String, Integer> entry = entries.next();
 			if (entry
 					.getKey() != null) {
-				List<AudioInfo> mAudios = app
+				List<AudioInfo> mAudios = daoSession
 						.getAudioInfoDao()
 						.queryBuilder()
 						.where(AudioInfoDao.Properties.Album

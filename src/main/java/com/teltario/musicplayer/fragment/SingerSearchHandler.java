@@ -26,8 +26,8 @@ class SingerSearchHandler extends Handler {
 			String singerQuery = (String) message.obj;
 			
 			// Messages arriving before the view builds the adapter are dropped.
-			if (fragment.singerAdapter != null && fragment.app != null) {
-				List<AudioInfo> adapterList = fragment.app
+			if (fragment.singerAdapter != null && fragment.daoSession != null) {
+				List<AudioInfo> adapterList = fragment.daoSession
 						.getAudioInfoDao().queryBuilder()
 						.list();
 				List<AudioInfo> searchList = new ArrayList<AudioInfo>();
