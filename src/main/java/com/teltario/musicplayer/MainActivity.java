@@ -644,7 +644,7 @@ public class MainActivity extends BaseActivity implements
         // height keeps the layout from sliding under the now see-through bar.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(true);
-            ThemesActivity.setMargins2(mainLayout, 0, ThemesActivity.getStatusBarHeight(this), 0, 0);
+            ThemesActivity.setMargins(mainLayout, 0, ThemesActivity.getStatusBarHeight(this), 0, 0);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
             // A theme name not listed here leaves the tint manager at its default colour.

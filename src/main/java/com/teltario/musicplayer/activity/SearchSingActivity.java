@@ -273,7 +273,7 @@ public class SearchSingActivity extends BaseActivity {
                 // Each theme sets the status bar tint, radar image and scan button drawable along
                 // with the layout color.
                 applyStatusBarTheme(theme);
-                radarView.setImg(theme);
+                radarView.setThemeColor(theme);
                 setViewBackground(scanButton, ContextCompat.getDrawable(context
                         .getApplicationContext(), R.mipmap.icon_button_purple1));
             } else if (theme.equals("themeBlue")) {
@@ -281,7 +281,7 @@ public class SearchSingActivity extends BaseActivity {
                 timeImage.setImageURI(Uri.parse("res:///" + R.drawable.icon_choose_blue));
                 sizeImage.setImageURI(Uri.parse("res:///" + R.drawable.icon_choose_blue));
                 applyStatusBarTheme(theme);
-                radarView.setImg(theme);
+                radarView.setThemeColor(theme);
                 setViewBackground(scanButton, ContextCompat.getDrawable(context
                         .getApplicationContext(), R.mipmap.icon_button_blue));
             } else if (theme.equals("themeGreen")) {
@@ -289,7 +289,7 @@ public class SearchSingActivity extends BaseActivity {
                 timeImage.setImageURI(Uri.parse("res:///" + R.drawable.icon_choose_green));
                 sizeImage.setImageURI(Uri.parse("res:///" + R.drawable.icon_choose_green));
                 applyStatusBarTheme(theme);
-                radarView.setImg(theme);
+                radarView.setThemeColor(theme);
                 setViewBackground(scanButton, ContextCompat.getDrawable(context
                         .getApplicationContext(), R.mipmap.icon_button_green));
             } else if (theme.equals("themeOrange")) {
@@ -297,7 +297,7 @@ public class SearchSingActivity extends BaseActivity {
                 timeImage.setImageURI(Uri.parse("res:///" + R.drawable.icon_choose_orange));
                 sizeImage.setImageURI(Uri.parse("res:///" + R.drawable.icon_choose_orange));
                 applyStatusBarTheme(theme);
-                radarView.setImg(theme);
+                radarView.setThemeColor(theme);
                 setViewBackground(scanButton, ContextCompat.getDrawable(context
                         .getApplicationContext(), R.mipmap.icon_button_orange));
             } else if (theme.equals("themeRed")) {
@@ -305,7 +305,7 @@ public class SearchSingActivity extends BaseActivity {
                 timeImage.setImageURI(Uri.parse("res:///" + R.drawable.icon_choose_red));
                 sizeImage.setImageURI(Uri.parse("res:///" + R.drawable.icon_choose_red));
                 applyStatusBarTheme(theme);
-                radarView.setImg(theme);
+                radarView.setThemeColor(theme);
                 setViewBackground(scanButton, ContextCompat.getDrawable(context
                         .getApplicationContext(), R.mipmap.icon_button_red));
             } else if (theme.equals("themeDarkblue")) {
@@ -313,7 +313,7 @@ public class SearchSingActivity extends BaseActivity {
                 timeImage.setImageURI(Uri.parse("res:///" + R.drawable.icon_choose_darkblue));
                 sizeImage.setImageURI(Uri.parse("res:///" + R.drawable.icon_choose_darkblue));
                 applyStatusBarTheme(theme);
-                radarView.setImg(theme);
+                radarView.setThemeColor(theme);
                 setViewBackground(scanButton, ContextCompat.getDrawable(context
                         .getApplicationContext(), R.mipmap.icon_button_darkblue));
             }
@@ -341,7 +341,7 @@ public class SearchSingActivity extends BaseActivity {
             setTranslucentStatus(true);
             // The main layout is pushed down by the status bar height because the translucent
             // status bar draws over the content.
-            ThemesActivity.setMargins2(mainLayout, 0, ThemesActivity.getStatusBarHeight(this), 0, 0);
+            ThemesActivity.setMargins(mainLayout, 0, ThemesActivity.getStatusBarHeight(this), 0, 0);
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
 

@@ -293,7 +293,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
 	            // With a translucent status bar the content would draw under it, so the main
 	            // layout is pushed down by the status bar height.
-	            ThemesActivity.setMargins2(mainLayout,
+	            ThemesActivity.setMargins(mainLayout,
 	                    0, ThemesActivity.getStatusBarHeight(this), 0, 0);
 	            SystemBarTintManager tintManager = new SystemBarTintManager(this);
 	            tintManager.setStatusBarTintEnabled(true);

@@ -391,39 +391,39 @@ public class ThemesActivity extends BaseActivity implements View.OnClickListener
     public void setStatusBarTheme(String theme) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setWindowTranslucent(true);
-            setMargins2(mainLayout, 0, getStatusBarHeight(this), 0, 0);
+            setMargins(mainLayout, 0, getStatusBarHeight(this), 0, 0);
 
             SystemBarTintManager tintManager = new SystemBarTintManager(this);
             tintManager.setStatusBarTintEnabled(true);
 
             // The theme name is first mapped to an index from 0 to 5, and the index selects the
             // tint colour. Both switches must be kept in step.
-            int n = 0;
+            int themeIndex = 0;
             switch(theme) {
                 case "themeOrange":
-                    n = 3;
+                    themeIndex = 3;
                     break;
                 case "themeGreen":
-                    n = 2;
+                    themeIndex = 2;
                     break;
                 case "themeRed":
-                    n = 4;
+                    themeIndex = 4;
                     break;
                 case "themeBlue":
-                    n = 1;
+                    themeIndex = 1;
                     break;
                 case "themeDarkblue":
-                    n = 5;
+                    themeIndex = 5;
                     break;
                 case "themeDefault":
-                    n = 0;
+                    themeIndex = 0;
                     break;
                 default:
                     // unknown theme: leave the status bar tint unchanged
-                    n = -1;
+                    themeIndex = -1;
             }
 
-            switch(n) {
+            switch(themeIndex) {
                 case 4:
                     tintManager.setStatusBarTintResource(R.color.main_red);
                     break;
@@ -451,7 +451,7 @@ public class ThemesActivity extends BaseActivity implements View.OnClickListener
     /**
      * Only views whose layout params support margins are changed; any other view is left as it is.
      */
-    public static void setMargins2(View v, int l, int t, int r, int b) {
+    public static void setMargins(View v, int l, int t, int r, int b) {
         if (v.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
             ViewGroup.MarginLayoutParams p = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
             p.setMargins(l, t, r, b);
@@ -584,8 +584,8 @@ public class ThemesActivity extends BaseActivity implements View.OnClickListener
                 Class<?> c = Class.forName("com.android.internal.R$dimen");
                 Object obj = c.newInstance();
                 Field field = c.getField("status_bar_height");
-                int temp = Integer.parseInt(field.get(obj).toString());
-                statusBarHeight = activity.getResources().getDimensionPixelSize(temp);
+                int resourceId = Integer.parseInt(field.get(obj).toString());
+                statusBarHeight = activity.getResources().getDimensionPixelSize(resourceId);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {

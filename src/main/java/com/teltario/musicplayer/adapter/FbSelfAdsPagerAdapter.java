@@ -21,8 +21,8 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * Ad pager mixing two kinds of page: entries of c come first (view type 0), then self ads (view
- * type 1).
+ * Ad pager mixing two kinds of page: native ads come first (view type 0), then self ads (view type
+ * 1).
  */
 public class FbSelfAdsPagerAdapter extends AdsPagerAdapter {
 	public final String logTag = getClass().getSimpleName()+"---";
@@ -36,7 +36,7 @@ public class FbSelfAdsPagerAdapter extends AdsPagerAdapter {
 	private boolean isLooping;
 	private List<SelfAd> selfAds;
 	/** Native ads, shown before the self ads; none is served, so it stays empty. */
-	private final List<NativeAd> c = new LinkedList<NativeAd>();
+	private final List<NativeAd> nativeAds = new LinkedList<NativeAd>();
 
 	public FbSelfAdsPagerAdapter(Context context, View.OnClickListener clickListener){
 		super(context);
@@ -98,9 +98,9 @@ public class FbSelfAdsPagerAdapter extends AdsPagerAdapter {
 		// Only self ads are bound here; type 0 views are returned as created, with no data set.
 		switch (type){
 			case 1:{
-				// Self ads follow the c entries, so subtract c.size(). Example: with 2 in c, real
-				// position 3 maps to self ad 1.
-				int pos = getRealPosition(position)- c.size();
+				// Self ads follow the native ads, so subtract nativeAds.size(). Example: with 2 native ads,
+				// real position 3 maps to self ad 1.
+				int pos = getRealPosition(position)- nativeAds.size();
 				final SelfAd selfAd = selfAds.get(pos);
 				selfHolder.title.setText(selfAd.getTitle());
 				selfHolder.description.setText(selfAd.getDescribe());
@@ -151,7 +151,7 @@ public class FbSelfAdsPagerAdapter extends AdsPagerAdapter {
 	@Override
 	public int getItemViewType(int position) {
 		// Type is judged on the raw position, not the wrapped one.
-		if (c!=null && c.size()>0 && position < c.size()) {
+		if (nativeAds!=null && nativeAds.size()>0 && position < nativeAds.size()) {
 			return 0;
 		}
 		return 1;
@@ -170,7 +170,7 @@ public class FbSelfAdsPagerAdapter extends AdsPagerAdapter {
 
 	private int getAdCount() {
 		int adCount = 0;
-		if (c != null) adCount += c.size();
+		if (nativeAds != null) adCount += nativeAds.size();
 		if (selfAds != null) adCount += selfAds.size();
 		return adCount;
 	}
@@ -189,11 +189,11 @@ public class FbSelfAdsPagerAdapter extends AdsPagerAdapter {
 	public long getItemDuration(int position) {
 		// Defaults to 1500 when the preference is unset; the result is multiplied by 1000 below.
 		int duration = PreferenceUtils.getInstance(context).prefs.getInt("KEY_FB_DURATION_INT",1500);
-		if (c!=null){
-			if(position >= c.size()){
-				// Self ads carry their own duration; c entries and out-of-range positions keep the
+		if (nativeAds!=null){
+			if(position >= nativeAds.size()){
+				// Self ads carry their own duration; native ads and out-of-range positions keep the
 				// preference value.
-				int adPosition = position - c.size();
+				int adPosition = position - nativeAds.size();
 				if (adPosition < selfAds.size()) duration = selfAds.get(adPosition).getDuration();
 			}
 		}

@@ -16,21 +16,21 @@ public class AllSongsFragment$MyOnPageChangeListener implements ViewPager.OnPage
     final AllSongsFragment fragment;
 
     @Override
-    public void onPageScrollStateChanged(int i)
+    public void onPageScrollStateChanged(int state)
     {
     }
 
     @Override
-    public void onPageScrolled(int i, float f, int j)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
     @Override
-    public void onPageSelected(int i)
+    public void onPageSelected(int position)
     {
         // Moves the indicator from the previous tab to the selected one and recolors the tabs
         Animation animation = null;
-        switch (i)
+        switch (position)
         {
             case 0:
                 // Selecting the page already current creates no animation in this branch.
@@ -72,7 +72,7 @@ public class AllSongsFragment$MyOnPageChangeListener implements ViewPager.OnPage
         }
 
         // Updated before the animation so later calls compare against the new page.
-        fragment.currentPage = i;
+        fragment.currentPage = position;
         // If no case assigned an animation, this dereferences null, for example when selecting the
         // current page or an index above 2.
         animation.setFillAfter(true);
@@ -81,9 +81,9 @@ public class AllSongsFragment$MyOnPageChangeListener implements ViewPager.OnPage
     }
 
 
-    public AllSongsFragment$MyOnPageChangeListener(AllSongsFragment allsongsfragment)
+    public AllSongsFragment$MyOnPageChangeListener(AllSongsFragment fragment)
     {
-        this.fragment = allsongsfragment;
+        this.fragment = fragment;
 
     }
 }

@@ -1,6 +1,6 @@
 /*
  * Network state and the rate dialog's feedback link. The status-bar helpers that callers once
- * reached here are ThemesActivity.setMargins2 and ThemesActivity.getStatusBarHeight.
+ * reached here are ThemesActivity.setMargins and ThemesActivity.getStatusBarHeight.
  */
 package com.teltario.musicplayer.util;
 

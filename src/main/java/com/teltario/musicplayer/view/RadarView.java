@@ -31,7 +31,7 @@ public class RadarView extends View {
         invalidate();
     }
 
-    public void setImg(String theme) {
+    public void setThemeColor(String theme) {
         int id = R.color.main_default;
         if ("themeBlue".equals(theme))
             id = R.color.main_blue;
