@@ -126,12 +126,12 @@ public class LockScreenActivity extends SwipeUpBaseActivity implements View.OnCl
                 // id, which must parse as a long; other songs use their own art URL only when it
                 // is non-empty.
                 if ("SrcFromSysDb".equals(audioInfo.getSourceType())) {
-                    Uri whichUri = ContentUris.withAppendedId(AudioUtils
+                    Uri albumArtUri = ContentUris.withAppendedId(AudioUtils
                             .ALBUM_ART_URI, Long.parseLong(audioInfo.getAlbumId()));
                     // The gan image is hidden only when cover art is set, so it stays visible when
                     // a song has no art URL.
                     ganImage.setVisibility(View.GONE);
-                    audioImage.setImageURI(whichUri);
+                    audioImage.setImageURI(albumArtUri);
                 } else {
                     String albumUrl = audioInfo.getCoverUri();
                     if (!TextUtils.isEmpty(albumUrl)) {
@@ -165,10 +165,10 @@ public class LockScreenActivity extends SwipeUpBaseActivity implements View.OnCl
             );
 
             if ("SrcFromSysDb".equals(audioInfo.getSourceType())) {
-                Uri whichUri = ContentUris.withAppendedId(AudioUtils
+                Uri albumArtUri = ContentUris.withAppendedId(AudioUtils
                         .ALBUM_ART_URI, Long.parseLong(audioInfo.getAlbumId()));
                 ganImage.setVisibility(View.GONE);
-                audioImage.setImageURI(whichUri);
+                audioImage.setImageURI(albumArtUri);
             } else {
                 String albumUrl = audioInfo.getCoverUri();
                 if (!TextUtils.isEmpty(albumUrl)) {
@@ -229,11 +229,11 @@ public class LockScreenActivity extends SwipeUpBaseActivity implements View.OnCl
     @Override
     protected void onStop() {
         super.onStop();
-        long t = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
 
         // Time on screen in whole seconds, rounded down; for example 2500 ms gives 2. The map is
         // built but never passed on.
-        long elapsed = t - startTime;
+        long elapsed = now - startTime;
         elapsed = elapsed / 1000;
         HashMap<String, String> durationMap = new HashMap<>();
 
@@ -279,8 +279,7 @@ public class LockScreenActivity extends SwipeUpBaseActivity implements View.OnCl
                     // the shared playStarted flag; later presses toggle play and pause.
                     if (!MainActivity.playStarted) {
                         MainActivity.playStarted = true;
-                        int pos = 0;
-                        AudioService.startPlayAt(context, pos);
+                        AudioService.startPlayAt(context, 0);
                         break;
                     }
                     AudioService.startPlay(context);
@@ -301,9 +300,9 @@ public class LockScreenActivity extends SwipeUpBaseActivity implements View.OnCl
 
 
             case R.id.iv_icon: {
-                Intent intent1 = new Intent();
-                intent1.setClass(this, MainActivity.class);
-                startActivity(intent1);
+                Intent intent = new Intent();
+                intent.setClass(this, MainActivity.class);
+                startActivity(intent);
 
 
                 // The lock screen is finished once the main screen has been started, so it is not
@@ -314,22 +313,22 @@ public class LockScreenActivity extends SwipeUpBaseActivity implements View.OnCl
             case R.id.iv_off:
                 CreatPlayListDialog dialog = new CreatPlayListDialog(context);
                 dialog.setContentView(R.layout.creat_playlist_dialog);
-                final EditText figName = (EditText) dialog.findViewById(R.id.etFileName);
+                final EditText fileNameInput = (EditText) dialog.findViewById(R.id.etFileName);
                 Button save = (Button) dialog.findViewById(R.id.btnSave);
                 save.setText(R.string.OK);
-                Button cancelSil = (Button) dialog.findViewById(R.id.btnCancel);
-                cancelSil.setText(R.string.cancel);
+                Button cancel = (Button) dialog.findViewById(R.id.btnCancel);
+                cancel.setText(R.string.cancel);
 
                 TextView tvTips = (TextView) dialog.findViewById(R.id.tv_file_tips);
                 tvTips.setText(R.string.lock_off_notice);
 
                 // The dialog layout is shared with playlist creation; the name field is hidden so
                 // it only shows the notice with OK and Cancel.
-                figName.setVisibility(View.GONE);
+                fileNameInput.setVisibility(View.GONE);
 
                 save.setOnClickListener(new LockOffConfirmListener(this, dialog));
 
-                cancelSil.setOnClickListener(new LockOffCancelListener(this, dialog));
+                cancel.setOnClickListener(new LockOffCancelListener(this, dialog));
 
                 dialog.show();
                 break;

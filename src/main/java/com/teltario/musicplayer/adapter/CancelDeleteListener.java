@@ -11,8 +11,8 @@ class CancelDeleteListener implements View.OnClickListener {
     final ItemActionListener itemActionListener;
     final CreatPlayListDialog dialog;
 
-    CancelDeleteListener(ItemActionListener adapter, CreatPlayListDialog dialog) {
-        this.itemActionListener = adapter;
+    CancelDeleteListener(ItemActionListener itemActionListener, CreatPlayListDialog dialog) {
+        this.itemActionListener = itemActionListener;
         this.dialog = dialog;
     }
 

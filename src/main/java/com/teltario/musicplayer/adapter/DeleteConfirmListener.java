@@ -20,9 +20,9 @@ class DeleteConfirmListener implements View.OnClickListener {
     final AudioInfo audio;
     final CreatPlayListDialog dialog;
 
-    DeleteConfirmListener(ItemActionListener adapter, AudioInfo audio,
+    DeleteConfirmListener(ItemActionListener itemActionListener, AudioInfo audio,
         CreatPlayListDialog dialog) {
-        this.itemActionListener = adapter;
+        this.itemActionListener = itemActionListener;
         this.audio = audio;
         this.dialog = dialog;
     }

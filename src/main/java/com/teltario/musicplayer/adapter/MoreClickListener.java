@@ -11,8 +11,8 @@ class MoreClickListener implements View.OnClickListener {
     final AudioListAdapter adapter;
     final int position;
 
-    MoreClickListener(AudioListAdapter la, int position) {
-        this.adapter = la;
+    MoreClickListener(AudioListAdapter adapter, int position) {
+        this.adapter = adapter;
         this.position = position;
     }
 

@@ -28,14 +28,14 @@ class PlayListActionListener implements View.OnClickListener {
 	public void onClick(View v) {
 		PlayListInfo playlist = adapter.playlists.get(adapter.clickedPosition);
 		
-		List<AudioInfo> libs = new ArrayList<AudioInfo>();
+		List<AudioInfo> songs = new ArrayList<AudioInfo>();
 		switch(v.getId()) {
 		// Replaces the play queue with this playlist and plays it from the start; an empty
 		// playlist leaves the queue unchanged.
 		case R.id.ll_play:
 			if (playlist.getCount() > 0) {
-				libs = adapter.getPlaylistAudios(playlist.getId());
-				AudioService.songs = libs;
+				songs = adapter.getPlaylistAudios(playlist.getId());
+				AudioService.songs = songs;
 				AudioService.startPlayAt(adapter.context, 0);
 			}
 			
@@ -44,8 +44,8 @@ class PlayListActionListener implements View.OnClickListener {
 		// Appends to the current queue, then removes duplicates.
 		case R.id.ll_add:
 			if (playlist.getCount() > 0) {
-				libs = adapter.getPlaylistAudios(playlist.getId());
-				AudioService.songs.addAll(libs);
+				songs = adapter.getPlaylistAudios(playlist.getId());
+				AudioService.songs.addAll(songs);
 				AudioService.songs = AudioUtils.removeDuplicates(AudioService.songs);
 			}
 
@@ -70,13 +70,13 @@ class PlayListActionListener implements View.OnClickListener {
 		// Counts are recomputed from the link table for each playlist; no links gives a count of
 		// 0.
 		for (int i=0; i<adapter.playlists.size(); i++) {
-			PlayListInfo temp = adapter.playlists.get(i);
-			Long playListId = temp.getId();
+			PlayListInfo playlistInfo = adapter.playlists.get(i);
+			Long playListId = playlistInfo.getId();
 			List<PlayListAudio> infos = adapter.daoSession.getPlayListAudioDao().queryBuilder().where(PlayListAudioDao.Properties.PlayListId.eq(playListId)).list();
 			if (infos == null || infos.isEmpty()) {
-				temp.setCount((long) 0);
+				playlistInfo.setCount((long) 0);
 			} else {
-				temp.setCount((long) infos.size());
+				playlistInfo.setCount((long) infos.size());
 			}
 		}
 		

@@ -63,10 +63,10 @@ public class AudioListFragment extends BaseFragment implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		rootView = inflater.inflate(R.layout.fragment_audiolist, null);
 		context = getActivity();
-		Bundle b = getArguments();
+		Bundle args = getArguments();
 		// For type 4 the bundle must also carry "playlistId"; for 101 and 201 it must carry
 		// "name".
-		contentType = b.getInt("type");
+		contentType = args.getInt("type");
 		
 		listView=(ListView)rootView.findViewById(R.id.lv_audio_list);
 		emptyLayout = (LinearLayout) rootView.findViewById(R.id.ll_empty);
@@ -78,9 +78,9 @@ public class AudioListFragment extends BaseFragment implements View.OnClickListe
 		daoSession = AsusMusicPlayerApplication.getDaoSession();
             switch(contentType){
             case 2:
-                QueryBuilder<AudioInfo> rpb = daoSession.getAudioInfoDao().queryBuilder();
-                rpb.join(RecentPlay.class, RecentPlayDao.Properties.AudioId);
-                List<AudioInfo> recentModels = rpb.list();
+                QueryBuilder<AudioInfo> recentQuery = daoSession.getAudioInfoDao().queryBuilder();
+                recentQuery.join(RecentPlay.class, RecentPlayDao.Properties.AudioId);
+                List<AudioInfo> recentModels = recentQuery.list();
                 // The joined query carries no ordering, so recent plays are ordered here before
                 // display.
                 AudioUtils.sortRecentPlays(recentModels);
@@ -92,9 +92,9 @@ public class AudioListFragment extends BaseFragment implements View.OnClickListe
                 audioList = recentModels; 
                 break;
                 case 3:
-                QueryBuilder<AudioInfo> trb = daoSession.getAudioInfoDao().queryBuilder();
+                QueryBuilder<AudioInfo> favoriteQuery = daoSession.getAudioInfoDao().queryBuilder();
                 // Favorites are rows whose Favorite column equals "1".
-                audioList = trb.where(AudioInfoDao.Properties.Favorite.eq("1")).list();
+                audioList = favoriteQuery.where(AudioInfoDao.Properties.Favorite.eq("1")).list();
                 songsAdapter = new AudioListAdapter(context, audioList, 3);
                 listView.setEmptyView(emptyLayout);
                 listView.setAdapter(songsAdapter);
@@ -109,12 +109,12 @@ public class AudioListFragment extends BaseFragment implements View.OnClickListe
                 listView.setOnItemClickListener(this);
                 break;
                 case 4:
-                playlistId = b.getLong("playlistId");
-                QueryBuilder<AudioInfo> tpb = daoSession.getAudioInfoDao().queryBuilder();
+                playlistId = args.getLong("playlistId");
+                QueryBuilder<AudioInfo> playlistQuery = daoSession.getAudioInfoDao().queryBuilder();
                 // Inner join on the playlist table, keeping only songs whose entry has this
                 // playlist ID.
-                tpb.join(PlayListAudio.class, PlayListAudioDao.Properties.AudioId).where(PlayListAudioDao.Properties.PlayListId.eq(playlistId));
-                List<AudioInfo> playlistModel = tpb.list();
+                playlistQuery.join(PlayListAudio.class, PlayListAudioDao.Properties.AudioId).where(PlayListAudioDao.Properties.PlayListId.eq(playlistId));
+                List<AudioInfo> playlistModel = playlistQuery.list();
                 songsAdapter = new AudioListAdapter(context, playlistModel, 4, playlistId);
                 listView.setEmptyView(emptyLayout);
                 listView.setAdapter(songsAdapter);
@@ -122,7 +122,7 @@ public class AudioListFragment extends BaseFragment implements View.OnClickListe
                 audioList = playlistModel;
                 break;
                 case 101:                
-                String singerName = b.getString("name");
+                String singerName = args.getString("name");
                 audioInfoBuilder = daoSession.getAudioInfoDao().queryBuilder();
                 audioInfoBuilder.where(AudioInfoDao.Properties.Singer.eq(singerName));
                 audioList = audioInfoBuilder.list();
@@ -134,7 +134,7 @@ public class AudioListFragment extends BaseFragment implements View.OnClickListe
                 listView.setOnItemClickListener(this);
                 break;
                 case 201:                
-                String albumName = b.getString("name");
+                String albumName = args.getString("name");
                 audioInfoBuilder = daoSession.getAudioInfoDao().queryBuilder();
                 audioInfoBuilder.where(AudioInfoDao.Properties.Album.eq(albumName));
                 audioList = audioInfoBuilder.list();

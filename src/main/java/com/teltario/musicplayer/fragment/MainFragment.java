@@ -68,11 +68,11 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 		// Store the number of songs of each playlist
 		for (int i=0; i<playlists.size(); i++)
 		{
-			PlayListInfo pl = playlists.get(i);
-			Long plId = pl.getId();
-			List<PlayListAudio> ps = daoSession.getPlayListAudioDao().queryBuilder().where(PlayListAudioDao.Properties.PlayListId.eq(plId)).list();
-			Long sz = (ps != null && (!ps.isEmpty())) ? ((long)ps.size()) : 0L ;
-			pl.setCount(sz);
+			PlayListInfo playlist = playlists.get(i);
+			Long playlistId = playlist.getId();
+			List<PlayListAudio> links = daoSession.getPlayListAudioDao().queryBuilder().where(PlayListAudioDao.Properties.PlayListId.eq(playlistId)).list();
+			Long count = (links != null && (!links.isEmpty())) ? links.size() : 0L ;
+			playlist.setCount(count);
 		}
 		Log.v("fragment",playlists.size()+"");
 		adapter = new PlayListAdapter(context, playlists);
@@ -143,7 +143,7 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int index, long arg3) 
+	public void onItemClick(AdapterView<?> parent, View view, int index, long id) 
 	{
 		// The last item creates a new playlist
 		// The adapter's list is read, since playlist actions hand the adapter a new one.
@@ -188,9 +188,9 @@ public class MainFragment extends BaseFragment implements View.OnClickListener, 
 		TextView tv_tips = (TextView) dialog.findViewById(R.id.tv_file_tips);
 		// The suggested name numbers the new playlist one past the stored count, e.g. 3 stored
 		// gives hint plus "4".
-		int pos = daoSession.getPlayListInfoDao().loadAll().size();
-		pos++;
-		etFileName.setText(context.getResources().getString(R.string.creat_playlist_hint)+pos);
+		int playlistNumber = daoSession.getPlayListInfoDao().loadAll().size();
+		playlistNumber++;
+		etFileName.setText(context.getResources().getString(R.string.creat_playlist_hint)+playlistNumber);
 		btSave.setOnClickListener(new CreatePlaylistClickListener(this,etFileName, dialog));
 		btCancel.setOnClickListener(new DismissDialogClickListener(this, dialog));
 		dialog.show();
