@@ -53,7 +53,7 @@ public class PAdsFlashView extends RelativeLayout {
     private long lastClickTime;
     private View.OnClickListener listener;
 
-    static FbSelfAdsPagerAdapter access$500(PAdsFlashView view) {
+    static FbSelfAdsPagerAdapter adapterOf(PAdsFlashView view) {
         return view.adsAdapter;
     }
 
@@ -147,10 +147,10 @@ public class PAdsFlashView extends RelativeLayout {
             }
 
 
-            boolean result = Util.isInstallFacebook(mContext);
+            boolean facebookInstalled = Util.isInstallFacebook(mContext);
 
 
-            if (result) {
+            if (facebookInstalled) {
                 loadFBNativeAd();
 
             }
@@ -204,10 +204,10 @@ public class PAdsFlashView extends RelativeLayout {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        OkHttpClient hc = new OkHttpClient();
+                        OkHttpClient client = new OkHttpClient();
                         Request request = new Request.Builder().url(url).build();
                         try {
-                            String redirectUrl = hc.newCall(request).execute().header("Location");
+                            String redirectUrl = client.newCall(request).execute().header("Location");
                             Message msg = mHandler.obtainMessage(101, model);
                             Bundle bundle = new Bundle();
                             bundle.putString("url", redirectUrl);

@@ -1,7 +1,7 @@
 package com.teltario.musicplayer.view;
 
 // Callback for loaded ads; does nothing
-class PAdsFlashViewClosure4 {
+class AdsLoadedCallback {
     PAdsFlashView owner;
 
     public void onAdsLoaded() {
