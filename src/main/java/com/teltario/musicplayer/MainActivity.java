@@ -477,7 +477,7 @@ public class MainActivity extends BaseActivity implements
 
     @Override
     public void onProgressChanged(SeekBar seekBar, int seekPostion,
-                                  boolean b) {
+                                  boolean fromUser) {
         switch (seekBar.getId()) {
             case R.id.seekbar_voice:
                 break;

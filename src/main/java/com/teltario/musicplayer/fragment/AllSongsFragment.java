@@ -80,20 +80,20 @@ public class AllSongsFragment extends BaseFragment {
     private void initViewPager(View view) {
         viewPager = (ViewPager) view.findViewById(R.id.vPager);
         fragments = new ArrayList<Fragment>();
-        Bundle bundle = new Bundle();
+        Bundle songsArgs = new Bundle();
         // These type codes are read back by the child fragments; 101 and 201 match the values this
         // fragment accepts to choose its starting tab.
-        bundle.putInt("type", 1);
-        Bundle bundle1 = new Bundle();
-        bundle1.putInt("type", 101);
-        Bundle bundle2 = new Bundle();
-        bundle2.putInt("type", 201);
+        songsArgs.putInt("type", 1);
+        Bundle singerArgs = new Bundle();
+        singerArgs.putInt("type", 101);
+        Bundle albumArgs = new Bundle();
+        albumArgs.putInt("type", 201);
         audioListFragment = new AudioListFragment();
-        audioListFragment.setArguments(bundle);
+        audioListFragment.setArguments(songsArgs);
         singerFragment = new SingerOrAlbumFragment();
-        singerFragment.setArguments(bundle1);
+        singerFragment.setArguments(singerArgs);
         albumFragment = new SingerOrAlbumFragment();
-        albumFragment.setArguments(bundle2);
+        albumFragment.setArguments(albumArgs);
         // The list order fixes page indices 0, 1 and 2, which the tab listeners and the
         // page-change listener rely on.
         fragments.add(audioListFragment);
