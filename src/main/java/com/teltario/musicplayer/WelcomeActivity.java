@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.LinearLayout;
 
 import com.teltario.musicplayer.activity.BaseActivity;
@@ -26,7 +28,7 @@ public class WelcomeActivity extends BaseActivity
   private Context context;
   public String interstitialAdId;
 
-  Runnable delayRunnable = new WelcomeActivityHolder(this);
+  Runnable delayRunnable = new OpenMainRunnable(this);
 
   // Accessor for the private context field.
   static Context contextOf(WelcomeActivity activity)
@@ -36,32 +38,27 @@ public class WelcomeActivity extends BaseActivity
   }
 
   @Override
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
-    getWindow().setFlags(1024, 1024);
+    super.onCreate(savedInstanceState);
+    getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
     // requestWindowFeature has to come before setContentView, because Android throws once content
     // has been added.
-    requestWindowFeature(1);
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.activity_welcome);
     this.context = this;
     ActivityStyler.scheduleReminder(this);
     this.mainLayout = ((LinearLayout)findViewById(R.id.ll_main));
-    Intent localIntent1 = new Intent(getApplicationContext(), AudioService.class);
-    startService(localIntent1);
-    Intent localIntent2 = new Intent(getApplicationContext(), NotificationService.class);
-    startService(localIntent2);
+    startService(new Intent(getApplicationContext(), AudioService.class));
+    startService(new Intent(getApplicationContext(), NotificationService.class));
     if ((AudioService.audioPlayer == null) || (!AudioService.audioPlayer.isPlaying()))
     {
-      Integer localInteger = Integer.valueOf(0);
-      PreferenceUtils.getInstance(this).put("stop_time", localInteger);
+      PreferenceUtils.getInstance(this).put("stop_time", Integer.valueOf(0));
     }
     // The Handler is not kept, so this post cannot be removed if the activity finishes first.
     new Handler().postDelayed(this.delayRunnable, 3000L);
     this.interstitialAdId = getResources().getString(R.string.ad_welcome_inter);
-    String str1 = logTag;
-    String str2 = "id " + this.interstitialAdId;
-    Log.d(str1, str2);
+    Log.d(logTag, "id " + this.interstitialAdId);
     bindThemeListener();
   }
 

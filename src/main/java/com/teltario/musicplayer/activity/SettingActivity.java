@@ -216,11 +216,11 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		SkinPreferences skinPreferences = SkinPreferences.getInstance(context);			
 
 		String mainBgPath = skinPreferences.getCurSkinType();
-		String artistPicPath = skinPreferences.getCurThemeType();
+		String themeName = skinPreferences.getCurThemeType();
 		
 		// An empty or null path falls back to a fixed resource uri.
 		if (TextUtils.isEmpty(mainBgPath)) {
-	        backgroundImage.setImageURI(Uri.parse("res:///2130837582"));
+	        backgroundImage.setImageURI(Uri.parse("res:///" + R.drawable.bg1));
 		} else {
 			// Only a value ending in "jpg" is treated as a file path; any other non-empty value
 			// goes to Integer.parseInt, which throws NumberFormatException if it is not a plain
@@ -229,7 +229,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 			{
 				// Both branches do the same thing, so the SDK level has no effect on the result
 				// here.
-				if (Build.VERSION.SDK_INT >= 16) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 					backgroundImage.setImageURI(Uri.fromFile(new File(
 							mainBgPath)));
 				} else {
@@ -247,38 +247,38 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 		
 		// Each known theme sets the top and background layouts and then styles the status bar; an
 		// unknown or empty theme name leaves all three untouched.
-		if(!TextUtils.isEmpty(artistPicPath))
+		if(!TextUtils.isEmpty(themeName))
 		{
-			if(artistPicPath.equals("themeDefault"))
+			if(themeName.equals("themeDefault"))
 			{
 				topLayout.setBackgroundResource(R.drawable.main_top_background);
 				bgLayout.setBackgroundResource(R.color.bg_default);
-				applyTheme(artistPicPath);
-			}else if(artistPicPath.equals("themeBlue"))
+				applyTheme(themeName);
+			}else if(themeName.equals("themeBlue"))
 			{
 				topLayout.setBackgroundResource(R.drawable.main_top_background_blue);
 				bgLayout.setBackgroundResource(R.color.bg_blue);
-				applyTheme(artistPicPath);
-			}else if(artistPicPath.equals("themeGreen"))
+				applyTheme(themeName);
+			}else if(themeName.equals("themeGreen"))
 			{
 				topLayout.setBackgroundResource(R.drawable.main_top_background_green);
 				bgLayout.setBackgroundResource(R.color.bg_green);
-				applyTheme(artistPicPath);
-			}else if(artistPicPath.equals("themeOrange"))
+				applyTheme(themeName);
+			}else if(themeName.equals("themeOrange"))
 			{
 				topLayout.setBackgroundResource(R.drawable.main_top_background_orange);
 				bgLayout.setBackgroundResource(R.color.bg_ogange);
-				applyTheme(artistPicPath);
-			}else if(artistPicPath.equals("themeRed"))
+				applyTheme(themeName);
+			}else if(themeName.equals("themeRed"))
 			{
 				topLayout.setBackgroundResource(R.drawable.main_top_background_red);
 				bgLayout.setBackgroundResource(R.color.bg_red);
-				applyTheme(artistPicPath);
-			}else if(artistPicPath.equals("themeDarkblue"))
+				applyTheme(themeName);
+			}else if(themeName.equals("themeDarkblue"))
 			{
 				topLayout.setBackgroundResource(R.drawable.main_top_background_blue_dark);
 				bgLayout.setBackgroundResource(R.color.bg_darkblue);
-				applyTheme(artistPicPath);
+				applyTheme(themeName);
 			}
 		}
 	}
@@ -286,14 +286,14 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 	 public void applyTheme(String theme) {
 	        // Translucent status bars and tinting need API 19 (KitKat); below that, this method
 	        // does nothing.
-	        if (Build.VERSION.SDK_INT >= 19) {
+	        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 	            int color = R.color.main_default;
 
 	            setTranslucentStatus(true);
 
 	            // With a translucent status bar the content would draw under it, so the main
 	            // layout is pushed down by the status bar height.
-	            ThemesActivity.setMargins2(mainLayout,
+	            ThemesActivity.setMargins(mainLayout,
 	                    0, ThemesActivity.getStatusBarHeight(this), 0, 0);
 	            SystemBarTintManager tintManager = new SystemBarTintManager(this);
 	            tintManager.setStatusBarTintEnabled(true);

@@ -6,14 +6,14 @@ package com.teltario.musicplayer;
 
 import android.content.Intent;
 
-class WelcomeActivityHolder
+class OpenMainRunnable
   implements Runnable
 {
   final WelcomeActivity activity;
 
-  WelcomeActivityHolder(WelcomeActivity paramWelcomeActivity)
+  OpenMainRunnable(WelcomeActivity activity)
   {
-    this.activity = paramWelcomeActivity;
+    this.activity = activity;
   }
 
   @Override
