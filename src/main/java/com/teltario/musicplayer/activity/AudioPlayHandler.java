@@ -46,17 +46,7 @@ class AudioPlayHandler extends Handler {
 
                     playActivity.videoView.isInited = false;
 
-                    if ("SrcFromSysDb".equals(playActivity.currentSong.getSourceType())) {
-                        // As in case 2, without both ids the record gets no cover.
-                        Bitmap bitmap = null;
-                        if(null!=playActivity.currentSong.getMediaId() && null != playActivity.currentSong.getAlbumId()){
-                            bitmap = com.teltario.musicplayer.util.AudioUtils.getArtwork(playActivity.context, Long.parseLong(playActivity.currentSong.getMediaId()), Long.parseLong(playActivity.currentSong.getAlbumId()), false, false);
-                        }
-                        playActivity.videoView.setCover(bitmap);
-                    } else {
-                        String coverUrl = playActivity.currentSong.getCoverUri();
-                        playActivity.videoView.setCover(coverUrl);
-                    }
+                    setRecordCover();
 
                     // isInited is cleared before next() so the view sets itself up again for the
                     // new cover.
@@ -78,16 +68,7 @@ class AudioPlayHandler extends Handler {
                     playActivity.seekEndView.setText(com.teltario.musicplayer.util.AudioUtils.formatTime(Long.valueOf(Integer.parseInt(playActivity.currentSong.getDuration())).longValue()));
                     playActivity.videoView.isInited = false;
 
-                    if ("SrcFromSysDb".equals(playActivity.currentSong.getSourceType())) {
-                        Bitmap bitmap = null;
-                        if(null!=playActivity.currentSong.getMediaId() && null != playActivity.currentSong.getAlbumId()){
-                            bitmap = com.teltario.musicplayer.util.AudioUtils.getArtwork(playActivity.context, Long.parseLong(playActivity.currentSong.getMediaId()), Long.parseLong(playActivity.currentSong.getAlbumId()), false, false);
-                        }
-                        playActivity.videoView.setCover(bitmap);
-                    } else {
-                        String coverUrl = playActivity.currentSong.getCoverUri();
-                        playActivity.videoView.setCover(coverUrl);
-                    }
+                    setRecordCover();
 
                     // The service has started the new song: the record plays and the lyrics follow it.
                     playActivity.videoView.play();
@@ -100,6 +81,23 @@ class AudioPlayHandler extends Handler {
                     playActivity.coverView.setImageBitmap(playActivity.cover != null && !playActivity.cover.isRecycled() ? playActivity.cover : null);
                     break;
             }
+        }
+    }
+
+    /**
+     * Puts the current song's cover on the record: a media-store song's artwork (none without both
+     * ids), else the song's cover URI.
+     */
+    private void setRecordCover() {
+        if ("SrcFromSysDb".equals(playActivity.currentSong.getSourceType())) {
+            Bitmap bitmap = null;
+            if(null!=playActivity.currentSong.getMediaId() && null != playActivity.currentSong.getAlbumId()){
+                bitmap = com.teltario.musicplayer.util.AudioUtils.getArtwork(playActivity.context, Long.parseLong(playActivity.currentSong.getMediaId()), Long.parseLong(playActivity.currentSong.getAlbumId()), false, false);
+            }
+            playActivity.videoView.setCover(bitmap);
+        } else {
+            String coverUrl = playActivity.currentSong.getCoverUri();
+            playActivity.videoView.setCover(coverUrl);
         }
     }
 }
